@@ -1,0 +1,46 @@
+package app.cleanup;
+
+import app.input.RuntimeHelpers;
+
+import compose.focus.FocusHandle;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that only requests focus on the captured handle; it never suspends, so it
+ * finishes in one step.
+ */
+public final class ClearFontCallback extends SuspendLambda implements Function2 {
+    public final FocusHandle $scanJob;
+
+    public ClearFontCallback(FocusHandle focusHandle, Continuation continuation) {
+        super(2, continuation);
+        this.$scanJob = focusHandle;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invoke builds a fresh instance through create, so this lambda can run more than
+        // once.
+        return ((ClearFontCallback) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ClearFontCallback(this.$scanJob, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        RuntimeHelpers.throwOnFailure(obj);
+        this.$scanJob.requestFocus();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,95 @@
+package app.cleanup
+
+import android.app.Application
+import android.os.Build
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.device.DeviceFeatures
+import com.obteren.kodikeeper.App
+import com.obteren.kodikeeper.data.KodiTarget
+import java.util.UUID
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+class EditTargetViewModel(application: Application) : AndroidViewModel(application) {
+    val targetsRepository = (application as App).targetsRepository
+    val kodiJsonRpcClient = (application as App).kodiJsonRpcClient
+    val watchdogPrefs = (application as App).watchdogPrefs
+
+    /**
+     * Amazon devices are detected by a case-insensitive match on Build.MANUFACTURER. They lose
+     * auth, package and auto-recovery support and require an explicit port.
+     */
+    val deviceCapabilities = Build.MANUFACTURER.equals("Amazon", ignoreCase = true).let { isAmazon ->
+        DeviceFeatures(
+            isAuthSupported = !isAmazon,
+            isPackageSupported = !isAmazon,
+            isAutoRecoverySupported = !isAmazon,
+            isRequiresExplicitPort = isAmazon,
+        )
+    }
+
+    /**
+     * Message ids are resolved through the Application, so results arrive as ready-to-display
+     * strings.
+     */
+    val stringResolver: (Int) -> String = application::getString
+
+    var testJob: Job? = null
+    var saveJob: Job? = null
+
+    /**
+     * Eagerly starts collecting when the view model is created. Until the repository emits, the
+     * list is empty.
+     */
+    val targets: StateFlow<TargetsUiState> =
+        targetsRepository.targetsFlow
+            .map { TargetsUiState(it) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, TargetsUiState(emptyList()))
+
+    val mutableUiState = MutableStateFlow(EditTargetUiState())
+    val uiState: StateFlow<EditTargetUiState> = mutableUiState
+
+    companion object {
+        /**
+         * Trims every text field, including the password. The port passes through unchanged.
+         */
+        internal fun buildTarget(owner: EditTargetViewModel, q: TargetFormValues): KodiTarget {
+            val displayName = q.displayName.trim()
+            val packageName = q.packageName.trim()
+            val host = q.host.trim()
+            val username = q.username.trim()
+            val password = q.password.trim()
+            // Auto-recovery is forced off where the device does not support it, whatever the form
+            // says.
+            val autoRecoveryEnabled = q.autoRecoveryEnabled && owner.deviceCapabilities.isAutoRecoverySupported
+            // For example, 5 becomes 10 and 900 becomes 600.
+            val resetCooldownSec = q.resetCooldownSec.coerceIn(10, 600)
+            // For example, 45 becomes 30.
+            val postQuitDelaySec = q.postQuitDelaySec.coerceIn(0, 30)
+
+            // Reusing the loaded original's id makes saving overwrite it. With no original, a new
+            // random UUID creates a target.
+            val existingId = owner.uiState.value.original?.id
+
+            return KodiTarget(
+                id = existingId ?: UUID.randomUUID().toString(),
+                displayName = displayName,
+                packageName = packageName,
+                host = host,
+                port = q.port,
+                username = username,
+                password = password,
+                watchdogEnabled = q.watchdogEnabled,
+                autoRecoveryEnabled = autoRecoveryEnabled,
+                rendererWatchEnabled = q.rendererWatchEnabled,
+                resetCooldownSec = resetCooldownSec,
+                postQuitDelaySec = postQuitDelaySec,
+            )
+        }
+    }
+}

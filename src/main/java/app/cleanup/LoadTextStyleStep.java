@@ -1,0 +1,61 @@
+package app.cleanup;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import app.compose.ChangedFlags;
+import app.entries.EntryListSource;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class LoadTextStyleStep implements Function2 {
+    public final int $style;
+    public final EntryListSource $target;
+    public final Modifier $modifier;
+    public final float $shortDelayMs;
+    public final float $totalDelayMs;
+    public final long $frameIntervalMs;
+    public final long $transitionMs;
+    public final int $$changed;
+
+    /**
+     * The last parameter is style and the one before it is changed; both are int, so swapping them
+     * at a call site still compiles.
+     */
+    public LoadTextStyleStep(EntryListSource target, Modifier modifier, float s1, float s2, long l1, long l2, int changed, int style) {
+        this.$style = style;
+        this.$target = target;
+        this.$modifier = modifier;
+        this.$shortDelayMs = s1;
+        this.$totalDelayMs = s2;
+        this.$frameIntervalMs = l1;
+        this.$transitionMs = l2;
+        this.$$changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj1, Object obj2) {
+        // Both branches make the same ShowEntryList call, so $style does not change the result.
+        switch (this.$style) {
+            case 0:
+                {
+                    Composer composer = (Composer) obj1;
+                    int akCap = ChangedFlags.update(this.$$changed | 1);
+                    long msGhost = this.$frameIntervalMs;
+                    long msSettle = this.$transitionMs;
+                    KodiSetupScreen.ShowEntryList(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap);
+                    return Unit.INSTANCE;
+                }
+            default:
+                {
+                    Composer composer = (Composer) obj1;
+                    int akCap = ChangedFlags.update(this.$$changed | 1);
+                    long msGhost = this.$frameIntervalMs;
+                    long msSettle = this.$transitionMs;
+                    KodiSetupScreen.ShowEntryList(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap);
+                    return Unit.INSTANCE;
+                }
+        }
+    }
+}

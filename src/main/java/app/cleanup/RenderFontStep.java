@@ -1,0 +1,34 @@
+package app.cleanup;
+
+import androidx.compose.runtime.Composer;
+
+import app.compose.ChangedFlags;
+import app.onboarding.TargetComposablesKt;
+
+import com.obteren.kodikeeper.data.KodiTarget;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class RenderFontStep implements Function2 {
+    public final Function0 $onUpdate;
+    public final Function0 $onAction;
+    public final KodiTarget $target;
+    public final int $$changed;
+
+    public RenderFontStep(KodiTarget kodiTarget, Function0 onUpdate, Function0 onAction, int i) {
+        this.$target = kodiTarget;
+        this.$onUpdate = onUpdate;
+        this.$onAction = onAction;
+        this.$$changed = i;
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // Runs TargetRow again with the target and both callbacks captured at construction; the
+        // second invoke argument is ignored.
+        TargetComposablesKt.TargetRow(this.$target, this.$onUpdate, this.$onAction, composer, ChangedFlags.update(this.$$changed | 1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.cleanup
+
+import app.results.TestResult
+
+/** Failed connection test. [userMessage] is already localized and ready to display;
+ *  [isAuthFailure] marks a rejected login. */
+internal data class Unreachable(
+    val userMessage: String,
+    val isAuthFailure: Boolean,
+) : TestResult()

@@ -1,0 +1,70 @@
+package app.cleanup;
+
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.ViewModelKt;
+
+import app.flow.StateCell;
+import app.input.RuntimeHelpers;
+import app.kodi.coroutines.CoroutineLaunchers;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
+public final class UpdateFontLoadingState extends SuspendLambda implements Function2 {
+    public final String $name;
+    public final EditTargetViewModel $viewModel;
+    public final MutableState $isVisible$delegate;
+
+    public UpdateFontLoadingState(EditTargetViewModel editTargetViewModel, String str, MutableState isVisible, Continuation continuation) {
+        super(2, continuation);
+        this.$viewModel = editTargetViewModel;
+        this.$name = str;
+        this.$isVisible$delegate = isVisible;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UpdateFontLoadingState) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new UpdateFontLoadingState(this.$viewModel, this.$name, this.$isVisible$delegate, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        RuntimeHelpers.throwOnFailure(obj);
+        EditTargetViewModel editTargetViewModel = this.$viewModel;
+        // Both pending field jobs are cancelled before the new load starts, so neither keeps
+        // running alongside it.
+        Job portJob = editTargetViewModel.portFieldState;
+        if (portJob != null) {
+            portJob.cancel(null);
+        }
+        Job hostJob = editTargetViewModel.hostFieldState;
+        if (hostJob != null) {
+            hostJob.cancel(null);
+        }
+        // The UI state is replaced before the load is launched.
+        EditTargetUiState updatedUiState = new EditTargetUiState(6, true);
+        StateCell stateCell = editTargetViewModel.mutableUiState;
+        stateCell.updateState(null, updatedUiState);
+        // The load job is kept in hostFieldState so the next run can cancel it.
+        editTargetViewModel.hostFieldState = CoroutineLaunchers.launch(ViewModelKt.getViewModelScope(editTargetViewModel), null, null, new LoadTargetAction(null, this.$name, editTargetViewModel), 3);
+        List kodiPackages = KodiSetupScreen.kodiPackages;
+        // The visibility flag is cleared right after the launch, without waiting for the load to
+        // finish.
+        this.$isVisible$delegate.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+}

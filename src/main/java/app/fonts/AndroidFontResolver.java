@@ -1,0 +1,130 @@
+package app.fonts;
+
+import android.graphics.Typeface;
+
+import app.cache.BoundedCache;
+import app.callbacks.ResolverCallback;
+import app.dispatchers.UiDispatchers;
+import app.input.RuntimeHelpers;
+import app.kodi.coroutines.CoroutineLaunchers;
+import app.kodi.coroutines.SupervisingJob;
+import app.math.Bounds;
+import app.shared.ResetCoordinator;
+import app.text.TypefaceAdapter;
+import app.typeface.TypefaceFactory;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+/**
+ * Resolves typefaces, applying the weight adjustment and caching loaded results.
+ * Implements FontResolver interface from app.fonts.
+ */
+public final class AndroidFontResolver implements FontResolver {
+
+    public final ResetCoordinator cache;
+    public final FontExceptionHandlers scope;
+    public final TypefaceAdapter loaderRef;
+    public final TypefaceFactory fontLoader;
+    public final FontWeightAdjustment weightSettings;
+
+    public AndroidFontResolver(TypefaceFactory fontLoader, FontWeightAdjustment fontWeightAdjustment) {
+        this.fontLoader = fontLoader;
+        this.weightSettings = fontWeightAdjustment;
+        this.cache = FontCaches.sharedCache;
+
+        FontExceptionHandlers exceptionScope = new FontExceptionHandlers();
+        CoroutineContext baseContext = RuntimeHelpers.combine(FontExceptionHandlers.handler, UiDispatchers.main);
+        CoroutineLaunchers.createScope(
+            baseContext.plus(EmptyCoroutineContext.INSTANCE).plus(new SupervisingJob(null)));
+        this.scope = exceptionScope;
+
+        TypefaceAdapter loader = new TypefaceAdapter();
+        this.loaderRef = loader;
+
+        new ResolverCallback(13, this);
+    }
+
+    /**
+     * Returns a cached resolved typeface or loads a new one; any load failure, including a family
+     * of an unsupported type, becomes IllegalStateException("Could not load font").
+     */
+    public LoadedTypeface resolveTypeface(TypefaceRequest request) {
+        ResetCoordinator resetCoordinator = this.cache;
+        synchronized (resetCoordinator.lock) {
+            BoundedCache lruCache = (BoundedCache) resetCoordinator.entries;
+            LoadedTypeface cached = (LoadedTypeface) lruCache.get(request);
+            if (cached != null) {
+                // An unresolved cached entry is removed so the load below replaces it.
+                if (cached.resolved) {
+                    return cached;
+                }
+                lruCache = (BoundedCache) resetCoordinator.entries;
+                lruCache.remove(request);
+            }
+        }
+
+        LoadedTypeface loaded;
+        try {
+            TypefaceAdapter adapter = this.loaderRef;
+
+            TypefaceFactory loader = (TypefaceFactory) adapter.platformTypefaces;
+            Typeface tf;
+
+            FontFamilyDefaults family = request.fontFamily;
+            // A null family takes the same path as a generic family.
+            if (family == null || family instanceof GenericFontFamily) {
+                int style = request.fontStyle;
+                // Kind 3 uses createTypeface; every other kind uses the legacy factory.
+                switch (loader.kind) {
+                    case 3:
+                        tf = TypefaceFactory.createTypeface(null, request.fontWeight, style);
+                        break;
+                    default:
+                        tf = TypefaceFactory.createLegacyTypeface(null, request.fontWeight, style);
+                        break;
+                }
+                loaded = new LoadedTypeface(tf);
+            } else if (family instanceof ResourceFontFamily) {
+                loaded = new LoadedTypeface(
+                    loader.loadFamily((ResourceFontFamily) family, request.fontWeight, request.fontStyle));
+            } else {
+                loaded = null;
+            }
+
+            if (loaded == null) {
+                throw new IllegalStateException("Could not load font");
+            }
+        } catch (Exception ex) {
+            throw new IllegalStateException("Could not load font", ex);
+        }
+
+        // The lock is not held while loading, so two callers may load the same request; an entry
+        // already present is kept and the later result is not stored.
+        synchronized (resetCoordinator.lock) {
+            BoundedCache lruCache = (BoundedCache) resetCoordinator.entries;
+            LoadedTypeface existing = (LoadedTypeface) lruCache.get(request);
+            if (existing == null && loaded.resolved) {
+                lruCache = (BoundedCache) resetCoordinator.entries;
+                lruCache.put(request, loaded);
+            }
+        }
+        return loaded;
+    }
+
+    public LoadedTypeface resolveWithAdjustment(
+            FontFamilyDefaults family, FontWeight weight, int style, int variation) {
+        FontWeightAdjustment adjustment = this.weightSettings;
+        int adj = adjustment.adjustment;
+
+        FontWeight adjustedWeight = weight;
+        // Both 0 and Integer.MAX_VALUE leave the weight unchanged. Otherwise the sum is clamped to
+        // 1..1000: weight 700 with +400 gives 1000, and weight 100 with -300 gives 1.
+        if (adj != 0 && adj != Integer.MAX_VALUE) {
+            int newWeight = Bounds.coerceIn(weight.weight + adj, 1, 1000);
+            adjustedWeight = new FontWeight(newWeight);
+        }
+        return resolveTypeface(new TypefaceRequest(
+            family, adjustedWeight, style, variation, null));
+    }
+}

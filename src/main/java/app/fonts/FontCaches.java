@@ -1,0 +1,19 @@
+package app.fonts;
+
+import app.shared.ResetCoordinator;
+import app.typeface.TypefaceFactory;
+
+/**
+ * Shared cache for font resolution results.
+ */
+public abstract class FontCaches {
+
+    /**
+     * Every AndroidFontResolver uses this one cache, so results outlive any single resolver.
+     */
+    public static final ResetCoordinator sharedCache = new ResetCoordinator(27);
+
+    static {
+        new TypefaceFactory();
+    }
+}

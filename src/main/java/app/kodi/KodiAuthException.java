@@ -1,0 +1,12 @@
+package app.kodi;
+
+/**
+ * Thrown when Kodi answers HTTP 401; the cause may be null.
+ */
+public final class KodiAuthException extends KodiException
+{
+    public KodiAuthException(String str, Throwable cause)
+    {
+        super(str, cause);
+    }
+}

@@ -1,0 +1,29 @@
+package app.kodi.health;
+
+import androidx.compose.runtime.Composer;
+
+import app.onboarding.OnboardingScreens;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-renders StepIndicator for a fixed step. The second argument is unused.
+ */
+public final class ActionCallback implements Function2 {
+    public final int step;
+    public final int changed;
+
+    public ActionCallback(int step, int changed) {
+        this.step = step;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Integer) obj2).intValue();
+        // The lowest bit of changed is always set.
+        OnboardingScreens.StepIndicator(this.step, (Composer) obj, D.d_2.U(this.changed | 1));
+        return Unit.INSTANCE;
+    }
+}

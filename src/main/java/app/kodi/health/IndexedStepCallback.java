@@ -1,0 +1,37 @@
+package app.kodi.health;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Advances one step, or finishes at the end.
+ */
+public final class IndexedStepCallback implements Function0 {
+    public final int step;
+    public final List pages;
+    public final Function0 onFinish;
+    public final Function1 onStepChange;
+
+    public IndexedStepCallback(int step, List pages, Function0 onFinish, Function1 onStepChange) {
+        this.step = step;
+        this.pages = pages;
+        this.onFinish = onFinish;
+        this.onStepChange = onStepChange;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.step;
+        // When step equals C1.m_2.V(pages), onFinish runs and no step change is reported.
+        // Otherwise step 2 reports 3.
+        if (i == C1.m_2.V(this.pages)) {
+            this.onFinish.invoke();
+        } else {
+            this.onStepChange.invoke(Integer.valueOf(i + 1));
+        }
+        return Unit.INSTANCE;
+    }
+}

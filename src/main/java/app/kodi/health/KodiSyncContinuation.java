@@ -1,0 +1,34 @@
+package app.kodi.health;
+
+import com.obteren.kodikeeper.data.KodiTarget;
+
+import java.util.Iterator;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Holds runSync's locals across suspensions; setting the sign bit of label in invokeSuspend marks
+ * the call as a resume of this frame.
+ */
+public final class KodiSyncContinuation extends ContinuationImpl {
+    public CoroutineScope L$0;
+    public KodiHealthMonitor L$1;
+    public Iterator L$2;
+    public KodiTarget L$3;
+    public Object result;
+    public int label;
+
+    public KodiSyncContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return KodiTargetSync.runSync(null, null, null, this);
+    }
+}

@@ -1,0 +1,8 @@
+package app.kodi.health
+
+/**
+ * Resolved phase text for a reset still in progress.
+ */
+data class ResetProgress(
+    val phase: String,
+)

@@ -1,0 +1,39 @@
+package app.kodi.health;
+
+import androidx.compose.runtime.Composer;
+
+import app.onboarding.OnboardingScreens;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-renders StepControls with the captured step, callbacks, focus requester and modifier.
+ */
+public final class RetryStepCallback implements Function2 {
+    public final int step;
+    public final Function1 onStepChange;
+    public final Function0 onFinish;
+    public final U.p_2 focusRequester;
+    public final P.o_2 modifier;
+    public final int changed;
+
+    public RetryStepCallback(int step, Function1 onStepChange, Function0 onFinish, U.p_2 focusRequester, P.o_2 modifier, int changed) {
+        this.step = step;
+        this.onStepChange = onStepChange;
+        this.onFinish = onFinish;
+        this.focusRequester = focusRequester;
+        this.modifier = modifier;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Integer) obj2).getClass();
+        // changed always gets its lowest bit set before being passed on.
+        OnboardingScreens.StepControls(this.step, this.onStepChange, this.onFinish, this.focusRequester, this.modifier, (Composer) obj, D.d_2.U(this.changed | 1));
+        return Unit.INSTANCE;
+    }
+}

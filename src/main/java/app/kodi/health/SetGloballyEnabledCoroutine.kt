@@ -1,0 +1,9 @@
+package app.kodi.health
+
+/**
+ * Persists the global watchdog-enable flag.
+ */
+internal suspend fun ResetViewModel.setGloballyEnabled(enabled: Boolean) {
+    // Only persists the flag and touches no other state here.
+    watchdogPrefs.setGloballyEnabled(enabled)
+}

@@ -1,0 +1,74 @@
+package app.kodi.health;
+
+import D.e0_2;
+
+import app.setup.SetupStatus;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Picks one follow-up action from the current setup and home states. At most one of the three
+ * callbacks runs per invocation.
+ */
+public final class StateRecoveryAction extends SuspendLambda implements Function2 {
+    public Object L$0;
+    public final U.p_2 $onAllClear;
+    public final boolean $retryOnError;
+    public final U.p_2 $onRetry;
+    public final U.p_2 $onFailure;
+    public final e0_2 $stateA;
+    public final e0_2 $stateB;
+
+    public StateRecoveryAction(U.p_2 p, boolean z, U.p_2 p2, U.p_2 p3, e0_2 stateA, e0_2 stateB, Continuation continuation) {
+        super(2, continuation);
+        this.$onAllClear = p;
+        this.$retryOnError = z;
+        this.$onRetry = p2;
+        this.$onFailure = p3;
+        this.$stateA = stateA;
+        this.$stateB = stateB;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        StateRecoveryAction stateRecoveryAction = new StateRecoveryAction(this.$onAllClear, this.$retryOnError, this.$onRetry, this.$onFailure, this.$stateA, this.$stateB, continuation);
+        stateRecoveryAction.L$0 = obj;
+        return stateRecoveryAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((StateRecoveryAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        d0.c_2.R(obj);
+        CoroutineScope scope = (CoroutineScope) this.L$0;
+        try {
+            // A ready setup always wins: onAllClear runs and neither retry nor failure is
+            // considered.
+            if (((SetupStatus) this.$stateA.getValue()).isReady()) {
+                this.$onAllClear.b();
+                return Unit.INSTANCE;
+            }
+            // With retry set, onRetry runs even while home is still loading.
+            if (this.$retryOnError) {
+                this.$onRetry.b();
+            } else if (!((HomeUiState) this.$stateB.getValue()).loading) {
+                this.$onFailure.b();
+            }
+            return Unit.INSTANCE;
+        } catch (Throwable th) {
+            d0.c_2.s(th);
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.kodi.health;
+
+import androidx.compose.runtime.Composer;
+
+import app.components.CommonComponents;
+import app.onboarding.OnboardingScreens;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Serves two composables. The constructor picks variant, and variant decides whether payload holds
+ * a String or a Function0.
+ */
+public final class StatusActionCallback implements Function2 {
+    // Selects which composable this callback renders; set by the constructor used.
+    public final int variant;
+    public final String label;
+    public final Object payload;
+    public final boolean active;
+    public final P.o_2 modifier;
+    public final int changed;
+
+    /**
+     * Variant 0, StatusRow: payload is the value text.
+     */
+    public StatusActionCallback(String label, String payload, boolean active, P.o_2 modifier, int changed) {
+        this.variant = 0;
+        this.label = label;
+        this.payload = payload;
+        this.active = active;
+        this.modifier = modifier;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The payload cast depends on the variant. Adding a variant without a case here sends it
+        // to SelectableItem.
+        switch (this.variant) {
+            case 0: {
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).getClass();
+                // changed always gets its lowest bit set here.
+                OnboardingScreens.StatusRow(this.label, (String) this.payload, this.active, this.modifier, composer, D.d_2.U(this.changed | 1));
+                return Unit.INSTANCE;
+            }
+            default: {
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).getClass();
+                CommonComponents.SelectableItem(this.label, this.active, (Function0) this.payload, this.modifier, composer, D.d_2.U(this.changed | 1));
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * Variant 1, SelectableItem: payload is the click action.
+     */
+    public StatusActionCallback(String label, boolean active, Function0 payload, P.o_2 modifier, int changed) {
+        this.variant = 1;
+        this.label = label;
+        this.active = active;
+        this.payload = payload;
+        this.modifier = modifier;
+        this.changed = changed;
+    }
+}

@@ -1,0 +1,46 @@
+package app.kodi.health
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.lifecycle.viewModelScope
+import com.obteren.kodikeeper.data.KodiTarget
+import kotlinx.coroutines.launch
+
+/**
+ * Starts a reset for [target] unless one is already running for it.
+ */
+internal fun ResetViewModel.resetNow(target: KodiTarget) {
+    val id = target.id
+    val running = pendingRequests[id]
+    // An active job makes this a no-op; a finished or cancelled one allows a new reset.
+    if (running == null || !running.isActive) {
+        // Guard and failure history are reset before the new run starts.
+        relaunchGuard.rearm(id)
+        failureHistory.clear(id)
+        pendingRequests[id] = viewModelScope.launch { watchdogRelaunch(target) }
+    }
+}
+
+/**
+ * Brings [target] to the front as a user launch.
+ */
+internal fun ResetViewModel.launchTarget(target: KodiTarget) {
+    val now = System.currentTimeMillis()
+    val id = target.id
+    // The launch is recorded, and guard and history cleared, before the target comes forward.
+    relaunchGovernor.recordUserLaunch(id, now)
+    relaunchGuard.rearm(id)
+    failureHistory.clear(id)
+    appLauncher.bringToFront(target.packageName)
+}
+
+/**
+ * Opens the system app-details page of [target]'s package.
+ */
+internal fun ResetViewModel.openAppInfo(target: KodiTarget) {
+    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+    intent.data = Uri.parse("package:" + target.packageName)
+    // No fallback intent is passed for the app-details page.
+    settingsLauncher.open(intent, null)
+}

@@ -1,0 +1,31 @@
+package app.kodi.health
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.stringResource
+import app.kodi.permission.PermissionState
+import app.kodi.ui.TargetItem
+
+/**
+ * Per-target row inside the Home list, wiring the row's actions to [viewModel].
+ */
+@Composable
+internal fun TargetItemContent(
+    row: TargetRowState,
+    viewModel: ResetViewModel,
+    onTargetAction: (TargetRowState) -> Unit,
+    permissionState: State<PermissionState>,
+) {
+    // Both labels follow needsAttention. The second label is null when nothing needs attention,
+    // and the last argument is always null.
+    TargetItem(
+        row,
+        { viewModel.resetNow(row.target) },
+        { onTargetAction(row) },
+        { viewModel.launchTarget(row.target) },
+        { viewModel.openAppInfo(row.target) },
+        if (permissionState.value.needsAttention) stringResource(2131296399) else stringResource(2131296398),
+        if (permissionState.value.needsAttention) stringResource(2131296400) else null,
+        null,
+    )
+}

@@ -1,0 +1,85 @@
+package app.kodi.health;
+
+import androidx.compose.runtime.Composer;
+
+import app.components.CommonComponents;
+import app.onboarding.OnboardingScreens;
+import app.setup.SetupStatus;
+
+import java.util.List;
+
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Serves two composables. The constructor picks variant, and the meaning of first through fourth
+ * and handler differs per variant.
+ */
+public final class ValueCallback implements Function2 {
+    // Selects which composable this callback renders; set by the constructor used.
+    public final int variant;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Function handler;
+    public final Object fourth;
+    public final U.p_2 focusRequester;
+    public final Function0 onAction;
+    public final int changed;
+
+    /**
+     * Variant 1, OptionPicker: two strings, an options list, and a Function1 handler for the
+     * chosen value.
+     */
+    public ValueCallback(String first, String second, List third, Function1 handler, P.o_2 fourth, U.p_2 focusRequester, Function0 onAction, int changed) {
+        this.variant = 1;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.handler = handler;
+        this.fourth = fourth;
+        this.focusRequester = focusRequester;
+        this.onAction = onAction;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Casts match only the layout its constructor stored. A new variant with no case falls
+        // through to OptionPicker.
+        switch (this.variant) {
+            case 0: {
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).intValue();
+                // Here third, handler and fourth are all Function0, in that order.
+                OnboardingScreens.SetupStatusPanel((SetupStatus) this.first, (Integer) this.second, this.focusRequester, this.onAction, (Function0) this.third, (Function0) this.handler, (Function0) this.fourth, composer, D.d_2.U(this.changed | 1));
+                return Unit.INSTANCE;
+            }
+            default: {
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).getClass();
+                CommonComponents.OptionPicker((String) this.first, (String) this.second, (List) this.third, (Function1) this.handler, (P.o_2) this.fourth, this.focusRequester, this.onAction, composer, D.d_2.U(this.changed | 1));
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * Variant 0, SetupStatusPanel: a status, a nullable Integer, and three extra actions stored in
+     * third, handler and fourth.
+     */
+    public ValueCallback(SetupStatus first, Integer second, U.p_2 focusRequester, Function0 onAction, Function0 third, Function0 handler, Function0 fourth, int changed) {
+        this.variant = 0;
+        this.first = first;
+        this.second = second;
+        this.focusRequester = focusRequester;
+        this.onAction = onAction;
+        this.third = third;
+        this.handler = handler;
+        this.fourth = fourth;
+        this.changed = changed;
+    }
+}

@@ -1,0 +1,30 @@
+package app.kodi.health
+
+import com.obteren.kodikeeper.data.KodiTarget
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.delay
+
+/**
+ * Runs one reset of [target]: forwards the coordinator's progress to the card and,
+ * on failure, shows the error for retryDelayMillis before clearing it. The pending
+ * entry for the target is always removed at the end.
+ */
+internal suspend fun ResetViewModel.watchdogRelaunch(target: KodiTarget) {
+    val id = target.id
+    try {
+        try {
+            resetCoordinator.reset(target).collect { progress -> putProgress(target.id, progress) }
+        } catch (e: CancellationException) {
+            // Rethrown, so cancellation ends the run instead of showing a failure.
+            throw e
+        } catch (e: Throwable) {
+            putProgress(id, ResetFailure("Failed: " + (e.message ?: "unknown error")))
+            // If cancelled during this delay, clearProgress is skipped.
+            delay(retryDelayMillis)
+            clearProgress(id)
+        }
+    } finally {
+        // Removed on every exit, so resetNow can start again.
+        pendingRequests.remove(id)
+    }
+}

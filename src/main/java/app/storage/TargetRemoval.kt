@@ -1,0 +1,22 @@
+package app.storage
+
+import androidx.datastore.preferences.core.MutablePreferences
+import kotlinx.serialization.encodeToString
+
+internal class TargetRemoval(
+    private val repository: TargetRepository,
+    private val id: String,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(prefs: MutablePreferences) {
+        val raw = prefs[TargetRepository.TARGETS_KEY]?.let { SecretCipher.decrypt(it) }
+        val updated = repository.loadTargets(raw).filterNot { it.id == id }
+        // Dropping the key when no targets remain sends later reads down the null path, which
+        // yields an empty list.
+        if (updated.isEmpty()) {
+            prefs.remove(TargetRepository.TARGETS_KEY)
+        } else {
+            prefs[TargetRepository.TARGETS_KEY] =
+                SecretCipher.encrypt(TargetRepository.json.encodeToString(updated))
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.storage
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.obteren.kodikeeper.data.KodiTarget
+import kotlinx.serialization.encodeToString
+
+internal class TargetUpsert(
+    private val target: KodiTarget,
+    private val repository: TargetRepository,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(prefs: MutablePreferences) {
+        // Clamping before storing makes the persisted copy match what targetsFlow emits.
+        val clamped = target.clampTimeouts()
+        val existingRaw = prefs[TargetRepository.TARGETS_KEY]?.let { SecretCipher.decrypt(it) }
+        val updated = repository.loadTargets(existingRaw).toMutableList()
+        val idx = updated.indexOfFirst { it.id == clamped.id }
+        // Replacing in place keeps an existing target's position and stops duplicate ids. An
+        // unseen id is appended.
+        if (idx >= 0) updated[idx] = clamped else updated.add(clamped)
+        prefs[TargetRepository.TARGETS_KEY] = SecretCipher.encrypt(TargetRepository.json.encodeToString(updated))
+    }
+}

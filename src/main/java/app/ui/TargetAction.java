@@ -1,0 +1,26 @@
+package app.ui;
+
+import com.obteren.kodikeeper.App;
+import com.obteren.kodikeeper.data.KodiTarget;
+
+public final class TargetAction implements O1.c_2 {
+    public final int kind;
+    public final App app;
+
+    public TargetAction(App app, int i) {
+        this.kind = i;
+        this.app = app;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        // Kind 0 routes to the callback variant and any other value opens target info directly.
+        // The argument must be a KodiTarget.
+        switch (this.kind) {
+            case 0:
+                return App.openTargetInfoCallback(this.app, (KodiTarget) p0);
+            default:
+                return App.openTargetInfo(this.app, (KodiTarget) p0);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.watchdog
+
+import kotlinx.coroutines.delay
+
+/**
+ * Default wait for [TargetRepository]: suspends for the given milliseconds.
+ */
+internal val pollDelay: suspend (Long) -> Unit = { delayMs -> delay(delayMs) }

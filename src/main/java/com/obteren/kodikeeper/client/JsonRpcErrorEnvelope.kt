@@ -1,0 +1,14 @@
+package com.obteren.kodikeeper.client
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Decoding fails without code or message; data accepts any JSON shape or absence.
+ */
+@Serializable
+data class JsonRpcErrorEnvelope(
+    val code: Int,
+    val message: String,
+    val data: JsonElement? = null,
+)

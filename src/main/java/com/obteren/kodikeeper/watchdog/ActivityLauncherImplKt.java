@@ -1,0 +1,8 @@
+package com.obteren.kodikeeper.watchdog;
+
+public final class ActivityLauncherImplKt {
+    /**
+     * Log tag for launcher messages; the class holds nothing else.
+     */
+    private static final String TAG = "KodiKeeper/Launcher";
+}

@@ -1,0 +1,8 @@
+package com.obteren.kodikeeper.watchdog;
+
+public final class BootReceiverKt {
+    /**
+     * Log tag for boot-time messages; the class holds nothing else.
+     */
+    private static final String TAG = "KodiKeeper/Boot";
+}

@@ -1,0 +1,61 @@
+package s0;
+
+import A0.t_2;
+
+public final class e_2
+{
+    /**
+     * Shared instance with a default range and zero steps.
+     */
+    public static final e_2 c = new e_2(new T1.a_2());
+    public final T1.a_2 a;
+    public final int b;
+
+    public e_2(T1.a_2 range)
+    {
+        this.a = range;
+        this.b = 0;
+        if(!Float.isNaN(0.f))
+        {
+
+        } else
+        {
+            throw new IllegalArgumentException("current must not be NaN");
+        }
+    }
+
+    public final T1.a_2 a()
+    {
+        return a;
+    }
+
+    @Override
+    public final boolean equals(Object obj)
+    {
+        boolean ret = true;
+        if(this != obj)
+        {
+            ret = false;
+            if(obj instanceof e_2)
+            {
+                e_2 info = (e_2)obj;
+                // Equality compares range and steps only, since current is always 0.0.
+                ret = (a.equals(info.a) && b == info.b);
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        // floatToIntBits(0.f) is 0, so this equals a.hashCode() * 31 + b.
+        return (a.hashCode() + Float.floatToIntBits(0.f) * 31) * 31 + b;
+    }
+
+    @Override
+    public final String toString()
+    {
+        return "ProgressBarRangeInfo(current=0.0, range=" + a + ", steps=" + b + ')';
+    }
+}
