@@ -1,15 +1,16 @@
 package d;
 
-import D.A_2;
-import D.Y_2;
+import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public abstract class h_2 {
-    public static final A_2 a;
+    public static final DynamicProvidableCompositionLocal a;
 
     static {
         // Differs from g_2 only in its key, b_2.h; the factory is the same Y_2.i.
         b_2 key = b_2.h;
-        Y_2 factory = Y_2.i;
-        a = new A_2(factory, key);
+        SnapshotMutationPolicy factory = SnapshotStateKt.structuralEqualityPolicy();
+        a = new DynamicProvidableCompositionLocal(factory, key);
     }
 }

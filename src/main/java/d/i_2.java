@@ -1,12 +1,36 @@
 package d;
 
-public final class i_2 extends f.d_2 {
-    public final a_2 a;
+import androidx.activity.compose.ActivityResultLauncherHolder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
+
+public final class i_2 extends ActivityResultLauncher {
+    public final ActivityResultLauncherHolder a;
 
     /**
      * Stores the value as given in final field a, with no null check.
      */
-    public i_2(a_2 value) {
+    public i_2(ActivityResultLauncherHolder value) {
         a = value;
+    }
+
+    /** Launches through the held launcher. */
+    @Override
+    public void launch(Object input, ActivityOptionsCompat options) {
+        a.launch(input, options);
+    }
+
+    /** Registration belongs to the composition that created the launcher. */
+    @Override
+    public void unregister() {
+        throw new UnsupportedOperationException(
+            "Registration is automatically handled by rememberLauncherForActivityResult");
+    }
+
+    /** The contract the held launcher was registered with. */
+    @Override
+    public ActivityResultContract getContract() {
+        return a.getLauncher().getContract();
     }
 }

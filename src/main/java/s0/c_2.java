@@ -1,29 +1,33 @@
 package s0;
 
-import l0.n0_2;
+import androidx.compose.ui.node.SemanticsModifierNode;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * B passes the receiver to r, so r must be set before B runs.
  */
-public final class c_2 extends P.n_2 implements n0_2
+public final class c_2 extends Modifier.Node implements SemanticsModifierNode
 {
     public boolean q;
-    public O1.c_2 r;
+    public Function1 r;
 
     @Override
-    public final void B (i_2 receiver)
+    public final void applySemantics (SemanticsPropertyReceiver receiver)
     {
         r.invoke(receiver);
     }
 
     @Override
-    public final boolean H ()
+    public final boolean getShouldClearDescendantSemantics ()
     {
         return false;
     }
 
     @Override
-    public final boolean K ()
+    public final boolean getShouldMergeDescendantSemantics ()
     {
         return q;
     }

@@ -1,18 +1,20 @@
 package s0;
 
-import l0.n0_2;
+import androidx.compose.ui.node.SemanticsModifierNode;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-public final class d_2 extends P.n_2 implements n0_2 {
+public final class d_2 extends Modifier.Node implements SemanticsModifierNode {
     @Override
-    public final void B(i_2 receiver){}
+    public final void applySemantics(SemanticsPropertyReceiver receiver){}
 
     @Override
-    public final boolean H(){
+    public final boolean getShouldClearDescendantSemantics(){
         return false;
     }
 
     @Override
-    public final boolean K(){
+    public final boolean getShouldMergeDescendantSemantics(){
         return false;
     }
 }

@@ -2,16 +2,19 @@ package s0;
 
 import A0.t_2;
 
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
+
 public final class e_2
 {
     /**
      * Shared instance with a default range and zero steps.
      */
-    public static final e_2 c = new e_2(new T1.a_2());
-    public final T1.a_2 a;
+    public static final e_2 c = new e_2(RangesKt.rangeTo(0.f, 0.f));
+    public final ClosedFloatingPointRange a;
     public final int b;
 
-    public e_2(T1.a_2 range)
+    public e_2(ClosedFloatingPointRange range)
     {
         this.a = range;
         this.b = 0;
@@ -24,7 +27,7 @@ public final class e_2
         }
     }
 
-    public final T1.a_2 a()
+    public final ClosedFloatingPointRange a()
     {
         return a;
     }

@@ -1,7 +1,9 @@
 package s0;
 
 import androidx.compose.ui.semantics.AppendedSemanticsElement;
+import androidx.compose.ui.Modifier;
 
+import kotlin.jvm.functions.Function1;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class j_2
@@ -11,8 +13,8 @@ public abstract class j_2
     /**
      * Appends one semantics element, built from the given block, onto the chain.
      */
-    public static P.o_2 a(P.o_2 chain, O1.c_2 semantics)
+    public static Modifier a(Modifier chain, Function1 semantics)
     {
-        return chain.c(new AppendedSemanticsElement(false, semantics));
+        return chain.then(new AppendedSemanticsElement(false, semantics));
     }
 }

@@ -1,12 +1,14 @@
 package s0;
 
+import kotlin.jvm.functions.Function2;
+
 public final class s_2
 {
     public final String a;
-    public final O1.e_2 b;
+    public final Function2 b;
     public boolean c;
 
-    public s_2(String name, O1.e_2 merger)
+    public s_2(String name, Function2 merger)
     {
         this.a = name;
         this.b = merger;
@@ -18,7 +20,7 @@ public final class s_2
         this(name, o_2.p);
     }
 
-    public s_2(String name, boolean b, O1.e_2 merger)
+    public s_2(String name, boolean b, Function2 merger)
     {
         this(name, merger);
         // c is set after delegating, so the other constructors leave it false.

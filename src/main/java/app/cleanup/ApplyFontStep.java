@@ -2,17 +2,16 @@ package app.cleanup;
 
 import androidx.compose.runtime.Composer;
 
-import app.compose.ChangedFlags;
-import app.onboarding.OnboardingScreensKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ApplyFontStep implements Function2 {
-    public final OnboardingScreensKt $status;
+    public final StatusMessageState $status;
     public final int $$changed;
 
-    public ApplyFontStep(OnboardingScreensKt onboardingScreensKt, int i) {
+    public ApplyFontStep(StatusMessageState onboardingScreensKt, int i) {
         this.$status = onboardingScreensKt;
         this.$$changed = i;
     }
@@ -21,7 +20,7 @@ public final class ApplyFontStep implements Function2 {
         Composer composer = (Composer) obj;
         // Runs ShowStatusMessage again with the captured status; the second invoke argument is
         // ignored.
-        KodiSetupScreen.ShowStatusMessage(this.$status, composer, ChangedFlags.update(this.$$changed | 1));
+        KodiSetupScreen.ShowStatusMessage(this.$status, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.cleanup;
 
-import app.input.RuntimeHelpers;
+import kotlin.ResultKt;
 
-import compose.focus.FocusHandle;
+import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,10 +16,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that only requests focus on the captured handle; it never suspends, so it
  * finishes in one step.
  */
-public final class ClearFontCallback extends SuspendLambda implements Function2 {
-    public final FocusHandle $scanJob;
+public final class ClearFontCallback extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final FocusRequester $scanJob;
 
-    public ClearFontCallback(FocusHandle focusHandle, Continuation continuation) {
+    public ClearFontCallback(FocusRequester focusHandle, Continuation continuation) {
         super(2, continuation);
         this.$scanJob = focusHandle;
     }
@@ -39,7 +39,7 @@ public final class ClearFontCallback extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.$scanJob.requestFocus();
         return Unit.INSTANCE;
     }

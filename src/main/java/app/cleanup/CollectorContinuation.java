@@ -1,6 +1,6 @@
 package app.cleanup;
 
-import app.collect.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -11,9 +11,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class CollectorContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final Collector this$0;
+    public final FlowCollector this$0;
 
-    public CollectorContinuation(Collector collector, Continuation continuation) {
+    public CollectorContinuation(FlowCollector collector, Continuation continuation) {
         super(continuation);
         this.this$0 = collector;
     }

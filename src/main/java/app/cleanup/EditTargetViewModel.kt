@@ -14,6 +14,10 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/** The name KodiSetupScreen uses for this view model. */
+typealias KodiSetupViewModel = EditTargetViewModel
 
 class EditTargetViewModel(application: Application) : AndroidViewModel(application) {
     val targetsRepository = (application as App).targetsRepository
@@ -39,20 +43,57 @@ class EditTargetViewModel(application: Application) : AndroidViewModel(applicati
      */
     val stringResolver: (Int) -> String = application::getString
 
+    @JvmField
     var testJob: Job? = null
+    @JvmField
     var saveJob: Job? = null
 
     /**
      * Eagerly starts collecting when the view model is created. Until the repository emits, the
      * list is empty.
      */
+    @JvmField
     val targets: StateFlow<TargetsUiState> =
         targetsRepository.targetsFlow
             .map { TargetsUiState(it) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, TargetsUiState(emptyList()))
 
+    @JvmField
     val mutableUiState = MutableStateFlow(EditTargetUiState())
+    @JvmField
     val uiState: StateFlow<EditTargetUiState> = mutableUiState
+
+    /**
+     * Starts loading the stored target [id] (null: a new target). Any running test and load are
+     * cancelled first, and the state shows loading until LoadTargetAction publishes the result.
+     */
+    fun load(id: String?) {
+        testJob?.cancel()
+        saveJob?.cancel()
+        mutableUiState.value = EditTargetUiState(isLoading = true)
+        saveJob = viewModelScope.launch { LoadTargetAction(this@EditTargetViewModel, id).run() }
+    }
+
+    /** Pings the target built from [q]; a new tap cancels the test still running. */
+    fun testConnection(q: TargetFormValues) {
+        testJob?.cancel()
+        testJob = viewModelScope.launch { TestConnectionJob(this@EditTargetViewModel, q).run() }
+    }
+
+    /**
+     * Stores the target built from [q]. A new target (nothing loaded) is saved only while no
+     * target is stored; an edit always overwrites the loaded one. The job is not kept, so opening
+     * the screen again (load) does not cancel a save still being written.
+     */
+    fun save(q: TargetFormValues) {
+        val isNew = uiState.value.original == null
+        viewModelScope.launch { SaveTargetAction(this@EditTargetViewModel, q, isNew).run() }
+    }
+
+    /** Deletes the stored target [id]. */
+    fun remove(id: String) {
+        viewModelScope.launch { RemoveTargetAction(this@EditTargetViewModel, id).run() }
+    }
 
     companion object {
         /**

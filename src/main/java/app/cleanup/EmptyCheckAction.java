@@ -1,8 +1,8 @@
 package app.cleanup;
 
-import app.input.Results;
-import app.util.Action;
-import app.util.StateHolder;
+import kotlin.ResultKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -10,12 +10,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class EmptyCheckAction extends SuspendLambda implements Function2 {
+public final class EmptyCheckAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final StateHolder state;
-    public final Action onEmpty;
+    public final State state;
+    public final FocusRequester onEmpty;
 
-    public EmptyCheckAction(StateHolder state, Action onEmpty, Continuation completion) {
+    public EmptyCheckAction(State state, FocusRequester onEmpty, Continuation completion) {
         // Arity 2 matches invoke, which takes the scope and the completion continuation.
         super(2, completion);
         this.state = state;
@@ -45,14 +45,14 @@ public final class EmptyCheckAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Results.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Runs the action only when there are no targets; any failure is swallowed.
         if (((TargetsUiState) this.state.getValue()).targets.isEmpty()) {
             try {
-                onEmpty.perform();
+                onEmpty.requestFocus();
             } catch (Throwable th) {
-                Results.createFailure(th);
+                ResultKt.createFailure(th);
             }
         }
         return Unit.INSTANCE;

@@ -1,15 +1,15 @@
 package app.cleanup;
 
-import compose.focus.FocusHandle;
+import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class IndexedCallback implements Function0 {
     public final int classId;
-    public final FocusHandle $ctx;
+    public final FocusRequester $ctx;
 
-    public IndexedCallback(FocusHandle focusHandle, int i) {
+    public IndexedCallback(FocusRequester focusHandle, int i) {
         this.classId = i;
         this.$ctx = focusHandle;
     }

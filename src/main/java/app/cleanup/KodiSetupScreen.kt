@@ -1,3 +1,5 @@
+@file:JvmName("KodiSetupScreen")
+
 package app.cleanup
 
 import androidx.compose.foundation.ScrollState
@@ -54,16 +56,18 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obteren.kodikeeper.R
 import com.obteren.kodikeeper.data.KodiTarget
-import components.TvButton
+import app.onboarding.ActionButton as TvButton
 import components.TvTextField
 import palette.infoColor
 import theme.errorColor
 import theme.successColor
+import app.cleanup.TestResultPresentation as StatusAppearance
 
 /**
  * Order matters: the first installed entry is the default selection. describeKodiTarget labels
  * these names, and any other name gets the plain label.
  */
+@JvmField
 val kodiPackages = listOf(
   "org.xbmc.kodi",
   "net.kodinerds.maven.kodi19",
@@ -80,8 +84,8 @@ fun ShowKodiSetup(
   modifier: Modifier = Modifier,
   viewModel: KodiSetupViewModel = viewModel(),
 ) {
-  val state by viewModel.state.collectAsState()
-  val capabilities = viewModel.capabilities
+  val state by viewModel.uiState.collectAsState()
+  val capabilities = viewModel.deviceCapabilities
   val context = LocalContext.current
   // Computed once per context. getPackageInfo throws for a package that is not installed, which
   // maps to false. The order of kodiPackages is kept, so the first entry found becomes the
@@ -147,8 +151,11 @@ fun ShowKodiSetup(
   // canSave false.
   LaunchedEffect(state.isLoading, state.target, installedKodiPackages, loaded, kodiPackage, forceRestartAvailable) {
     if (!state.isLoading && !loaded) {
+      // Only the target this screen asked for (or none, for a new one): a target the shared view
+      // model still holds from an earlier screen never fills the fields.
+      if (state.original?.id != kodiPackage) return@LaunchedEffect
       val target = state.target
-      nameInput = target.name
+      nameInput = target.displayName
       packageInput = target.packageName.takeIf { it in installedKodiPackages }
         ?: installedKodiPackages.firstOrNull().orEmpty()
       hostInput = target.host
@@ -156,8 +163,8 @@ fun ShowKodiSetup(
       usernameInput = target.username
       passwordInput = target.password
       watchdogEnabled = target.watchdogEnabled
-      forceRestartEnabled = target.forceRestartEnabled && forceRestartAvailable
-      startOnBootEnabled = target.startOnBootEnabled
+      forceRestartEnabled = target.autoRecoveryEnabled && forceRestartAvailable
+      startOnBootEnabled = target.rendererWatchEnabled
       resetSeconds = target.resetCooldownSec
       delaySeconds = target.postQuitDelaySec
       loaded = true
@@ -309,16 +316,16 @@ fun ShowKodiSetup(
             // arrives with a null parsedPort.
             val port = parsedPort ?: return@onClick
             viewModel.testConnection(
-              KodiTarget(
-                name = nameInput,
+              TargetFormValues(
+                displayName = nameInput,
                 packageName = packageInput,
                 host = hostInput,
                 port = port,
                 username = usernameInput,
                 password = passwordInput,
                 watchdogEnabled = watchdogEnabled,
-                forceRestartEnabled = forceRestart,
-                startOnBootEnabled = startOnBootEnabled,
+                autoRecoveryEnabled = forceRestart,
+                rendererWatchEnabled = startOnBootEnabled,
                 resetCooldownSec = resetSeconds,
                 postQuitDelaySec = delaySeconds,
               ),
@@ -332,16 +339,16 @@ fun ShowKodiSetup(
           onClick = onClick@{
             val port = parsedPort ?: return@onClick
             viewModel.save(
-              KodiTarget(
-                name = nameInput,
+              TargetFormValues(
+                displayName = nameInput,
                 packageName = packageInput,
                 host = hostInput,
                 port = port,
                 username = usernameInput,
                 password = passwordInput,
                 watchdogEnabled = watchdogEnabled,
-                forceRestartEnabled = forceRestart,
-                startOnBootEnabled = startOnBootEnabled,
+                autoRecoveryEnabled = forceRestart,
+                rendererWatchEnabled = startOnBootEnabled,
                 resetCooldownSec = resetSeconds,
                 postQuitDelaySec = delaySeconds,
               ),
@@ -375,6 +382,16 @@ fun ShowKodiSetup(
           onClick = onCancel,
           modifier = cancelFocusModifier.then(cancelNavigation),
         )
+        // Only while editing a stored target: deletes it and leaves the screen like a save.
+        if (kodiPackage != null && state.original?.id == kodiPackage) {
+          TvButton(
+            text = stringResource(R.string.setup_remove),
+            onClick = {
+              viewModel.remove(kodiPackage)
+              onSaved()
+            },
+          )
+        }
       }
       val status = state.status
       if (status != null) {
@@ -658,7 +675,7 @@ fun ShowStatusMessage(state: StatusMessageState) {
       .padding(horizontal = 14.dp, vertical = 10.dp),
   ) {
     Text(
-      text = appearance.text,
+      text = appearance.message,
       color = appearance.color,
       style = MaterialTheme.typography.labelLarge,
     )
@@ -666,6 +683,7 @@ fun ShowStatusMessage(state: StatusMessageState) {
 }
 
 @Composable
+@JvmName("ShowEntryList")
 fun VerticalScrollIndicator(
   scrollState: ScrollState,
   modifier: Modifier,

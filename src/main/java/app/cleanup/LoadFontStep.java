@@ -3,9 +3,9 @@ package app.cleanup;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import app.compose.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import compose.focus.FocusHandle;
+import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,11 +21,11 @@ public final class LoadFontStep implements Function2 {
     public final String $title;
     public final Modifier $modifier;
     public final Function1 $onCheckedChange;
-    public final FocusHandle $onClick;
+    public final FocusRequester $onClick;
     public final int $$changed;
     public final int $$default;
 
-    public LoadFontStep(String str, String str2, boolean z, Function1 onCheckedChange, Modifier modifier, FocusHandle onClick, int i, int i2) {
+    public LoadFontStep(String str, String str2, boolean z, Function1 onCheckedChange, Modifier modifier, FocusRequester onClick, int i, int i2) {
         this.$title = str;
         this.$subtitle = str2;
         this.$enabled = z;
@@ -39,7 +39,7 @@ public final class LoadFontStep implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // Only the changed flags are recomputed; the second invoke argument is ignored.
-        KodiSetupScreen.SettingSwitchRow(this.$title, this.$subtitle, this.$enabled, this.$onCheckedChange, this.$modifier, this.$onClick, composer, ChangedFlags.update(this.$$changed | 1), this.$$default);
+        KodiSetupScreen.SettingSwitchRow(this.$title, this.$subtitle, this.$enabled, this.$onCheckedChange, this.$modifier, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return Unit.INSTANCE;
     }
 }

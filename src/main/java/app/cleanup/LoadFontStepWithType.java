@@ -2,8 +2,8 @@ package app.cleanup;
 
 import androidx.compose.runtime.Composer;
 
-import app.compose.ChangedFlags;
-import app.ranges.ValueRange;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.ranges.IntRange;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,12 +19,12 @@ public final class LoadFontStepWithType implements Function2 {
     public final Function0 $onValueChangeFinished;
     public final String $label;
     public final int $steps;
-    public final ValueRange $valueRange;
+    public final IntRange $valueRange;
     public final int $value;
     public final int $$changed;
     public final int $$default;
 
-    public LoadFontStepWithType(String str, int i, ValueRange valueRange, int i2, Function1 onValueChange, Function0 onValueChangeFinished, int i3, int i4) {
+    public LoadFontStepWithType(String str, int i, IntRange valueRange, int i2, Function1 onValueChange, Function0 onValueChangeFinished, int i3, int i4) {
         this.$label = str;
         this.$value = i;
         this.$valueRange = valueRange;
@@ -40,7 +40,7 @@ public final class LoadFontStepWithType implements Function2 {
         int i = this.$value;
         Function1 onValueChange = this.$onValueChange;
         // Only the changed flags are recomputed; $$default passes through as captured.
-        KodiSetupScreen.SliderWithLabel(this.$label, i, this.$valueRange, this.$steps, onValueChange, this.$onValueChangeFinished, composer, ChangedFlags.update(this.$$changed | 1), this.$$default);
+        KodiSetupScreen.SliderWithLabel(this.$label, i, this.$valueRange, this.$steps, onValueChange, this.$onValueChangeFinished, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ class LoadTargetAction(
         }
         val uiState = EditTargetUiState(false, target, null)
         val uiStateFlow = viewModel.mutableUiState
-        uiStateFlow.l(null, uiState)
+        uiStateFlow.value = uiState
         return Unit
     }
 }

@@ -3,15 +3,15 @@ package app.cleanup;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import app.compose.ChangedFlags;
-import app.entries.EntryListSource;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.ScrollState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class LoadTextStyleStep implements Function2 {
     public final int $style;
-    public final EntryListSource $target;
+    public final ScrollState $target;
     public final Modifier $modifier;
     public final float $shortDelayMs;
     public final float $totalDelayMs;
@@ -23,7 +23,7 @@ public final class LoadTextStyleStep implements Function2 {
      * The last parameter is style and the one before it is changed; both are int, so swapping them
      * at a call site still compiles.
      */
-    public LoadTextStyleStep(EntryListSource target, Modifier modifier, float s1, float s2, long l1, long l2, int changed, int style) {
+    public LoadTextStyleStep(ScrollState target, Modifier modifier, float s1, float s2, long l1, long l2, int changed, int style) {
         this.$style = style;
         this.$target = target;
         this.$modifier = modifier;
@@ -41,19 +41,19 @@ public final class LoadTextStyleStep implements Function2 {
             case 0:
                 {
                     Composer composer = (Composer) obj1;
-                    int akCap = ChangedFlags.update(this.$$changed | 1);
+                    int akCap = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     long msGhost = this.$frameIntervalMs;
                     long msSettle = this.$transitionMs;
-                    KodiSetupScreen.ShowEntryList(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap);
+                    KodiSetupScreen.ShowEntryList(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap, this.$style);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) obj1;
-                    int akCap = ChangedFlags.update(this.$$changed | 1);
+                    int akCap = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     long msGhost = this.$frameIntervalMs;
                     long msSettle = this.$transitionMs;
-                    KodiSetupScreen.ShowEntryList(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap);
+                    KodiSetupScreen.ShowEntryList(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap, this.$style);
                     return Unit.INSTANCE;
                 }
         }

@@ -2,6 +2,7 @@ package app.cleanup
 
 import app.storage.TargetRepository
 import app.storage.TargetRemoval
+import androidx.datastore.preferences.core.edit
 
 class RemoveTargetAction(
     private val viewModel: EditTargetViewModel,
@@ -14,7 +15,7 @@ class RemoveTargetAction(
         val targetsRepository = viewModel.targetsRepository as TargetRepository
         val readWriteTransactionRunner = targetsRepository.database
         val suspendLambda = TargetRemoval(targetsRepository, targetName, null)
-        Q1.a_2.q(readWriteTransactionRunner, suspendLambda)
+        readWriteTransactionRunner.edit(suspendLambda)
         return Unit
     }
 }

@@ -2,8 +2,7 @@ package app.cleanup;
 
 import androidx.compose.runtime.Composer;
 
-import app.compose.ChangedFlags;
-import app.onboarding.TargetComposablesKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.obteren.kodikeeper.data.KodiTarget;
 
@@ -28,7 +27,7 @@ public final class RenderFontStep implements Function2 {
         Composer composer = (Composer) obj;
         // Runs TargetRow again with the target and both callbacks captured at construction; the
         // second invoke argument is ignored.
-        TargetComposablesKt.TargetRow(this.$target, this.$onUpdate, this.$onAction, composer, ChangedFlags.update(this.$$changed | 1));
+        TargetComposablesKt.TargetRow(this.$target, this.$onUpdate, this.$onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.ViewModelKt;
 
-import app.kodi.coroutines.CoroutineLaunchers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -63,14 +62,14 @@ public final class ResolveFontsAction implements Function0 {
             // request.
             TargetFormValues request = new TargetFormValues(str, str2, str3, intValue, str4, str5, booleanValue, g, g2, this.$wakeWhenConnectedEnabled, booleanValue2);
             EditTargetViewModel editTargetViewModel = this.$viewModel;
-            Job job = editTargetViewModel.portFieldState;
-            // Any earlier job held in portFieldState is cancelled, so repeated taps restart the
+            Job job = editTargetViewModel.testJob;
+            // Any earlier job held in testJob is cancelled, so repeated taps restart the
             // test instead of running tests in parallel.
             if (job != null) {
                 job.cancel(null);
             }
             // The new job is stored so the next invocation can cancel it.
-            editTargetViewModel.portFieldState = CoroutineLaunchers.launch(ViewModelKt.getViewModelScope(editTargetViewModel), null, null, new TestConnectionJob(editTargetViewModel, request, null), 3);
+            editTargetViewModel.testConnection(request);
         }
         return Unit.INSTANCE;
     }

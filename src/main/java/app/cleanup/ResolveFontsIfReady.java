@@ -4,9 +4,8 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.ViewModelKt;
 
-import app.flow.StateCell;
-import app.kodi.coroutines.CoroutineLaunchers;
-import app.strings.TextChecks;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -62,7 +61,7 @@ public final class ResolveFontsIfReady implements Function0 {
             int g2 = this.$postQuitDelaySec.getIntValue();
             TargetFormValues request = new TargetFormValues(str, str2, str3, intValue, str4, str5, booleanValue, g, g2, this.$wakeWhenConnectedEnabled, booleanValue2);
             EditTargetViewModel editTargetViewModel = this.$viewModel;
-            if (!TextChecks.isBlank(str) && !TextChecks.isBlank(str2) && !TextChecks.isBlank(str3)) {
+            if (!StringsKt.isBlank(str) && !StringsKt.isBlank(str2) && !StringsKt.isBlank(str3)) {
                 // The port must be in 1..65535; 0 or 65536 is rejected with no callback or error.
                 if (1 <= intValue && intValue < 65536) {
                     // A null original means the form is creating a new target rather than editing
@@ -70,8 +69,8 @@ public final class ResolveFontsIfReady implements Function0 {
                     boolean z2 = ((EditTargetUiState) editTargetViewModel.uiState.getValue()).original == null;
                     // A new target is saved only while the target list is empty; an edit to an
                     // existing target always passes this check.
-                    if (!z2 || ((TargetsUiState) ((StateCell) editTargetViewModel.targetFormState.state).getValue()).targets.isEmpty()) {
-                        CoroutineLaunchers.launch(ViewModelKt.getViewModelScope(editTargetViewModel), null, null, new SaveTargetAction(z2, editTargetViewModel, request, null), 3);
+                    if (!z2 || ((TargetsUiState) ((StateFlow) editTargetViewModel.targets).getValue()).targets.isEmpty()) {
+                        editTargetViewModel.save(request);
                         // onSave runs right after the launch, without waiting for the save to
                         // finish or succeed.
                         this.$onSave.invoke();

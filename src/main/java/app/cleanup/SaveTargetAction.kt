@@ -1,10 +1,11 @@
 package app.cleanup
 
-import c2.K_2
+import kotlinx.coroutines.flow.first
 import app.storage.TargetRepository
 import app.storage.TargetUpsert
 import app.storage.WatchdogEnabledUpdate
 import app.storage.WatchdogPrefsStoreImpl
+import androidx.datastore.preferences.core.edit
 
 class SaveTargetAction(
     private val viewModel: EditTargetViewModel,
@@ -15,20 +16,20 @@ class SaveTargetAction(
         val targetsRepository = viewModel.targetsRepository as TargetRepository
         // With duplicate checking on, nothing is saved if the current targets list is non-empty.
         if (checkDuplicates) {
-            val targets = K_2.k(targetsRepository.targetsFlow) as Collection<*>
+            val targets = targetsRepository.targetsFlow.first() as Collection<*>
             if (targets.isNotEmpty()) {
                 return Unit
             }
         }
-        val target = viewModel.buildTarget(formValues)
+        val target = EditTargetViewModel.buildTarget(viewModel, formValues)
         val readWriteTransactionRunner = targetsRepository.database
-        Q1.a_2.q(readWriteTransactionRunner, TargetUpsert(target, targetsRepository, null))
+        readWriteTransactionRunner.edit(TargetUpsert(target, targetsRepository, null))
         // Enabling the watchdog on a target also turns the watchdog preference on, writing only
         // when it is off.
         if (formValues.watchdogEnabled) {
-            val isEnabled = K_2.k((viewModel.watchdogPrefs as WatchdogPrefsStoreImpl).watchdogEnabledFlow) as Boolean
+            val isEnabled = (viewModel.watchdogPrefs as WatchdogPrefsStoreImpl).watchdogEnabledFlow.first() as Boolean
             if (!isEnabled) {
-                Q1.a_2.q((viewModel.watchdogPrefs as WatchdogPrefsStoreImpl).database, WatchdogEnabledUpdate(true, null))
+                (viewModel.watchdogPrefs as WatchdogPrefsStoreImpl).database.edit(WatchdogEnabledUpdate(true, null))
             }
         }
         val mutableUiState = viewModel.mutableUiState
@@ -36,7 +37,7 @@ class SaveTargetAction(
         // becomes the original and the old test result is cleared.
         do {
             val value = mutableUiState.value as EditTargetUiState
-        } while (!mutableUiState.i(value, value.copy(original = target, testResult = null)))
+        } while (!mutableUiState.compareAndSet(value, value.copy(original = target, testResult = null)))
         return Unit
     }
 }

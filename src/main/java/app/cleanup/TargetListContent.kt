@@ -1,30 +1,26 @@
 package app.cleanup
 
-import D.e0_2
-import L.b_2
-import O1.c_2
-import app.kodi.coroutines.KodiLambdas
-import app.kodi.health.TargetIndexCallback
-import t.f_2
-import y.IndexedItemLambda
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.obteren.kodikeeper.data.KodiTarget
 
+/**
+ * The Overview list's content: one row per stored target, keyed by the target's id.
+ */
 class TargetListContent(
-    private val targetsState: e0_2<TargetsUiState>,
-    private val onTargetSelected: c_2<Any?, Any?>,
-    private val selectedState: e0_2<*>,
-) : c_2<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? {
-        val lazyListScope = p1 as f_2
+    private val targetsState: State<TargetsUiState>,
+    private val onTargetSelected: (KodiTarget) -> Unit,
+    private val selectedState: MutableState<KodiTarget?>,
+) : (LazyListScope) -> Unit {
+    override fun invoke(p1: LazyListScope) {
+        val lazyListScope = p1
         // Targets are read once here, so the item count, key, content type and item content all
         // share the same list.
         val targets = targetsState.value.targets
-        val items = KodiLambdas(16)
-        val count = targets.size
-        val key = IndexedItemLambda(items, 3, targets)
-        val contentType = TargetIndexCallback(1, targets)
         val content = TargetItemContent(targets, onTargetSelected, selectedState)
-        val composable = b_2(-632812321, content, true)
-        lazyListScope.a(count, key, contentType, composable)
+        val count = targets.size
+        lazyListScope.items(count, key = { index -> targets[index].id }) { index -> content(index) }
         return Unit
     }
 }

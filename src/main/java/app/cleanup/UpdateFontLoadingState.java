@@ -3,9 +3,8 @@ package app.cleanup;
 import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.ViewModelKt;
 
-import app.flow.StateCell;
-import app.input.RuntimeHelpers;
-import app.kodi.coroutines.CoroutineLaunchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.ResultKt;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
-public final class UpdateFontLoadingState extends SuspendLambda implements Function2 {
+public final class UpdateFontLoadingState extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $name;
     public final EditTargetViewModel $viewModel;
     public final MutableState $isVisible$delegate;
@@ -43,24 +42,24 @@ public final class UpdateFontLoadingState extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         EditTargetViewModel editTargetViewModel = this.$viewModel;
         // Both pending field jobs are cancelled before the new load starts, so neither keeps
         // running alongside it.
-        Job portJob = editTargetViewModel.portFieldState;
+        Job portJob = editTargetViewModel.testJob;
         if (portJob != null) {
             portJob.cancel(null);
         }
-        Job hostJob = editTargetViewModel.hostFieldState;
+        Job hostJob = editTargetViewModel.saveJob;
         if (hostJob != null) {
             hostJob.cancel(null);
         }
         // The UI state is replaced before the load is launched.
-        EditTargetUiState updatedUiState = new EditTargetUiState(6, true);
-        StateCell stateCell = editTargetViewModel.mutableUiState;
-        stateCell.updateState(null, updatedUiState);
-        // The load job is kept in hostFieldState so the next run can cancel it.
-        editTargetViewModel.hostFieldState = CoroutineLaunchers.launch(ViewModelKt.getViewModelScope(editTargetViewModel), null, null, new LoadTargetAction(null, this.$name, editTargetViewModel), 3);
+        EditTargetUiState updatedUiState = new EditTargetUiState(true, null, null);
+        MutableStateFlow stateCell = editTargetViewModel.mutableUiState;
+        stateCell.setValue(updatedUiState);
+        // load keeps the load job in saveJob so the next run can cancel it.
+        editTargetViewModel.load(this.$name);
         List kodiPackages = KodiSetupScreen.kodiPackages;
         // The visibility flag is cleared right after the launch, without waiting for the load to
         // finish.

@@ -2,8 +2,8 @@ package app.cleanup;
 
 import androidx.compose.runtime.MutableState;
 
-import app.input.RuntimeHelpers;
-import app.strings.TextChecks;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 import com.obteren.kodikeeper.data.KodiTarget;
 
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Fills the name field with $name only when updating is enabled and the edited target has no
  * non-blank name.
  */
-public final class UpdateFontNameState extends SuspendLambda implements Function2 {
+public final class UpdateFontNameState extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $name;
     public final MutableState $shouldUpdate$delegate;
     public final MutableState $uiState$delegate;
@@ -50,7 +50,7 @@ public final class UpdateFontNameState extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List kodiPackages = KodiSetupScreen.kodiPackages;
         // A false flag leaves the name field untouched.
         if (!((Boolean) this.$shouldUpdate$delegate.getValue()).booleanValue()) {
@@ -60,8 +60,8 @@ public final class UpdateFontNameState extends SuspendLambda implements Function
         // A new target (null original), or one whose name is null or blank, gets $name; a
         // non-blank existing name is kept.
         if (original != null) {
-            String string = original.name;
-            if (string != null && !TextChecks.isBlank(string)) {
+            String string = original.getDisplayName();
+            if (string != null && !StringsKt.isBlank(string)) {
                 return Unit.INSTANCE;
             }
         }

@@ -1,10 +1,12 @@
 package app.events;
 
-import B1.F_2;
+import kotlin.Unit;
 
-import D.e0_2;
+import androidx.compose.runtime.MutableState;
 
-import c2.g_2;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 
@@ -12,19 +14,19 @@ import java.util.ArrayList;
  * Tracks open interactions and publishes whether any remain. Kind 0 pairs begin with end events,
  * and other kinds pair a press with its release or cancel.
  */
-public final class ActiveEntriesCollector implements g_2 {
+public final class ActiveEntriesCollector implements FlowCollector {
     public final ArrayList entries;
-    public final e0_2 hasEntries;
+    public final MutableState hasEntries;
     public final int kind;
 
-    public ActiveEntriesCollector(ArrayList arrayList, e0_2 state, int i) {
+    public ActiveEntriesCollector(ArrayList arrayList, MutableState state, int i) {
         this.kind = i;
         this.entries = arrayList;
         this.hasEntries = state;
     }
 
     @Override
-    public final Object emit(Object obj, F1.d_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 InteractionEvent event = (InteractionEvent) obj;
@@ -39,7 +41,7 @@ public final class ActiveEntriesCollector implements g_2 {
                 }
                 // The flag is republished after every event, including events that change nothing.
                 this.hasEntries.setValue(Boolean.valueOf(!arrayList.isEmpty()));
-                return F_2.a;
+                return Unit.INSTANCE;
             default:
                 InteractionEvent event2 = (InteractionEvent) obj;
                 boolean pressed = event2 instanceof PressEvent;
@@ -53,7 +55,7 @@ public final class ActiveEntriesCollector implements g_2 {
                     arrayList2.remove(((CancelEvent) event2).press);
                 }
                 this.hasEntries.setValue(Boolean.valueOf(!arrayList2.isEmpty()));
-                return F_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,28 +1,30 @@
 package app.events;
 
-import B1.F_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import c2.J_2;
-import c2.K_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-import b2.a_2;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 public final class EventBus {
-    public final J_2 events;
+    public final MutableSharedFlow events;
 
     public EventBus() {
         // There is no replay and room for 16 buffered events. When the buffer is full the oldest
         // is dropped, so emitting never waits.
-        J_2 flow = K_2.a(0, 16, a_2.DROP_OLDEST);
+        MutableSharedFlow flow = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.DROP_OLDEST);
         this.events = flow;
     }
 
-    public final Object send(InteractionEvent event, F1.d_2 continuation) {
+    public final Object send(InteractionEvent event, Continuation continuation) {
         Object emit = this.events.emit(event, continuation);
-        return emit == G1.a_2.COROUTINE_SUSPENDED ? emit : F_2.a;
+        return emit == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emit : Unit.INSTANCE;
     }
 
     public final void post(InteractionEvent event) {
-        this.events.g(event);
+        this.events.tryEmit(event);
     }
 }

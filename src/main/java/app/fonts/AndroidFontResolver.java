@@ -4,10 +4,10 @@ import android.graphics.Typeface;
 
 import app.cache.BoundedCache;
 import app.callbacks.ResolverCallback;
-import app.dispatchers.UiDispatchers;
-import app.input.RuntimeHelpers;
-import app.kodi.coroutines.CoroutineLaunchers;
-import app.kodi.coroutines.SupervisingJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 import app.math.Bounds;
 import app.shared.ResetCoordinator;
 import app.text.TypefaceAdapter;
@@ -34,9 +34,9 @@ public final class AndroidFontResolver implements FontResolver {
         this.cache = FontCaches.sharedCache;
 
         FontExceptionHandlers exceptionScope = new FontExceptionHandlers();
-        CoroutineContext baseContext = RuntimeHelpers.combine(FontExceptionHandlers.handler, UiDispatchers.main);
-        CoroutineLaunchers.createScope(
-            baseContext.plus(EmptyCoroutineContext.INSTANCE).plus(new SupervisingJob(null)));
+        CoroutineContext baseContext = FontExceptionHandlers.handler.plus(Dispatchers.getMain());
+        CoroutineScopeKt.CoroutineScope(
+            baseContext.plus(EmptyCoroutineContext.INSTANCE).plus(SupervisorKt.SupervisorJob(null)));
         this.scope = exceptionScope;
 
         TypefaceAdapter loader = new TypefaceAdapter();

@@ -1,6 +1,6 @@
 package app.fonts
 
-internal data class FontWeight(val weight: Int) : Comparable<FontWeight> {
+internal data class FontWeight(@JvmField val weight: Int) : Comparable<FontWeight> {
     init {
         // Weights outside 1..1000 throw IllegalArgumentException at construction, and this
         // includes every companion constant.

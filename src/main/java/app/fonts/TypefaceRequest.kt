@@ -1,8 +1,11 @@
 package app.fonts
 
 internal class TypefaceRequest(
+    @JvmField
     val fontFamily: FontFamilyDefaults?,
+    @JvmField
     val fontWeight: FontWeight,
+    @JvmField
     val fontStyle: Int,
     val fontSynthesis: Int,
     val resourceLoaderCacheKey: Any?,

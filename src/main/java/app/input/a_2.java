@@ -1,6 +1,7 @@
 package app.input;
 
 import A0.t_2;
+import androidx.compose.ui.input.key.Key_androidKt;
 
 /**
  * Wraps one long code; equality, hashing and text depend only on that code.
@@ -22,22 +23,22 @@ public final class a_2 {
     public final long a;
 
     static {
-        // Only the results kept in b through m are stored; every other q2.d_2.e and t_2.I result
+        // Only the results kept in b through m are stored; every other Key and t_2.I result
         // is discarded. The calls run once, in the order written, when the class loads.
         n = 0;
-        q2.d_2.e(0);
-        q2.d_2.e(1);
-        q2.d_2.e(2);
-        q2.d_2.e(3);
-        b = q2.d_2.e(4);
+        Key_androidKt.Key(0);
+        Key_androidKt.Key(1);
+        Key_androidKt.Key(2);
+        Key_androidKt.Key(3);
+        b = Key_androidKt.Key(4);
         t_2.I(259, 260, 261, 262, 263);
         t_2.I(280, 281, 282, 283, 5);
-        q2.d_2.e(6);
-        c = q2.d_2.e(19);
-        d = q2.d_2.e(20);
-        e = q2.d_2.e(21);
-        f = q2.d_2.e(22);
-        g = q2.d_2.e(23);
+        Key_androidKt.Key(6);
+        c = Key_androidKt.Key(19);
+        d = Key_androidKt.Key(20);
+        e = Key_androidKt.Key(21);
+        f = Key_androidKt.Key(22);
+        g = Key_androidKt.Key(23);
         t_2.I(268, 269, 270, 271, 24);
         t_2.I(25, 26, 27, 28, 7);
         t_2.I(8, 9, 10, 11, 12);
@@ -49,27 +50,27 @@ public final class a_2 {
         t_2.I(45, 46, 47, 48, 49);
         t_2.I(50, 51, 52, 53, 54);
         t_2.I(55, 56, 57, 58, 59);
-        q2.d_2.e(60);
-        h = q2.d_2.e(61);
-        q2.d_2.e(62);
-        q2.d_2.e(63);
-        q2.d_2.e(64);
-        q2.d_2.e(65);
-        i = q2.d_2.e(66);
-        q2.d_2.e(67);
-        q2.d_2.e(112);
-        j = q2.d_2.e(111);
+        Key_androidKt.Key(60);
+        h = Key_androidKt.Key(61);
+        Key_androidKt.Key(62);
+        Key_androidKt.Key(63);
+        Key_androidKt.Key(64);
+        Key_androidKt.Key(65);
+        i = Key_androidKt.Key(66);
+        Key_androidKt.Key(67);
+        Key_androidKt.Key(112);
+        j = Key_androidKt.Key(111);
         t_2.I(113, 114, 115, 116, 117);
         t_2.I(118, 119, 120, 121, 122);
         t_2.I(123, 124, 277, 278, 279);
         t_2.I(68, 71, 72, 76, 73);
         t_2.I(74, 75, 77, 78, 79);
-        q2.d_2.e(80);
-        q2.d_2.e(82);
-        q2.d_2.e(83);
-        q2.d_2.e(84);
-        k = q2.d_2.e(92);
-        l = q2.d_2.e(93);
+        Key_androidKt.Key(80);
+        Key_androidKt.Key(82);
+        Key_androidKt.Key(83);
+        Key_androidKt.Key(84);
+        k = Key_androidKt.Key(92);
+        l = Key_androidKt.Key(93);
         t_2.I(94, 95, 96, 97, 98);
         t_2.I(99, 100, 101, 102, 103);
         t_2.I(104, 105, 106, 107, 108);
@@ -82,10 +83,10 @@ public final class a_2 {
         t_2.I(142, 143, 144, 145, 146);
         t_2.I(147, 148, 149, 150, 151);
         t_2.I(152, 153, 154, 155, 156);
-        q2.d_2.e(157);
-        q2.d_2.e(158);
-        q2.d_2.e(159);
-        m = q2.d_2.e(160);
+        Key_androidKt.Key(157);
+        Key_androidKt.Key(158);
+        Key_androidKt.Key(159);
+        m = Key_androidKt.Key(160);
         t_2.I(161, 162, 163, 126, 127);
         t_2.I(85, 86, 130, 87, 88);
         t_2.I(89, 90, 128, 222, 129);
@@ -107,7 +108,7 @@ public final class a_2 {
         t_2.I(252, 253, 254, 255, 256);
         t_2.I(257, 258, 264, 265, 266);
         t_2.I(267, 284, 285, 286, 287);
-        q2.d_2.e(288);
+        Key_androidKt.Key(288);
     }
 
     /**

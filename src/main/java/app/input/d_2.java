@@ -2,12 +2,12 @@ package app.input;
 
 import android.view.KeyEvent;
 
-import l0.i_2;
+import androidx.compose.ui.node.DelegatableNode;
 
 /**
  * Two KeyEvent hooks, l and n, each returning a boolean for the event.
  */
-public interface d_2 extends i_2 {
+public interface d_2 extends DelegatableNode {
     boolean l(KeyEvent event);
 
     boolean n(KeyEvent event);

@@ -1,6 +1,6 @@
 package app.kodi;
 
-import B1.F_2;
+import kotlin.Unit;
 
 import com.obteren.kodikeeper.client.JsonRpcErrorEnvelope;
 import com.obteren.kodikeeper.client.JsonRpcRequestEnvelope;
@@ -8,15 +8,25 @@ import com.obteren.kodikeeper.client.JsonRpcResponseEnvelope;
 import com.obteren.kodikeeper.client.KodiJsonRpcClient;
 import com.obteren.kodikeeper.data.KodiTarget;
 
-import i2.o_2;
-import i2.q_2;
-import i2.s_2;
-import i2.t_2;
-import i2.v_2;
-import i2.w_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
 
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.json.JsonElement;
@@ -26,17 +36,17 @@ import kotlinx.serialization.json.JsonObject;
  * Runs one JSON-RPC POST and maps its result; expected failures come back as a failed Result
  * instead of being thrown.
  */
-public final class JsonRpcCallContinuation extends H1.j_2 implements O1.e_2
+public final class JsonRpcCallContinuation extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final KodiJsonRpcClient client;
     public final String method;
     public final JsonObject params;
     public final KodiTarget target;
-    public final q_2 http;
-    public final O1.c_2 resultMapper;
+    public final OkHttpClient http;
+    public final Function1 resultMapper;
 
     public JsonRpcCallContinuation(KodiJsonRpcClient client, String method, JsonObject params,
-            KodiTarget target, q_2 http, O1.c_2 resultMapper, F1.d_2 completion)
+            KodiTarget target, OkHttpClient http, Function1 resultMapper, Continuation completion)
     {
         super(2, completion);
         this.client = client;
@@ -48,7 +58,7 @@ public final class JsonRpcCallContinuation extends H1.j_2 implements O1.e_2
     }
 
     @Override
-    public final F1.d_2 create(Object textContent, F1.d_2 completion)
+    public final Continuation create(Object textContent, Continuation completion)
     {
         return new JsonRpcCallContinuation(client, method, params, target, http, resultMapper, completion);
     }
@@ -57,13 +67,13 @@ public final class JsonRpcCallContinuation extends H1.j_2 implements O1.e_2
     public final Object invoke(Object obj, Object rpcResponse)
     {
         // Each invoke runs a fresh copy with the given completion.
-        return ((JsonRpcCallContinuation)create(obj, (F1.d_2)rpcResponse)).invokeSuspend(F_2.a);
+        return ((JsonRpcCallContinuation)create(obj, (Continuation)rpcResponse)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result)
     {
-        d0.c_2.R(result);
+        ResultKt.throwOnFailure(result);
         Object outcome;
         try
         {
@@ -73,16 +83,15 @@ public final class JsonRpcCallContinuation extends H1.j_2 implements O1.e_2
                 throw (IOException) null;
             }
             String requestBody = KodiJsonRpcClient.encodeRequest(client, new JsonRpcRequestEnvelope(method, params));
-            s_2 builder = new s_2();
-            builder.m("http://" + target.host + ":" + target.port + "/jsonrpc");
-            builder.j("Authorization", KodiJsonRpcClient.buildAuthorization(client, target));
-            KodiJsonRpcClient.getCompanion();
-            builder.l("POST", d0.c_2.q(requestBody, KodiJsonRpcClient.JSON_MEDIA_TYPE));
-            t_2 request = builder.e();
-            v_2 rpcResponse = new m2.h_2(http, request).c();
+            Request.Builder builder = new Request.Builder();
+            builder.url("http://" + target.getHost() + ":" + target.getPort() + "/jsonrpc");
+            builder.header("Authorization", KodiJsonRpcClient.buildAuthorization(client, target));
+            builder.method("POST", RequestBody.create(requestBody, MediaType.get("application/json")));
+            Request request = builder.build();
+            Response rpcResponse = http.newCall(request).execute();
             try
             {
-                int statusCode = rpcResponse.g;
+                int statusCode = rpcResponse.code();
                 // 401 is checked first so it becomes an auth error, not a generic HTTP failure.
                 if (statusCode == 401)
                 {
@@ -93,7 +102,7 @@ public final class JsonRpcCallContinuation extends H1.j_2 implements O1.e_2
                 {
                     throw new KodiHttpException(statusCode, "Kodi HTTP request failed with status " + statusCode + ".");
                 }
-                w_2 body = rpcResponse.j;
+                ResponseBody body = rpcResponse.body();
                 String responseText;
                 // A missing body gives null text, decoded below as an empty string and so
                 // rejected.
@@ -102,26 +111,26 @@ public final class JsonRpcCallContinuation extends H1.j_2 implements O1.e_2
                     responseText = null;
                 } else
                 {
-                    v2.h_2 source = body.b();
+                    BufferedSource source = body.source();
                     try
                     {
-                        o_2 contentType;
+                        MediaType contentType;
                         // Case 0 already holds a parsed media type; other cases hold raw text,
                         // parsed here.
-                        switch (body.d)
+                        switch (body.contentType() != null ? 0 : 1)
                         {
                             case 0:
-                                contentType = (o_2) body.f;
+                                contentType = body.contentType();
                                 break;
                             default:
                             {
-                                String contentTypeText = (String) body.f;
+                                String contentTypeText = rpcResponse.header("Content-Type");
                                 contentType = null;
                                 if (contentTypeText != null)
                                 {
                                     try
                                     {
-                                        contentType = Q1.a_2.t(contentTypeText);
+                                        contentType = MediaType.get(contentTypeText);
                                     } catch (IllegalArgumentException ignored)
                                     {
                                         // an unparsable content type falls back to the default charset
@@ -133,19 +142,19 @@ public final class JsonRpcCallContinuation extends H1.j_2 implements O1.e_2
                         Charset charset;
                         // Falls back to W1.a_2.a when there is no content type or it names no
                         // charset.
-                        if (contentType == null || (charset = contentType.a(W1.a_2.a)) == null)
+                        if (contentType == null || (charset = contentType.charset(Charsets.UTF_8)) == null)
                         {
-                            charset = W1.a_2.a;
+                            charset = Charsets.UTF_8;
                         }
-                        responseText = source.v(j2.b_2.s(source, charset));
+                        responseText = source.readString(Util.readBomAsCharset(source, charset));
                     } catch (Throwable throwable)
                     {
                         // The source is closed with the error attached before the error is
                         // rethrown.
-                        q2.d_2.j(source, throwable);
+                        CloseableKt.closeFinally(source, throwable);
                         throw throwable;
                     }
-                    q2.d_2.j(source, null);
+                    CloseableKt.closeFinally(source, null);
                 }
                 JsonRpcResponseEnvelope rpcEnvelope;
                 try
@@ -174,23 +183,23 @@ public final class JsonRpcCallContinuation extends H1.j_2 implements O1.e_2
             } catch (Throwable throwable)
             {
                 // The response is closed on every path, including when the mapper throws.
-                q2.d_2.j(rpcResponse, throwable);
+                CloseableKt.closeFinally(rpcResponse, throwable);
                 throw throwable;
             }
-            q2.d_2.j(rpcResponse, null);
+            CloseableKt.closeFinally(rpcResponse, null);
         } catch (KodiException ex)
         {
             // Kodi failures become a failed Result; throwables not caught below still propagate.
-            outcome = d0.c_2.s(ex);
+            outcome = ResultKt.createFailure(ex);
         } catch (IOException ex)
         {
-            outcome = d0.c_2.s(new KodiNetworkException("Kodi network request failed.", ex));
+            outcome = ResultKt.createFailure(new KodiNetworkException("Kodi network request failed.", ex));
         } catch (SerializationException ex)
         {
             // Covers serialization errors outside the decode step, such as request encoding or the
             // mapper.
-            outcome = d0.c_2.s(new KodiProtocolException("Kodi JSON serialization failed.", ex));
+            outcome = ResultKt.createFailure(new KodiProtocolException("Kodi JSON serialization failed.", ex));
         }
-        return new B1.n_2(outcome);
+        return Results.boxResult(outcome);
     }
 }

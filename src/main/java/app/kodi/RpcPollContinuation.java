@@ -2,11 +2,14 @@ package app.kodi;
 
 import com.obteren.kodikeeper.client.KodiJsonRpcClient;
 
-public final class RpcPollContinuation extends H1.c_2 {
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RpcPollContinuation extends ContinuationImpl {
 
     public final KodiJsonRpcClient client;
 
-    public RpcPollContinuation(KodiJsonRpcClient client, H1.c_2 d) {
+    public RpcPollContinuation(KodiJsonRpcClient client, ContinuationImpl d) {
         super(d);
         this.client = client;
     }
@@ -22,9 +25,9 @@ public final class RpcPollContinuation extends H1.c_2 {
         label |= Integer.MIN_VALUE;
 
         Object res = client.getInfoBooleans(null, null, 0L, this);
-        if (res != G1.a_2.COROUTINE_SUSPENDED) {
+        if (res != CoroutineSingletons.COROUTINE_SUSPENDED) {
             //Wrap result into Result
-            res = new B1.n_2(res);
+            res = Results.boxResult(res);
         }
         return res;
     }

@@ -2,10 +2,13 @@ package app.kodi;
 
 import com.obteren.kodikeeper.client.KodiJsonRpcClient;
 
-public final class RpcRequestContinuation extends H1.c_2
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RpcRequestContinuation extends ContinuationImpl
 {
     public final KodiJsonRpcClient client;
-    public RpcRequestContinuation(KodiJsonRpcClient client, H1.c_2 d)
+    public RpcRequestContinuation(KodiJsonRpcClient client, ContinuationImpl d)
     {
         super(d);
         this.client = client;
@@ -20,11 +23,11 @@ public final class RpcRequestContinuation extends H1.c_2
         // starting over.
         label = label | Integer.MIN_VALUE;
         Object res = client.callRpc(null, null, null, null, null, this);
-        if(res != G1.a_2.COROUTINE_SUSPENDED)
+        if(res != CoroutineSingletons.COROUTINE_SUSPENDED)
         {
             // A finished value is wrapped as a Result; the suspend marker passes through
             // unchanged.
-            res = new B1.n_2(res);
+            res = Results.boxResult(res);
         }
         return res;
     }

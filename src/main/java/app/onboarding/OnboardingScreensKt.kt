@@ -1,3 +1,5 @@
+@file:JvmName("OnboardingScreens")
+
 package app.onboarding
 
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -31,6 +33,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -44,15 +47,17 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.kodi.health.FirstRunPage
 import app.kodi.health.HomeViewModel
-import app.kodi.health.PermissionAction
+import app.kodi.health.SetupStep as PermissionAction
 import app.kodi.health.SetupTarget
-import app.kodi.health.TargetCard
+import app.kodi.health.TargetItemContent as TargetCard
 import app.kodi.permissions.PermissionStatus
+import com.obteren.kodikeeper.R
 
 /**
  * A selected card uses a 2dp primary border and a stronger fill. An unselected card uses a 1dp
  * outline border.
  */
+@JvmName("StatusRow")
 @Composable
 fun PermissionCard(
     number: String,
@@ -90,6 +95,7 @@ fun PermissionCard(
     }
 }
 
+@JvmName("StepIndicator")
 @Composable
 fun StepSelector(current: Int) {
     Row(
@@ -105,6 +111,7 @@ fun StepSelector(current: Int) {
     }
 }
 
+@JvmName("StepControls")
 @Composable
 fun StepList(
     step: Int,
@@ -185,6 +192,7 @@ fun StepList(
  * small picks a 24dp circle with labelMedium, otherwise 34dp with labelLarge. active fills the
  * circle solid and switches the text to onPrimary.
  */
+@JvmName("CheckItem")
 @Composable
 fun StepLabel(
     label: String,
@@ -212,6 +220,7 @@ fun StepLabel(
     }
 }
 
+@JvmName("FirstRunPageContent")
 @Composable
 fun StepItem(
     index: Int,
@@ -268,6 +277,7 @@ fun StepItem(
     }
 }
 
+@JvmName("HomeScreen")
 @Composable
 fun PermissionsScreen(
     modifier: Modifier = Modifier,
@@ -383,10 +393,10 @@ fun PermissionsScreen(
             ) {
                 items(uiState.items) { target ->
                     TargetCard(
-                        target = target,
-                        permissionStatus = permissionStatus,
+                        row = target,
+                        permissionState = rememberUpdatedState(permissionStatus),
                         viewModel = viewModel,
-                        onClick = { onItemClick(target) }
+                        onTargetAction = onItemClick
                     )
                 }
             }
@@ -394,6 +404,7 @@ fun PermissionsScreen(
     }
 }
 
+@JvmName("ToggleRow")
 @Composable
 fun GlobalWatchdogRow(
     enabled: Boolean,
@@ -433,6 +444,7 @@ fun GlobalWatchdogRow(
     }
 }
 
+@JvmName("SetupStatusPanel")
 @Composable
 fun PermissionSummary(
     summary: PermissionStatus,
@@ -520,7 +532,7 @@ fun PermissionSummary(
             )
             ActionRow(
                 next.title,
-                next.description,
+                next.detail,
                 stringResource(R.string.permissions_grant),
                 focusRequester,
                 next.onClick
@@ -556,6 +568,7 @@ fun InfoRow(label: String, title: String) {
     }
 }
 
+@JvmName("TextActionCard")
 @Composable
 fun ActionRow(
     label: String,

@@ -1,3 +1,5 @@
+@file:JvmName("TargetCards")
+
 package app.onboarding
 
 import androidx.compose.foundation.BorderStroke
@@ -14,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -27,6 +30,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.kodi.health.LastAction
 import app.kodi.health.ResetProgress
+import app.kodi.health.TargetStatus
 import app.kodi.health.TargetUiState
 import app.theme.highlightColor
 import app.ui.ScreenComposables
@@ -74,13 +78,14 @@ fun ActionButton(
 @Preview(showBackground = true)
 @Composable
 fun ButtonPreview() {
-    ScreenComposables.previewComposable {}
+    ScreenComposables.previewComposable(currentComposer, 0)
 }
 
 /**
  * Shows one target's name, address and reset status, with the reset, edit, open and app settings
  * actions. All click handling is left to the caller.
  */
+@JvmName("TargetCard")
 @Composable
 fun SettingsScreen(
     state: TargetUiState,
@@ -101,7 +106,7 @@ fun SettingsScreen(
         val target: KodiTarget = state.target
         // Name and address are capped at one line so long values cannot push the buttons down.
         Text(
-            text = target.name,
+            text = target.displayName,
             color = MaterialTheme.colorScheme.primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -116,7 +121,7 @@ fun SettingsScreen(
             style = MaterialTheme.typography.bodyMedium
         )
         Spacer(modifier = Modifier.height(14.dp))
-        val status: ResetProgress = state.status
+        val status: TargetStatus = state.status
         ResetStatusIndicator(status, null)
         Spacer(modifier = Modifier.height(16.dp))
         val activeReset = state.activeReset
@@ -133,7 +138,7 @@ fun SettingsScreen(
                     stringResource(R.string.btn_reset_now)
                 },
                 onClick = onResetClick,
-                enabled = activeReset == null && status != ResetProgress.Resetting
+                enabled = activeReset == null && status != TargetStatus.Resetting
             )
         }
         // An active reset's message takes priority. The last action message is shown only when no
@@ -141,7 +146,7 @@ fun SettingsScreen(
         if (activeReset != null) {
             Spacer(modifier = Modifier.height(6.dp))
             Text(
-                text = activeReset.message,
+                text = activeReset.phase,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
@@ -153,7 +158,7 @@ fun SettingsScreen(
                 Spacer(modifier = Modifier.height(6.dp))
                 Text(
                     text = lastAction.message,
-                    color = if (lastAction.highlighted) {
+                    color = if (lastAction.isFailure) {
                         highlightColor(MaterialTheme.colorScheme)
                     } else {
                         MaterialTheme.colorScheme.onSurfaceVariant

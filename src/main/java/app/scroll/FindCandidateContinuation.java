@@ -1,9 +1,14 @@
 package app.scroll;
 
+import androidx.compose.ui.unit.IntRect;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of a suspended captureImage call across resumption.
  */
-public final class FindCandidateContinuation extends H1.c_2 {
+public final class FindCandidateContinuation extends ContinuationImpl {
     public Object candidate;
     public int count;
     public int index;
@@ -11,9 +16,9 @@ public final class FindCandidateContinuation extends H1.c_2 {
     public Object result;
     public int resultState;
     public ScrollCaptureCallback candidates;
-    public G0.i_2 store;
+    public IntRect store;
 
-    public FindCandidateContinuation(ScrollCaptureCallback owner, H1.c_2 continuation) {
+    public FindCandidateContinuation(ScrollCaptureCallback owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

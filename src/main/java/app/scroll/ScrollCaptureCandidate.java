@@ -1,20 +1,21 @@
 package app.scroll;
 
-import l0.a0_2;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
-import app.semantics.m_2;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.unit.IntRect;
 
 /**
  * A possible scroll-capture target, with the node, its depth, viewport bounds and layout
  * coordinates. toString labels the bounds as window-relative.
  */
 public final class ScrollCaptureCandidate {
-    public final a0_2 coordinates;
+    public final LayoutCoordinates coordinates;
     public final int depth;
-    public final m_2 node;
-    public final G0.i_2 viewportBounds;
+    public final SemanticsNode node;
+    public final IntRect viewportBounds;
 
-    public ScrollCaptureCandidate(m_2 node, int depth, G0.i_2 viewportBounds, a0_2 coordinates) {
+    public ScrollCaptureCandidate(SemanticsNode node, int depth, IntRect viewportBounds, LayoutCoordinates coordinates) {
         this.node = node;
         this.depth = depth;
         this.viewportBounds = viewportBounds;

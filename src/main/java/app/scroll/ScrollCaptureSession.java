@@ -1,11 +1,11 @@
 package app.scroll;
 
-import D.Y_2;
-import D.l0_2;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.MutableState;
 
-import W.I_2;
+import androidx.compose.ui.graphics.RectHelper_androidKt;
 
-import Z1.z_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -14,35 +14,49 @@ import android.view.View;
 
 import java.util.function.Consumer;
 
-import l0.a0_2;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
-import app.onboarding.TargetComposablesKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
-import app.semantics.n_2;
+import androidx.compose.ui.semantics.SemanticsOwner;
+
+import androidx.compose.runtime.collection.MutableVector;
+import androidx.compose.ui.layout.LayoutCoordinatesKt;
+import androidx.compose.ui.unit.IntOffsetKt;
+import androidx.compose.ui.unit.IntRect;
+
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ScrollCaptureSession {
-    public final l0_2 isCapturing;
+    public final MutableState isCapturing;
+    /** The view whose window content a capture draws; set when targets are registered. */
+    public View view;
 
     public ScrollCaptureSession() {
-        Y_2 policy = Y_2.i;
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
         // The flag starts false. The callback receives this session and may change it.
-        this.isCapturing = D.d_2.J(Boolean.FALSE, policy);
+        this.isCapturing = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
     }
 
-    public final void registerScrollCaptureTargets(View view, n_2 semanticsOwner, F1.i_2 context, Consumer<ScrollCaptureTarget> consumer) {
+    public final void registerScrollCaptureTargets(View view, SemanticsOwner semanticsOwner, CoroutineContext context, Consumer<ScrollCaptureTarget> consumer) {
+        this.view = view;
         ScrollCaptureCandidate scrollCaptureCandidate;
         // Initial capacity is 16, and the collector can grow it.
-        F.d_2 candidates = new F.d_2(new ScrollCaptureCandidate[16]);
-        TargetComposablesKt.traverseSemanticsNodes(semanticsOwner.a(), 0, new CandidateCollector(candidates));
+        MutableVector candidates = new MutableVector(new ScrollCaptureCandidate[16], 0);
+        ScrollCaptureSearchKt.traverseSemanticsNodes(semanticsOwner.getUnmergedRootSemanticsNode(), 0, new CandidateCollector(candidates));
         // Candidates are ordered by the primary key, and the secondary key breaks ties.
-        O1.c_2[] selectors = {CandidateOrder.primaryKey, CandidateOrder.secondaryKey};
-        candidates.q(new E1.a_2(selectors));
+        Function1[] selectors = {CandidateOrder.primaryKey, CandidateOrder.secondaryKey};
+        candidates.sortWith(ComparisonsKt.compareBy(selectors));
         // After sorting, the last candidate is the one used.
-        if (candidates.l()) {
+        if (candidates.isEmpty()) {
             scrollCaptureCandidate = null;
         } else {
-            Object[] items = candidates.d;
-            int size = candidates.f;
+            Object[] items = candidates.getContent();
+            int size = candidates.getSize();
             // size - 1 cannot go negative because the empty case was handled above.
             scrollCaptureCandidate = (ScrollCaptureCandidate) items[size - 1];
         }
@@ -51,22 +65,22 @@ public final class ScrollCaptureSession {
         if (chosen == null) {
             return;
         }
-        e2.c_2 scope = z_2.a(context);
-        G0.i_2 viewportBounds = chosen.viewportBounds;
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(context);
+        IntRect viewportBounds = chosen.viewportBounds;
         ScrollCaptureCallback callback = new ScrollCaptureCallback(chosen.node, viewportBounds, scope, this);
-        a0_2 coordinates = chosen.coordinates;
-        V.d_2 bounds = j0.e_2.f(coordinates).x(coordinates, true);
+        LayoutCoordinates coordinates = chosen.coordinates;
+        androidx.compose.ui.geometry.Rect bounds = LayoutCoordinatesKt.boundsInRoot(coordinates);
         // The packed long holds x in its high 32 bits and y in its low 32 bits, unpacked below.
-        long topLeft = q2.d_2.d(viewportBounds.a, viewportBounds.b);
+        long topLeft = IntOffsetKt.IntOffset(viewportBounds.getLeft(), viewportBounds.getTop());
         // Float bounds are rounded to whole pixels for the Rect.
-        int left = Math.round(bounds.a);
-        int top = Math.round(bounds.b);
-        int right = Math.round(bounds.c);
-        int bottom = Math.round(bounds.d);
+        int left = Math.round(bounds.getLeft());
+        int top = Math.round(bounds.getTop());
+        int right = Math.round(bounds.getRight());
+        int bottom = Math.round(bounds.getBottom());
         Rect rect = new Rect(left, top, right, bottom);
         int x = (int) (topLeft >> 32);
-        ScrollCaptureTarget target = R.a_2.c(view, rect, new Point(x, (int) (topLeft & 4294967295L)), callback);
-        target.setScrollBounds(I_2.v(viewportBounds));
+        ScrollCaptureTarget target = new ScrollCaptureTarget(view, rect, new Point(x, (int) (topLeft & 4294967295L)), callback);
+        target.setScrollBounds(RectHelper_androidKt.toAndroidRect(viewportBounds));
         consumer.accept(target);
     }
 }

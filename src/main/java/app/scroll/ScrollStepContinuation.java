@@ -1,12 +1,15 @@
 package app.scroll;
 
-public final class ScrollStepContinuation extends H1.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ScrollStepContinuation extends ContinuationImpl {
     public ScrollController receiver;
     public Object result;
     public int state;
     public final ScrollController target;
 
-    public ScrollStepContinuation(ScrollController target, H1.c_2 continuation) {
+    public ScrollStepContinuation(ScrollController target, Continuation continuation) {
         super(continuation);
         this.target = target;
     }

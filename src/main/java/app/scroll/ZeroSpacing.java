@@ -1,41 +1,44 @@
 package app.scroll;
 
-import P.p_2;
+import androidx.compose.ui.MotionDurationScale;
 
-public final class ZeroSpacing implements p_2 {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+public final class ZeroSpacing implements MotionDurationScale {
     /**
      * Shared singleton instance.
      */
     public static final ZeroSpacing INSTANCE = new ZeroSpacing();
 
     @Override
-    public final Object w(Object obj, O1.e_2 operation) {
+    public final Object fold(Object obj, Function2 operation) {
         return operation.invoke(obj, this);
     }
 
     @Override
-    public final F1.g_2 k(F1.h_2 key) {
-        return d0.c_2.y(this, key);
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public final F1.h_2 getKey() {
-        return P.b_2.p;
+    public final CoroutineContext.Key getKey() {
+        return MotionDurationScale.Key;
     }
 
     @Override
-    public final F1.i_2 u(F1.i_2 context) {
-        return d0.c_2.J(this, context);
+    public final CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public final float p() {
+    public final float getScaleFactor() {
         // Always reports zero. The other members delegate to shared helpers.
         return 0.0f;
     }
 
     @Override
-    public final F1.i_2 y(F1.h_2 key) {
-        return d0.c_2.G(this, key);
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 }

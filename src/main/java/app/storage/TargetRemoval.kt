@@ -1,11 +1,14 @@
 package app.storage
 
 import androidx.datastore.preferences.core.MutablePreferences
+import kotlin.coroutines.Continuation
 import kotlinx.serialization.encodeToString
 
 internal class TargetRemoval(
     private val repository: TargetRepository,
     private val id: String,
+    // The trailing argument of the decompiled callers (a lambda's continuation slot); unused.
+    @Suppress("UNUSED_PARAMETER") unused: Continuation<*>? = null,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         val raw = prefs[TargetRepository.TARGETS_KEY]?.let { SecretCipher.decrypt(it) }

@@ -19,13 +19,13 @@ import kotlinx.serialization.json.Json
 /**
  * DataStore<Preferences>-backed TargetsRepository.
  */
-class TargetRepository(private val database: DataStore<Preferences>) : TargetsRepository {
+class TargetRepository(val database: DataStore<Preferences>) : TargetsRepository {
 
     /**
      * Each collection reads database.data again. An IOException emits empty preferences, so
      * collectors get an empty list instead of an error. Other exceptions propagate.
      */
-    val targetsFlow: Flow<List<KodiTarget>> = object : Flow<List<KodiTarget>> {
+    override val targetsFlow: Flow<List<KodiTarget>> = object : Flow<List<KodiTarget>> {
         override suspend fun collect(collector: FlowCollector<List<KodiTarget>>) {
             database.data
                 .catch { cause -> if (cause is IOException) emit(emptyPreferences()) else throw cause }
@@ -33,7 +33,7 @@ class TargetRepository(private val database: DataStore<Preferences>) : TargetsRe
         }
     }
 
-    val resetIdsFlow: Flow<Set<String>> = object : Flow<Set<String>> {
+    override val resetIdsFlow: Flow<Set<String>> = object : Flow<Set<String>> {
         override suspend fun collect(collector: FlowCollector<Set<String>>) {
             database.data
                 .catch { cause -> if (cause is IOException) emit(emptyPreferences()) else throw cause }
@@ -58,7 +58,7 @@ class TargetRepository(private val database: DataStore<Preferences>) : TargetsRe
      */
     suspend fun findTarget(id: String): KodiTarget? = targetsFlow.first().firstOrNull { it.id == id }
 
-    suspend fun updateResetIds(id: String, add: Boolean) {
+    override suspend fun updateResetIds(id: String, add: Boolean) {
         // DataStore runs the edit block as one read-modify-write, so concurrent updates do not
         // overwrite each other's ids.
         database.edit { prefs ->
@@ -72,6 +72,17 @@ class TargetRepository(private val database: DataStore<Preferences>) : TargetsRe
             } else {
                 prefs[RESET_IDS_KEY] = TargetRepository.json.encodeToString(ids)
             }
+        }
+    }
+
+    override suspend fun setWatchdogEnabled(id: String, enabled: Boolean) {
+        // One read-modify-write of the encrypted list; an unknown id leaves it as it was.
+        database.edit { prefs ->
+            val raw = prefs[TARGETS_KEY]?.let { SecretCipher.decrypt(it) }
+            val targets = loadTargets(raw)
+            if (targets.none { it.id == id }) return@edit
+            val updated = targets.map { if (it.id == id) it.copy(watchdogEnabled = enabled) else it }
+            prefs[TARGETS_KEY] = SecretCipher.encrypt(json.encodeToString(updated))
         }
     }
 

@@ -2,11 +2,14 @@ package app.storage
 
 import androidx.datastore.preferences.core.MutablePreferences
 import com.obteren.kodikeeper.data.KodiTarget
+import kotlin.coroutines.Continuation
 import kotlinx.serialization.encodeToString
 
 internal class TargetUpsert(
     private val target: KodiTarget,
     private val repository: TargetRepository,
+    // The trailing argument of the decompiled callers (a lambda's continuation slot); unused.
+    @Suppress("UNUSED_PARAMETER") unused: Continuation<*>? = null,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         // Clamping before storing makes the persisted copy match what targetsFlow emits.

@@ -1,12 +1,14 @@
 package app.ui;
 
-import B1.F_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class ActionRunner implements O1.a_2 {
+public final class ActionRunner implements Function0 {
     public final int kind;
-    public final O1.c_2 block;
+    public final Function1 block;
 
-    public ActionRunner(int i, O1.c_2 block) {
+    public ActionRunner(int i, Function1 block) {
         this.kind = i;
         this.block = block;
     }
@@ -20,14 +22,14 @@ public final class ActionRunner implements O1.a_2 {
                 // A fresh TargetScreen is built on every call.
                 TargetScreen targetScreen = new TargetScreen(null);
                 this.block.invoke(targetScreen);
-                return F_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.block.invoke(OverviewScreen.INSTANCE);
-                return F_2.a;
+                return Unit.INSTANCE;
             default:
                 TargetScreen targetScreen2 = new TargetScreen(null);
                 this.block.invoke(targetScreen2);
-                return F_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

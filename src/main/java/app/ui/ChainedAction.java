@@ -1,12 +1,13 @@
 package app.ui;
 
-import B1.F_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ChainedAction implements O1.a_2 {
+public final class ChainedAction implements Function0 {
     public final int kind;
-    public final O1.a_2 inner;
+    public final Function0 inner;
 
-    public ChainedAction(int i, O1.a_2 inner) {
+    public ChainedAction(int i, Function0 inner) {
         this.kind = i;
         this.inner = inner;
     }
@@ -17,10 +18,10 @@ public final class ChainedAction implements O1.a_2 {
         switch (this.kind) {
             case 0:
                 this.inner.invoke();
-                return F_2.a;
+                return Unit.INSTANCE;
             default:
                 this.inner.invoke();
-                return F_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,16 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class ScreenComposables {
-    public static final L.b_2 mainComposable;
-    public static final L.b_2 previewComposable;
+    public static final ComposableLambda mainComposable;
+    public static final ComposableLambda previewComposable;
 
     static {
         ScreenContent screenContent = ScreenContent.previewLambda;
-        previewComposable = new L.b_2(-726234189, screenContent, false);
+        previewComposable = ComposableLambdaKt.composableLambdaInstance(-726234189, false, screenContent);
         ScreenContent screenContent2 = ScreenContent.screenLambda;
-        mainComposable = new L.b_2(933388462, screenContent2, false);
+        mainComposable = ComposableLambdaKt.composableLambdaInstance(933388462, false, screenContent2);
     }
 }

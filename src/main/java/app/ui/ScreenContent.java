@@ -1,11 +1,18 @@
 package app.ui;
 
-import B1.F_2;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import D.Y_2;
-import D.p_2;
+import androidx.compose.animation.CrossfadeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import N.s_2;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.onboarding.PreviewContentKt;
 
@@ -13,7 +20,7 @@ import app.onboarding.PreviewContentKt;
  * Composable body with two variants: kind 0 shows the preview content, and any other kind shows
  * the navigable screen host.
  */
-public final class ScreenContent implements O1.e_2 {
+public final class ScreenContent implements Function2 {
     public static final ScreenContent previewLambda = new ScreenContent(0);
     public static final ScreenContent screenLambda = new ScreenContent(1);
     public final int kind;
@@ -26,60 +33,60 @@ public final class ScreenContent implements O1.e_2 {
     public final Object invoke(Object p0, Object p1) {
         switch (this.kind) {
             case 0: {
-                p_2 composer = (p_2) p0;
+                Composer composer = (Composer) p0;
                 // Recomposition is skipped when the change bits (value & 3) equal 2 and the
                 // composer allows skipping.
-                if ((((Number) p1).intValue() & 3) == 2 && composer.z()) {
-                    composer.N();
+                if ((((Number) p1).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    PreviewContentKt.PreviewContent(0, composer);
+                    PreviewContentKt.PreviewContent(composer, 0);
                 }
-                return F_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                p_2 composer = (p_2) p0;
-                if ((((Number) p1).intValue() & 3) == 2 && composer.z()) {
-                    composer.N();
+                Composer composer = (Composer) p0;
+                if ((((Number) p1).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Remembered back stack, starting with the main screen.
-                    composer.S(1071782124);
-                    Object backStack = composer.I();
-                    Y_2 empty = D.l_2.a;
+                    composer.startReplaceGroup(1071782124);
+                    Object backStack = composer.rememberedValue();
+                    Object empty = Composer.Companion.getEmpty();
                     // The sentinel marks an unset slot, so the list is built only on first
                     // composition and reused afterwards.
                     if (backStack == empty) {
                         Screen[] initialScreens = {MainScreen.INSTANCE};
-                        s_2 list = new s_2();
-                        list.addAll(C1.k_2.d0(initialScreens));
-                        composer.c0(list);
+                        SnapshotStateList list = new SnapshotStateList();
+                        list.addAll(ArraysKt.toList(initialScreens));
+                        composer.updateRememberedValue(list);
                         backStack = list;
                     }
-                    s_2 screens = (s_2) backStack;
-                    // Each S(...) call is closed by p(false), keeping the remembered groups
-                    // balanced.
-                    composer.p(false);
-                    Screen current = (Screen) C1.l_2.E0(screens);
-                    composer.S(1071786877);
-                    Object navigateSlot = composer.I();
+                    SnapshotStateList screens = (SnapshotStateList) backStack;
+                    // Each startReplaceGroup(...) call is closed by endReplaceGroup(), keeping the remembered
+                    // groups balanced.
+                    composer.endReplaceGroup();
+                    Screen current = (Screen) CollectionsKt.last(screens);
+                    composer.startReplaceGroup(1071786877);
+                    Object navigateSlot = composer.rememberedValue();
                     // Navigate and back are remembered the same way, so every recomposition hands
                     // the same instances to the host.
                     if (navigateSlot == empty) {
                         navigateSlot = new kotlinx.serialization.descriptors.b_2(5, screens);
-                        composer.c0(navigateSlot);
+                        composer.updateRememberedValue(navigateSlot);
                     }
-                    O1.c_2 navigate = (O1.c_2) navigateSlot;
-                    composer.p(false);
-                    composer.S(1071790433);
-                    Object backSlot = composer.I();
+                    Function1 navigate = (Function1) navigateSlot;
+                    composer.endReplaceGroup();
+                    composer.startReplaceGroup(1071790433);
+                    Object backSlot = composer.rememberedValue();
                     if (backSlot == empty) {
                         backSlot = new kotlinx.serialization.descriptors.a_2(1, screens);
-                        composer.c0(backSlot);
+                        composer.updateRememberedValue(backSlot);
                     }
-                    O1.a_2 back = (O1.a_2) backSlot;
-                    composer.p(false);
-                    q2.d_2.b(current, null, null, "main_screen", L.c_2.c(857824373, new ScreenHost(back, 0, navigate), composer), composer, 27648);
+                    Function0 back = (Function0) backSlot;
+                    composer.endReplaceGroup();
+                    CrossfadeKt.Crossfade(current, null, null, "main_screen", (Function3) ComposableLambdaKt.rememberComposableLambda(857824373, true, new ScreenHost(back, 0, navigate), composer, 54), composer, 27648, 6);
                 }
-                return F_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

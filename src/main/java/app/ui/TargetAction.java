@@ -3,7 +3,7 @@ package app.ui;
 import com.obteren.kodikeeper.App;
 import com.obteren.kodikeeper.data.KodiTarget;
 
-public final class TargetAction implements O1.c_2 {
+public final class TargetAction implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final App app;
 

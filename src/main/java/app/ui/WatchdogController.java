@@ -1,14 +1,14 @@
 package app.ui;
 
-import B1.F_2;
+import kotlin.Unit;
 
-import Z1.x_2;
-import Z1.z_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.Intent;
 import android.os.Build;
 
-import c2.X_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.obteren.kodikeeper.App;
 import com.obteren.kodikeeper.data.KodiTarget;
@@ -20,6 +20,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.core.content.ContextCompat;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import app.storage.LastActionStore;
 import app.storage.SaveLastActions;
 
@@ -27,7 +34,7 @@ import app.storage.SaveLastActions;
  * Flow collector with two roles picked by kind. Kind 0 starts or stops the watchdog service, and
  * kind 1 trims per-target state to the current target list.
  */
-public final class WatchdogController implements c2.g_2 {
+public final class WatchdogController implements FlowCollector<Object> {
     public final int kind;
     public final App app;
 
@@ -37,17 +44,17 @@ public final class WatchdogController implements c2.g_2 {
     }
 
     // The scope argument only selects the start/stop variant.
-    public WatchdogController(App app, x_2 scope) {
+    public WatchdogController(App app, CoroutineScope scope) {
         this.kind = 0;
         this.app = app;
     }
 
     @Override
-    public final Object emit(Object obj, F1.d_2 continuation) {
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
         switch (this.kind) {
             case 0: {
                 boolean booleanValue = (Boolean) obj;
-                F_2 unit = F_2.a;
+                Unit unit = Unit.INSTANCE;
                 Intent intent = new Intent(this.app, WatchdogService.class);
                 if (booleanValue) {
                     Object startResult;
@@ -55,7 +62,7 @@ public final class WatchdogController implements c2.g_2 {
                         // Android 8 (API 26) restricts plain background service starts, so those
                         // releases go through the helper instead of startService.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            M0.a_2.b(this.app, intent);
+                            ContextCompat.startForegroundService(this.app, intent);
                         } else {
                             this.app.startService(intent);
                         }
@@ -63,9 +70,8 @@ public final class WatchdogController implements c2.g_2 {
                     } catch (Throwable th) {
                         // A failed start is captured into the result value instead of propagating
                         // out of this block.
-                        startResult = d0.c_2.s(th);
+                        startResult = ResultKt.createFailure(th);
                     }
-                    B1.n_2.a(startResult);
                 } else {
                     Object stopResult;
                     try {
@@ -73,9 +79,8 @@ public final class WatchdogController implements c2.g_2 {
                         // captured the same way as on start.
                         stopResult = Boolean.valueOf(this.app.stopService(intent));
                     } catch (Throwable th2) {
-                        stopResult = d0.c_2.s(th2);
+                        stopResult = ResultKt.createFailure(th2);
                     }
-                    B1.n_2.a(stopResult);
                 }
                 return unit;
             }
@@ -84,14 +89,14 @@ public final class WatchdogController implements c2.g_2 {
                 // Duplicate ids collapse here, and an empty target list clears every store below.
                 HashSet<String> activeIds = new HashSet<>();
                 for (KodiTarget target : targets) {
-                    activeIds.add(target.id);
+                    activeIds.add(target.getId());
                 }
                 App app = this.app;
                 // Every per-target store is trimmed to this same id set.
                 app.getConfirmedHealthStore().retainOnly(activeIds);
                 app.getGuiResponsiveStore().retainOnly(activeIds);
                 LastActionStore lastActionStore = app.getLastActionStore();
-                X_2 stateFlow = lastActionStore.state;
+                MutableStateFlow stateFlow = lastActionStore.state;
                 // Drop entries of removed targets; retry until the compare-and-set succeeds.
                 while (true) {
                     Object value = stateFlow.getValue();
@@ -106,17 +111,17 @@ public final class WatchdogController implements c2.g_2 {
                     // Filtering can only shrink the map, so a size difference means at least one
                     // entry was dropped.
                     boolean changed = retained.size() != map.size();
-                    if (stateFlow.i(value, retained)) {
+                    if (stateFlow.compareAndSet(value, retained)) {
                         // The map is persisted only when entries were dropped, and the save
                         // receives the flow's current value.
                         if (changed) {
-                            z_2.r(lastActionStore.scope, null, null, new SaveLastActions(lastActionStore, (Map) stateFlow.getValue(), null), 3);
+                            BuildersKt.launch(lastActionStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveLastActions(lastActionStore, (Map) stateFlow.getValue(), null));
                         }
                         // These two stores are trimmed only after the compare-and-set has
                         // succeeded.
                         app.getAutoRecoveryGate().retainOnly(activeIds);
                         app.getGuiStallTracker().retainOnly(activeIds);
-                        return F_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
             }

@@ -5,16 +5,13 @@ import android.os.Handler
 import android.os.Looper
 import app.kodi.health.SetupStep
 import app.kodi.health.TargetUiState
-import app.kodi.rpc.KodiJsonRpcException
+import app.kodi.KodiRpcException as KodiJsonRpcException
 import com.obteren.kodikeeper.App
 import com.obteren.kodikeeper.data.KodiTarget
 import kotlin.coroutines.CoroutineContext
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorsKt
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonElementSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
@@ -28,14 +25,6 @@ class KodiLambdas(@JvmField val kind: Int) : (Any?) -> Any? {
         // Yields null when the interceptor is not a HandlerDispatcher, so lookups by dispatcherKey
         // find nothing for other interceptors.
         0 -> (o as CoroutineContext.Element?) as? HandlerDispatcher
-
-        1 -> SerialDescriptorsKt.a(o as ClassSerialDescriptorBuilder)
-
-        2 -> SerialDescriptorsKt.b(o as ClassSerialDescriptorBuilder)
-
-        3 -> JsonElementSerializer.a(o as ClassSerialDescriptorBuilder)
-
-        4 -> JsonObject.a(o as Map.Entry<*, *>)
 
         5 -> App.newForegroundProbe(o as Context)
 

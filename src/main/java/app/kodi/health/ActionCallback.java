@@ -1,5 +1,6 @@
 package app.kodi.health;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import app.onboarding.OnboardingScreens;
@@ -23,7 +24,7 @@ public final class ActionCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         // The lowest bit of changed is always set.
-        OnboardingScreens.StepIndicator(this.step, (Composer) obj, D.d_2.U(this.changed | 1));
+        OnboardingScreens.StepIndicator(this.step, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

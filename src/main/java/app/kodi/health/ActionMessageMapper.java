@@ -2,7 +2,7 @@ package app.kodi.health;
 
 import com.obteren.kodikeeper.data.LastActionRecord;
 
-import app.storage.LastActionType;
+import com.obteren.kodikeeper.data.LastActionKind;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -10,7 +10,9 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -20,7 +22,7 @@ import kotlin.jvm.functions.Function3;
  * Turns each target's last-action record into display text and a failure flag. The first map
  * passes through untouched into ResetDisplay.
  */
-public final class ActionMessageMapper extends SuspendLambda implements Function3 {
+public final class ActionMessageMapper extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Map L$0;
     public Map L$1;
     public final ResetViewModel this$0;
@@ -42,11 +44,11 @@ public final class ActionMessageMapper extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         String message;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d0.c_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         Map map = this.L$0;
         // A LinkedHashMap keeps the iteration order of the records map, so displayed entries
         // follow the source order.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(C1.B_2.V(this.L$1.size()));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(this.L$1.size()));
         for (Map.Entry entry : (Set<Map.Entry>) this.L$1.entrySet()) {
             Object key = entry.getKey();
             LastActionRecord lastActionRecord = (LastActionRecord) entry.getValue();
@@ -78,7 +80,7 @@ public final class ActionMessageMapper extends SuspendLambda implements Function
                     throw new NoWhenBranchMatchedException();
             }
             // The flag is true only for FAILED, whatever text was built above.
-            linkedHashMap.put(key, new LastAction(message, lastActionRecord.kind == LastActionType.FAILED));
+            linkedHashMap.put(key, new LastAction(message, lastActionRecord.kind == LastActionKind.FAILED));
         }
         return new ResetDisplay(map, linkedHashMap);
     }

@@ -1,5 +1,8 @@
 package app.kodi.health;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 
 import app.onboarding.OnboardingScreens;
@@ -20,11 +23,11 @@ public final class ActionRetryCallback implements Function2 {
     public final boolean secondaryEnabled;
     public final Function0 onPrimary;
     public final Function0 onSecondary;
-    public final U.p_2 focusRequester;
-    public final P.o_2 modifier;
+    public final FocusRequester focusRequester;
+    public final Modifier modifier;
     public final int changed;
 
-    public ActionRetryCallback(int pageIndex, int pageCount, FirstRunPage page, boolean primaryEnabled, boolean secondaryEnabled, Function0 onPrimary, Function0 onSecondary, U.p_2 focusRequester, P.o_2 modifier, int changed) {
+    public ActionRetryCallback(int pageIndex, int pageCount, FirstRunPage page, boolean primaryEnabled, boolean secondaryEnabled, Function0 onPrimary, Function0 onSecondary, FocusRequester focusRequester, Modifier modifier, int changed) {
         this.pageIndex = pageIndex;
         this.pageCount = pageCount;
         this.page = page;
@@ -41,7 +44,7 @@ public final class ActionRetryCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
         // The lowest bit of changed is always set here, even if the caller cleared it.
-        OnboardingScreens.FirstRunPageContent(this.pageIndex, this.pageCount, this.page, this.primaryEnabled, this.secondaryEnabled, this.onPrimary, this.onSecondary, this.focusRequester, this.modifier, (Composer) obj, D.d_2.U(this.changed | 1));
+        OnboardingScreens.FirstRunPageContent(this.pageIndex, this.pageCount, this.page, this.primaryEnabled, this.secondaryEnabled, this.onPrimary, this.onSecondary, this.focusRequester, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.kodi.health;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 
 import app.onboarding.TargetCards;
@@ -20,10 +22,10 @@ public final class DeferredActionInvoker implements Function2 {
     public final Function0 onForceHealthCheck;
     public final String primaryText;
     public final String secondaryText;
-    public final P.o_2 modifier;
+    public final Modifier modifier;
     public final int changed;
 
-    public DeferredActionInvoker(TargetUiState action, Function0 onCancel, Function0 onEdit, Function0 onDismiss, Function0 onForceHealthCheck, String primaryText, String secondaryText, P.o_2 modifier, int changed) {
+    public DeferredActionInvoker(TargetUiState action, Function0 onCancel, Function0 onEdit, Function0 onDismiss, Function0 onForceHealthCheck, String primaryText, String secondaryText, Modifier modifier, int changed) {
         this.action = action;
         this.onCancel = onCancel;
         this.onEdit = onEdit;
@@ -39,7 +41,7 @@ public final class DeferredActionInvoker implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
         // The lowest bit is always set on the flags handed on, whatever the caller passed.
-        TargetCards.TargetCard(this.action, this.onCancel, this.onEdit, this.onDismiss, this.onForceHealthCheck, this.primaryText, this.secondaryText, this.modifier, (Composer) obj, D.d_2.U(this.changed | 1));
+        TargetCards.TargetCard(this.action, this.onCancel, this.onEdit, this.onDismiss, this.onForceHealthCheck, this.primaryText, this.secondaryText, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

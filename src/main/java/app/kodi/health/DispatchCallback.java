@@ -1,5 +1,8 @@
 package app.kodi.health;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 
 import app.components.CommonComponents;
@@ -30,7 +33,7 @@ public final class DispatchCallback implements Function2 {
      * Variant 3, EditDialog: first is a Function0, second a Function1, third the modifier, fourth
      * the style.
      */
-    public DispatchCallback(Function0 callback, Function0 first, Function1 second, P.o_2 third, ComponentStyle fourth, int changed) {
+    public DispatchCallback(Function0 callback, Function0 first, Function1 second, Modifier third, ComponentStyle fourth, int changed) {
         this.variant = 3;
         this.callback = callback;
         this.first = first;
@@ -48,26 +51,26 @@ public final class DispatchCallback implements Function2 {
             case 0: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                OnboardingScreens.TextActionCard((String) this.first, (String) this.second, (String) this.third, (U.p_2) this.fourth, this.callback, composer, D.d_2.U(this.changed | 1));
+                OnboardingScreens.TextActionCard((String) this.first, (String) this.second, (String) this.third, (FocusRequester) this.fourth, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                OnboardingScreens.HomeScreen((P.o_2) this.first, (ResetViewModel) this.second, this.callback, (Function1) this.third, (Function0) this.fourth, composer, D.d_2.U(this.changed | 1));
+                OnboardingScreens.HomeScreen((Modifier) this.first, (ResetViewModel) this.second, this.callback, (Function1) this.third, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                CommonComponents.LabeledButton((String) this.first, this.callback, (Function0) this.second, (P.o_2) this.third, (ComponentStyle) this.fourth, composer, D.d_2.U(this.changed | 1));
+                CommonComponents.LabeledButton((String) this.first, this.callback, (Function0) this.second, (Modifier) this.third, (ComponentStyle) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             // Reached only for variant 3.
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                HomeDialogs.EditDialog(this.callback, (Function0) this.first, (Function1) this.second, (P.o_2) this.third, (ComponentStyle) this.fourth, composer, D.d_2.U(this.changed | 1));
+                HomeDialogs.EditDialog(this.callback, (Function0) this.first, (Function1) this.second, (Modifier) this.third, (ComponentStyle) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
         }
@@ -76,7 +79,7 @@ public final class DispatchCallback implements Function2 {
     /**
      * Variant 1, HomeScreen: first is the modifier and second the view model.
      */
-    public DispatchCallback(P.o_2 first, ResetViewModel second, Function0 callback, Function1 third, Function0 fourth, int changed) {
+    public DispatchCallback(Modifier first, ResetViewModel second, Function0 callback, Function1 third, Function0 fourth, int changed) {
         this.variant = 1;
         this.first = first;
         this.second = second;
@@ -89,7 +92,7 @@ public final class DispatchCallback implements Function2 {
     /**
      * Variant 2, LabeledButton: second is an extra Function0 beside callback.
      */
-    public DispatchCallback(String first, Function0 callback, Function0 second, P.o_2 third, ComponentStyle fourth, int changed) {
+    public DispatchCallback(String first, Function0 callback, Function0 second, Modifier third, ComponentStyle fourth, int changed) {
         this.variant = 2;
         this.first = first;
         this.callback = callback;
@@ -102,7 +105,7 @@ public final class DispatchCallback implements Function2 {
     /**
      * Variant 0, TextActionCard: three strings and a focus requester, with callback passed last.
      */
-    public DispatchCallback(String first, String second, String third, U.p_2 fourth, Function0 callback, int changed) {
+    public DispatchCallback(String first, String second, String third, FocusRequester fourth, Function0 callback, int changed) {
         this.variant = 0;
         this.first = first;
         this.second = second;

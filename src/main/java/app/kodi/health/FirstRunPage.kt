@@ -5,7 +5,7 @@ package app.kodi.health
  */
 data class FirstRunPage(
     val title: String,
-    /** Null for a page without an action. */
-    val action: String?,
-    val detail: String,
+    /** Null for a page without a detail line. */
+    val detail: String?,
+    val action: String,
 )

@@ -3,16 +3,18 @@ package app.kodi.health;
 import java.io.Serializable;
 import java.util.Set;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Combines five sets into one WatchdogRuntimeIds. A fresh instance is made for each call, so the
  * captured sets are never shared between calls.
  */
-public final class FiveSetsCombiner extends SuspendLambda implements O1.h_2 {
+public final class FiveSetsCombiner extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
     public Set L$0;
     public Set L$1;
     public Set L$2;
@@ -25,7 +27,7 @@ public final class FiveSetsCombiner extends SuspendLambda implements O1.h_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Serializable serializable) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object serializable) {
         Continuation continuation = (Continuation) serializable;
         FiveSetsCombiner fiveSetsCombiner = new FiveSetsCombiner(continuation);
         fiveSetsCombiner.L$0 = (Set) obj;
@@ -39,7 +41,7 @@ public final class FiveSetsCombiner extends SuspendLambda implements O1.h_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d0.c_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         // The sets go in the order they arrived. Swapping arguments at the call site would
         // silently swap the id categories.
         return new WatchdogRuntimeIds(this.L$0, this.L$1, this.L$2, this.L$3, this.L$4);

@@ -3,6 +3,7 @@ package app.kodi.health;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -25,9 +26,9 @@ public final class IndexedStepCallback implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.step;
-        // When step equals C1.m_2.V(pages), onFinish runs and no step change is reported.
+        // When step equals the last index of pages, onFinish runs and no step change is reported.
         // Otherwise step 2 reports 3.
-        if (i == C1.m_2.V(this.pages)) {
+        if (i == CollectionsKt.getLastIndex(this.pages)) {
             this.onFinish.invoke();
         } else {
             this.onStepChange.invoke(Integer.valueOf(i + 1));

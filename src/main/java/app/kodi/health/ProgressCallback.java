@@ -1,5 +1,6 @@
 package app.kodi.health;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import app.onboarding.OnboardingScreens;
@@ -29,7 +30,7 @@ public final class ProgressCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
         // Only changed gets its lowest bit set. defaults passes through unchanged.
-        OnboardingScreens.CheckItem(this.text, this.checked, this.enabled, (Composer) obj, D.d_2.U(this.changed | 1), this.defaults);
+        OnboardingScreens.CheckItem(this.text, this.checked, this.enabled, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

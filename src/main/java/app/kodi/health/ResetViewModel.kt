@@ -1,24 +1,35 @@
 package app.kodi.health
 
+import android.Manifest
 import android.app.AppOpsManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 import android.provider.Settings
 import android.text.TextUtils
+import android.text.format.DateUtils
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import com.obteren.kodikeeper.App
+import com.obteren.kodikeeper.R
+import com.obteren.kodikeeper.data.KodiTarget
 import com.obteren.kodikeeper.data.LastActionRecord
 import app.storage.LastActionType
 import app.watchdog.ResetResult
@@ -27,7 +38,11 @@ import app.util.Capabilities
 import app.util.PermissionStatus
 import app.input.ActivityLauncher
 import app.accessibility.AppAccessibilityService
+import java.text.DateFormat
 import java.util.LinkedHashMap
+
+/** The home screen's name for [ResetViewModel]. */
+typealias HomeViewModel = ResetViewModel
 
 /**
  * Joins repository, watchdog and recovery flows into one row per target, and tracks reset progress
@@ -36,14 +51,15 @@ import java.util.LinkedHashMap
 class ResetViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repository = (application as App).targetsRepository
-    private val watchdogPrefs = (application as App).watchdogPrefs
-    private val resetCoordinator = (application as App).resetCoordinator
+    internal val watchdogPrefs = (application as App).watchdogPrefs
+    internal val resetCoordinator = (application as App).resetCoordinator
     private val applicationLauncher = (application as App).applicationLauncher
     private val kodiJsonRpcClient = (application as App).kodiJsonRpcClient
-    private val relaunchGovernor = (application as App).relaunchGovernor
+    internal val relaunchGovernor = (application as App).relaunchGovernor
     private val autoRecoveryGate = (application as App).autoRecoveryGate
     private val guiStallTracker = (application as App).guiStallTracker
     private val lastActionStore = (application as App).lastActionStore
+    private val healthMonitor = KodiHealthMonitor(kodiJsonRpcClient)
     private val firstRunPrefs = FirstRunPrefs(application)
     private val capabilities: Capabilities = run {
         // A null manufacturer counts as empty, so it never matches. The match ignores case.
@@ -53,70 +69,77 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
         Capabilities(!isAmazon, !isAmazon, !isAmazon, isAmazon)
     }
     private val activityLauncher = ActivityLauncher(application.packageName ?: "", application::startActivity)
+
+    // The names the extension files (TargetAction.kt, SettingsLauncher.kt) use for these parts.
+    internal val appLauncher get() = applicationLauncher
+    internal val relaunchGuard get() = autoRecoveryGate
+    internal val failureHistory get() = guiStallTracker
+    internal val settingsLauncher get() = activityLauncher
     private val timeoutMillis = 30000L
     private val autoRetry = true
-    private val retryDelayMillis = 4000L
+    internal val retryDelayMillis = 4000L
     private val clock: () -> Long = { System.currentTimeMillis() }
-    private val stringResolver: (Int) -> String = { id -> application.getString(id) }
-    private val stringSource: (Int) -> String = { id -> application.getString(id) }
+    @JvmField val stringResolver: (Long) -> String = { ms -> DateUtils.formatSameDayTime(ms, clock(), DateFormat.SHORT, DateFormat.SHORT).toString() }
+    @JvmField val stringSource: (Int) -> String = { id -> application.getString(id) }
 
     private val activeResets = MutableStateFlow<Map<String, Boolean>>(emptyMap())
     private val progressByTarget = MutableStateFlow<Map<String, ResetProgress>>(emptyMap())
     private val cacheResetFlags = LinkedHashMap<String, Boolean>()
     private val fullResetFlags = LinkedHashMap<String, Boolean>()
-    private val pendingRequests = LinkedHashMap<String, Boolean>()
+    internal val pendingRequests = LinkedHashMap<String, Job>()
     /**
      * The stored step is clamped to 0..3, so a corrupt or outdated value can't leave that range.
      */
     private val currentStep = MutableStateFlow(firstRunPrefs.prefs.getInt("step", 0).coerceIn(0, 3))
     val stepFlow: StateFlow<Int> = currentStep.asStateFlow()
+    val firstRunStep: StateFlow<Int> get() = stepFlow
 
     /**
-     * Attention ids are the union of four recovery sets, kept only if monitored. A stuck id that
-     * is not monitored is dropped.
+     * One row per stored target; its status follows the global switch, the runtime id sets, the
+     * reachability of its web server and any reset in progress (see statusOf).
      */
     val uiState: StateFlow<HomeUiState> = combine(
-        repository.targets,
+        repository.targetsFlow,
         combine(
-            repository.monitoredIds,
+            repository.resetIdsFlow,
             relaunchGovernor.standDownIds,
             relaunchGovernor.recoveryStrugglingIds,
             autoRecoveryGate.manualActionNeededIds,
             guiStallTracker.suspectedStuckIds,
-        ) { monitoredIds, standDown, strugglingIds, manualIds, stuckIds ->
-            (standDown + strugglingIds + manualIds + stuckIds).intersect(monitoredIds)
+        ) { resetIds, standDown, strugglingIds, manualIds, stuckIds ->
+            WatchdogRuntimeIds(resetIds, standDown, strugglingIds, manualIds, stuckIds)
         },
-        watchdogPrefs.states,
-        activeResets,
+        watchdogPrefs.watchdogEnabledFlow,
+        healthMonitor.reachability,
         progressByTarget.combine(lastActionStore.records) { progress, records ->
             val lastActions = LinkedHashMap<String, LastAction>()
             for ((targetId, record) in records) {
-                val failed = record.type == LastActionType.FAILED
-                // Records saved without a message, such as completed resets, show their type name
-                // instead.
-                lastActions[targetId] = LastAction(record.message ?: record.type.name, failed)
+                val failed = record.kind == LastActionType.FAILED
+                // Each kind has its own text with the time of the action; a failure shows its
+                // reason instead.
+                lastActions[targetId] = LastAction(actionMessage(record), failed)
             }
             ResetDisplay(progress, lastActions)
         },
-    ) { targets, attentionIds, states, resets, display ->
+    ) { targets, ids, globalEnabled, reachability, display ->
         val rows = targets.map { target ->
-            val status = if (target.targetId in attentionIds) {
-                // Attention overrides the watchdog state. A target with no state yet shows
-                // SEARCHING.
-                TargetStatus.NEEDS_ATTENTION
+            val status = if (target.id in ids.resetInProgressIds || target.id in display.activeProgress) {
+                // A reset in progress, marked by the coordinator or shown on the card, wins over
+                // every other status.
+                TargetStatus.Resetting
             } else {
-                states[target.targetId] ?: TargetStatus.SEARCHING
+                statusOf(target, ids, globalEnabled, reachability[target.id])
             }
             TargetUiState(
                 target = target,
                 status = status,
-                activeReset = display.activeProgress[target.targetId],
-                lastAction = display.lastActions[target.targetId],
+                activeReset = display.activeProgress[target.id],
+                lastAction = display.lastActions[target.id],
             )
         }
-        // The first flag is true if any reset entry is true. The last is true only when no target
-        // needs attention.
-        HomeUiState(resets.values.any { it }, rows, attentionIds.isEmpty())
+        // The switch shows the stored global flag, even when the list is empty. The list has
+        // loaded once this first runs.
+        HomeUiState(globalEnabled, rows, false)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, HomeUiState(false, emptyList(), true))
 
     /**
@@ -135,8 +158,11 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
         )
     )
     val capabilitiesFlow: StateFlow<PermissionStatus> = capabilitiesState.asStateFlow()
+    val permissionStatus: StateFlow<PermissionStatus> get() = capabilitiesFlow
     private val dialogState = MutableStateFlow<Int?>(null)
     val dialogFlow: StateFlow<Int?> = dialogState.asStateFlow()
+    /** A string resource shown on the permissions panel, e.g. when a settings screen won't open. */
+    val statusMessage: StateFlow<Int?> get() = dialogFlow
 
     init {
         viewModelScope.launch {
@@ -146,6 +172,50 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
                 handleResetEvent(targetId, result)
             }
         }
+        viewModelScope.launch {
+            // Each stored target is pinged in turn, again every few seconds; a changed list
+            // starts over at once.
+            repository.targetsFlow.collectLatest { targets ->
+                while (true) {
+                    KodiTargetSync.runSync(this, healthMonitor, targets)
+                    delay(HEALTH_CHECK_INTERVAL_MS)
+                }
+            }
+        }
+    }
+
+    /**
+     * Status below a running reset, highest first: the watchdog off (globally or for this target),
+     * manual action needed, a suspected renderer stall, then reachability. Paused and struggling
+     * recovery show only while the web server is unreachable or not checked yet.
+     */
+    private fun statusOf(
+        target: KodiTarget,
+        ids: WatchdogRuntimeIds,
+        globalEnabled: Boolean,
+        reachability: ReachabilityState?,
+    ): TargetStatus = when {
+        !globalEnabled || !target.watchdogEnabled -> TargetStatus.WatchdogOff
+        target.id in ids.manualActionNeededIds -> TargetStatus.ManualActionNeeded
+        target.id in ids.rendererStallIds -> TargetStatus.RendererStallSuspected
+        reachability == ReachabilityState.Reachable -> TargetStatus.Healthy
+        reachability == ReachabilityState.AuthFailed -> TargetStatus.AuthFailed
+        target.id in ids.standDownIds -> TargetStatus.RecoveryPaused
+        target.id in ids.strugglingIds -> TargetStatus.RecoveryStruggling
+        reachability == null -> TargetStatus.Checking
+        else -> TargetStatus.WebServerUnreachable
+    }
+
+    /**
+     * The card text of a last action: per kind with the time it happened, or for a failure its
+     * reason.
+     */
+    private fun actionMessage(record: LastActionRecord): String = when (record.kind) {
+        LastActionType.FULL_RESET -> String.format(stringSource(2131296336), stringResolver(record.epochMs))
+        LastActionType.CACHE_RESET -> String.format(stringSource(2131296335), stringResolver(record.epochMs))
+        LastActionType.RELAUNCH -> String.format(stringSource(2131296337), stringResolver(record.epochMs))
+        LastActionType.AUTO_RECOVERY -> String.format(stringSource(2131296334), stringResolver(record.epochMs))
+        LastActionType.FAILED -> String.format(stringSource(2131296338), record.failureReason ?: "")
     }
 
     private suspend fun handleResetEvent(targetId: String, result: ResetResult) {
@@ -185,7 +255,7 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
                 } else {
                     LastActionType.RELAUNCH
                 }
-                lastActionStore.save(targetId, LastActionRecord(type, null, clock()))
+                lastActionStore.recordAction(targetId, LastActionRecord(type, null, clock()))
                 clearProgress(targetId)
             }
             is ResetResult.Failed -> {
@@ -193,7 +263,7 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
                 cacheResetFlags.remove(targetId)
                 fullResetFlags.remove(targetId)
                 val message = result.reason.describe(stringSource)
-                lastActionStore.save(targetId, LastActionRecord(LastActionType.FAILED, message, clock()))
+                lastActionStore.recordAction(targetId, LastActionRecord(LastActionType.FAILED, message, clock()))
                 putProgress(targetId, ResetProgress(String.format(stringSource(2131296339), message)))
                 // Keep the failure visible for a moment before clearing it.
                 delay(retryDelayMillis)
@@ -211,6 +281,43 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
         if (!handled) {
             dialogState.value = title
         }
+    }
+
+    /** The home screen's name for [refreshCapabilities]. */
+    fun refreshPermissions() = refreshCapabilities()
+
+    /**
+     * On Android 13 and later a missing notification permission is asked for; otherwise (granted
+     * but switched off, or older versions) only the app's notification settings can turn them on.
+     */
+    fun requestNotificationPermission(launcher: ActivityResultLauncher<String>) {
+        val context = getApplication<Application>()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        } else {
+            showPrompt(R.string.settings_open_failed) { appNotificationSettings() }
+        }
+    }
+
+    fun openUsageAccessSettings() = showPrompt(R.string.settings_open_failed) { usageAccessSettings() }
+
+    fun openOverlaySettings() = showPrompt(R.string.settings_open_failed) { appOverlaySettings() }
+
+    fun openAccessibilitySettings() = showPrompt(R.string.settings_open_failed) {
+        settingsLauncher.open(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), null)
+    }
+
+    /** Turns the watchdog on or off for all targets; the stored flag starts or stops the service. */
+    fun setGlobalWatchdog(enabled: Boolean) {
+        viewModelScope.launch { setGloballyEnabled(enabled) }
+    }
+
+    /** Moves the first-run guide; the step is kept, clamped to 0..3, for the next start. */
+    fun setFirstRunStep(step: Int) {
+        currentStep.value = step.coerceIn(0, 3)
+        firstRunPrefs.prefs.edit().putInt("step", currentStep.value).apply()
     }
 
     /**
@@ -242,7 +349,7 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
             false
         }
         val canQuit = try {
-            L0.r_2(context).a()
+            NotificationManagerCompat.from(context).areNotificationsEnabled()
         } catch (e: Throwable) {
             false
         }
@@ -291,7 +398,7 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun putProgress(targetId: String, progress: ResetProgress) {
+    internal fun putProgress(targetId: String, progress: ResetProgress) {
         // The compare-and-set loop retries if another writer changed the map between read and
         // write, so no update is lost.
         while (true) {
@@ -303,7 +410,7 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun clearProgress(targetId: String) {
+    internal fun clearProgress(targetId: String) {
         while (true) {
             val current = progressByTarget.value
             // Removal works on a copy. An absent id gives back an equal map.
@@ -314,4 +421,12 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    companion object {
+        private const val HEALTH_CHECK_INTERVAL_MS = 5000L
+
+        /** The entry the compiled continuation (StateFlowContinuation) resumes through. */
+        @JvmStatic
+        suspend fun applyResetResult(viewModel: ResetViewModel, targetId: String, result: ResetResult) =
+            viewModel.handleResetEvent(targetId, result)
+    }
 }

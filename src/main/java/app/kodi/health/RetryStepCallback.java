@@ -1,5 +1,8 @@
 package app.kodi.health;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 
 import app.onboarding.OnboardingScreens;
@@ -16,11 +19,11 @@ public final class RetryStepCallback implements Function2 {
     public final int step;
     public final Function1 onStepChange;
     public final Function0 onFinish;
-    public final U.p_2 focusRequester;
-    public final P.o_2 modifier;
+    public final FocusRequester focusRequester;
+    public final Modifier modifier;
     public final int changed;
 
-    public RetryStepCallback(int step, Function1 onStepChange, Function0 onFinish, U.p_2 focusRequester, P.o_2 modifier, int changed) {
+    public RetryStepCallback(int step, Function1 onStepChange, Function0 onFinish, FocusRequester focusRequester, Modifier modifier, int changed) {
         this.step = step;
         this.onStepChange = onStepChange;
         this.onFinish = onFinish;
@@ -33,7 +36,7 @@ public final class RetryStepCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
         // changed always gets its lowest bit set before being passed on.
-        OnboardingScreens.StepControls(this.step, this.onStepChange, this.onFinish, this.focusRequester, this.modifier, (Composer) obj, D.d_2.U(this.changed | 1));
+        OnboardingScreens.StepControls(this.step, this.onStepChange, this.onFinish, this.focusRequester, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

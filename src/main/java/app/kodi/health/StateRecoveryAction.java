@@ -1,9 +1,11 @@
 package app.kodi.health;
 
-import D.e0_2;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.runtime.State;
 
 import app.setup.SetupStatus;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,16 +17,16 @@ import kotlinx.coroutines.CoroutineScope;
  * Picks one follow-up action from the current setup and home states. At most one of the three
  * callbacks runs per invocation.
  */
-public final class StateRecoveryAction extends SuspendLambda implements Function2 {
+public final class StateRecoveryAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
-    public final U.p_2 $onAllClear;
+    public final FocusRequester $onAllClear;
     public final boolean $retryOnError;
-    public final U.p_2 $onRetry;
-    public final U.p_2 $onFailure;
-    public final e0_2 $stateA;
-    public final e0_2 $stateB;
+    public final FocusRequester $onRetry;
+    public final FocusRequester $onFailure;
+    public final State $stateA;
+    public final State $stateB;
 
-    public StateRecoveryAction(U.p_2 p, boolean z, U.p_2 p2, U.p_2 p3, e0_2 stateA, e0_2 stateB, Continuation continuation) {
+    public StateRecoveryAction(FocusRequester p, boolean z, FocusRequester p2, FocusRequester p3, State stateA, State stateB, Continuation continuation) {
         super(2, continuation);
         this.$onAllClear = p;
         this.$retryOnError = z;
@@ -50,24 +52,24 @@ public final class StateRecoveryAction extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d0.c_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.L$0;
         try {
             // A ready setup always wins: onAllClear runs and neither retry nor failure is
             // considered.
             if (((SetupStatus) this.$stateA.getValue()).isReady()) {
-                this.$onAllClear.b();
+                this.$onAllClear.requestFocus();
                 return Unit.INSTANCE;
             }
             // With retry set, onRetry runs even while home is still loading.
             if (this.$retryOnError) {
-                this.$onRetry.b();
+                this.$onRetry.requestFocus();
             } else if (!((HomeUiState) this.$stateB.getValue()).loading) {
-                this.$onFailure.b();
+                this.$onFailure.requestFocus();
             }
             return Unit.INSTANCE;
         } catch (Throwable th) {
-            d0.c_2.s(th);
+            ResultKt.createFailure(th);
             return Unit.INSTANCE;
         }
     }

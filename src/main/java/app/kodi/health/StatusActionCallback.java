@@ -1,7 +1,10 @@
 package app.kodi.health;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 
+import app.cleanup.KodiSetupScreen;
 import app.components.CommonComponents;
 import app.onboarding.OnboardingScreens;
 
@@ -19,13 +22,13 @@ public final class StatusActionCallback implements Function2 {
     public final String label;
     public final Object payload;
     public final boolean active;
-    public final P.o_2 modifier;
+    public final Modifier modifier;
     public final int changed;
 
     /**
      * Variant 0, StatusRow: payload is the value text.
      */
-    public StatusActionCallback(String label, String payload, boolean active, P.o_2 modifier, int changed) {
+    public StatusActionCallback(String label, String payload, boolean active, Modifier modifier, int changed) {
         this.variant = 0;
         this.label = label;
         this.payload = payload;
@@ -43,13 +46,13 @@ public final class StatusActionCallback implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // changed always gets its lowest bit set here.
-                OnboardingScreens.StatusRow(this.label, (String) this.payload, this.active, this.modifier, composer, D.d_2.U(this.changed | 1));
+                OnboardingScreens.StatusRow(this.label, (String) this.payload, this.active, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                CommonComponents.SelectableItem(this.label, this.active, (Function0) this.payload, this.modifier, composer, D.d_2.U(this.changed | 1));
+                KodiSetupScreen.RadioOption(this.label, this.active, (Function0) this.payload, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
         }
@@ -58,7 +61,7 @@ public final class StatusActionCallback implements Function2 {
     /**
      * Variant 1, SelectableItem: payload is the click action.
      */
-    public StatusActionCallback(String label, boolean active, Function0 payload, P.o_2 modifier, int changed) {
+    public StatusActionCallback(String label, boolean active, Function0 payload, Modifier modifier, int changed) {
         this.variant = 1;
         this.label = label;
         this.active = active;

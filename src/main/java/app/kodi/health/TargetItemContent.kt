@@ -2,9 +2,10 @@ package app.kodi.health
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.kodi.permission.PermissionState
-import app.kodi.ui.TargetItem
+import app.onboarding.SettingsScreen as TargetItem
 
 /**
  * Per-target row inside the Home list, wiring the row's actions to [viewModel].
@@ -17,7 +18,7 @@ internal fun TargetItemContent(
     permissionState: State<PermissionState>,
 ) {
     // Both labels follow needsAttention. The second label is null when nothing needs attention,
-    // and the last argument is always null.
+    // and the last argument is always the plain Modifier.
     TargetItem(
         row,
         { viewModel.resetNow(row.target) },
@@ -26,6 +27,6 @@ internal fun TargetItemContent(
         { viewModel.openAppInfo(row.target) },
         if (permissionState.value.needsAttention) stringResource(2131296399) else stringResource(2131296398),
         if (permissionState.value.needsAttention) stringResource(2131296400) else null,
-        null,
+        Modifier,
     )
 }

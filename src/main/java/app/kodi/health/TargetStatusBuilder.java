@@ -8,16 +8,19 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Derives one TargetUiState per target from five inputs: the target list, the runtime id sets, the
  * global watchdog switch, reachability per id, and reset display data.
  */
-public final class TargetStatusBuilder extends SuspendLambda implements O1.h_2 {
+public final class TargetStatusBuilder extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
     public List L$0;
     public WatchdogRuntimeIds L$1;
     public boolean Z$0;
@@ -31,7 +34,7 @@ public final class TargetStatusBuilder extends SuspendLambda implements O1.h_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Serializable serializable) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object serializable) {
         TargetStatusBuilder targetStatusBuilder = new TargetStatusBuilder(this.this$0, (Continuation) serializable);
         targetStatusBuilder.L$0 = (List) obj;
         targetStatusBuilder.L$1 = (WatchdogRuntimeIds) obj2;
@@ -44,14 +47,14 @@ public final class TargetStatusBuilder extends SuspendLambda implements O1.h_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d0.c_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         List list = this.L$0;
         WatchdogRuntimeIds watchdogRuntimeIds = this.L$1;
         boolean z = this.Z$0;
         Map map = this.L$2;
         ResetDisplay resetDisplay = this.L$3;
         List<KodiTarget> list2 = list;
-        ArrayList arrayList = new ArrayList(C1.n_2.u0(list2, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
         for (KodiTarget kodiTarget : list2) {
             // Null when this target has no active reset.
             ResetProgress resetProgress = (ResetProgress) resetDisplay.activeProgress.get(kodiTarget.id);

@@ -1,5 +1,6 @@
 package app.kodi.health;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import app.onboarding.OnboardingScreens;
@@ -26,7 +27,7 @@ public final class ToggleCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         // The second argument is unused. changed always gets its lowest bit set.
-        OnboardingScreens.ToggleRow(this.checked, this.onCheckedChange, (Composer) obj, D.d_2.U(this.changed | 1));
+        OnboardingScreens.ToggleRow(this.checked, this.onCheckedChange, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,11 @@
 package app.kodi.health;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 
+import app.cleanup.KodiSetupScreen;
 import app.components.CommonComponents;
 import app.onboarding.OnboardingScreens;
 import app.setup.SetupStatus;
@@ -26,7 +30,7 @@ public final class ValueCallback implements Function2 {
     public final Object third;
     public final Function handler;
     public final Object fourth;
-    public final U.p_2 focusRequester;
+    public final FocusRequester focusRequester;
     public final Function0 onAction;
     public final int changed;
 
@@ -34,7 +38,7 @@ public final class ValueCallback implements Function2 {
      * Variant 1, OptionPicker: two strings, an options list, and a Function1 handler for the
      * chosen value.
      */
-    public ValueCallback(String first, String second, List third, Function1 handler, P.o_2 fourth, U.p_2 focusRequester, Function0 onAction, int changed) {
+    public ValueCallback(String first, String second, List third, Function1 handler, Modifier fourth, FocusRequester focusRequester, Function0 onAction, int changed) {
         this.variant = 1;
         this.first = first;
         this.second = second;
@@ -55,13 +59,13 @@ public final class ValueCallback implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Here third, handler and fourth are all Function0, in that order.
-                OnboardingScreens.SetupStatusPanel((SetupStatus) this.first, (Integer) this.second, this.focusRequester, this.onAction, (Function0) this.third, (Function0) this.handler, (Function0) this.fourth, composer, D.d_2.U(this.changed | 1));
+                OnboardingScreens.SetupStatusPanel((SetupStatus) this.first, (Integer) this.second, this.focusRequester, this.onAction, (Function0) this.third, (Function0) this.handler, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                CommonComponents.OptionPicker((String) this.first, (String) this.second, (List) this.third, (Function1) this.handler, (P.o_2) this.fourth, this.focusRequester, this.onAction, composer, D.d_2.U(this.changed | 1));
+                KodiSetupScreen.ShowVersionOptions((String) this.first, (String) this.second, (List) this.third, (Function1) this.handler, (Modifier) this.fourth, this.focusRequester, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
             }
         }
@@ -71,7 +75,7 @@ public final class ValueCallback implements Function2 {
      * Variant 0, SetupStatusPanel: a status, a nullable Integer, and three extra actions stored in
      * third, handler and fourth.
      */
-    public ValueCallback(SetupStatus first, Integer second, U.p_2 focusRequester, Function0 onAction, Function0 third, Function0 handler, Function0 fourth, int changed) {
+    public ValueCallback(SetupStatus first, Integer second, FocusRequester focusRequester, Function0 onAction, Function0 third, Function0 handler, Function0 fourth, int changed) {
         this.variant = 0;
         this.first = first;
         this.second = second;

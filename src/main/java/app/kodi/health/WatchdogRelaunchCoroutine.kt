@@ -3,6 +3,7 @@ package app.kodi.health
 import com.obteren.kodikeeper.data.KodiTarget
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
 
 /**
  * Runs one reset of [target]: forwards the coordinator's progress to the card and,
@@ -13,12 +14,12 @@ internal suspend fun ResetViewModel.watchdogRelaunch(target: KodiTarget) {
     val id = target.id
     try {
         try {
-            resetCoordinator.reset(target).collect { progress -> putProgress(target.id, progress) }
+            resetCoordinator.reset(target).collect()
         } catch (e: CancellationException) {
             // Rethrown, so cancellation ends the run instead of showing a failure.
             throw e
         } catch (e: Throwable) {
-            putProgress(id, ResetFailure("Failed: " + (e.message ?: "unknown error")))
+            putProgress(id, ResetProgress("Failed: " + (e.message ?: "unknown error")))
             // If cancelled during this delay, clearProgress is skipped.
             delay(retryDelayMillis)
             clearProgress(id)

@@ -1,40 +1,41 @@
 package com.obteren.kodikeeper;
 
-import L.b_2;
+import kotlin.jvm.functions.Function2;
 
-import a.a_2;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
-import c.o_2;
+import androidx.activity.ComponentActivity;
 
-import app.util.f_2;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 
-import m0.l0_2;
+import androidx.compose.ui.platform.ComposeView;
 
-import app.ui.k_2;
+import app.ui.ScreenComposables;
 
 /**
- * Builds the activity content from k_2.a on each onCreate, reusing an existing l0_2 instead of
+ * Builds the activity content from ScreenComposables.mainComposable on each onCreate, reusing an
+ * existing ComposeView instead of
  * adding a second one.
  */
-public final class MainActivity extends o_2 {
+public final class MainActivity extends ComponentActivity {
     public static final int $stable = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2 content = k_2.a;
-        ViewGroup.LayoutParams defaultParams = f_2.a;
+        Function2 content = ScreenComposables.mainComposable;
+        ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(-2, -2);
         // Only child 0 of the content frame is checked; any other view there is left as it is.
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        l0_2 existingView;
-        if (childAt instanceof l0_2) {
-            existingView = (l0_2) childAt;
+        ComposeView existingView;
+        if (childAt instanceof ComposeView) {
+            existingView = (ComposeView) childAt;
         } else {
             existingView = null;
         }
@@ -42,22 +43,22 @@ public final class MainActivity extends o_2 {
             existingView.setParentCompositionContext(null);
             existingView.setContent(content);
         } else {
-            l0_2 contentView = new l0_2(this);
+            ComposeView contentView = new ComposeView(this);
             contentView.setParentCompositionContext(null);
             contentView.setContent(content);
             // Register this activity as the decor view's owners where none are set yet
             View decorView = getWindow().getDecorView();
-            if (O_2.d(decorView) == null) {
+            if (ViewTreeLifecycleOwner.get(decorView) == null) {
                 decorView.setTag(2131034195, this);
             }
-            if (O_2.e(decorView) == null) {
+            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
                 decorView.setTag(2131034198, this);
             }
-            if (a_2.A(decorView) == null) {
+            if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
                 decorView.setTag(2131034197, this);
             }
             // Attached last, after the decor-view tags are in place.
-            setContentView(contentView, f_2.a);
+            setContentView(contentView, defaultParams);
         }
     }
 }

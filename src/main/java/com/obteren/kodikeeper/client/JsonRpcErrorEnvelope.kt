@@ -8,7 +8,9 @@ import kotlinx.serialization.json.JsonElement
  */
 @Serializable
 data class JsonRpcErrorEnvelope(
+    @JvmField
     val code: Int,
+    @JvmField
     val message: String,
     val data: JsonElement? = null,
 )

@@ -6,7 +6,11 @@ import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import app.kodi.KodiClient
-import kodi.KodiRpcException
+import app.kodi.KodiRpcException
+import app.kodi.KodiAuthException
+import app.kodi.KodiHttpException
+import app.kodi.KodiNetworkException
+import app.kodi.KodiProtocolException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -26,7 +30,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class KodiJsonRpcClient(
     private val okHttpClient: OkHttpClient,
-    private val json: Json,
+    @JvmField val json: Json,
 ) : KodiClient {
     // Clients derived from the injected one, cached per call timeout so each is built once.
     private val clientCache = ConcurrentHashMap<Long, OkHttpClient>()
@@ -37,7 +41,7 @@ class KodiJsonRpcClient(
      *
      * [timeoutMillis] sets the call timeout of the client used for this request.
      */
-    suspend fun getInfoBooleans(
+    override suspend fun getInfoBooleans(
         target: KodiTarget,
         keys: List<String>,
         timeoutMillis: Long,
@@ -71,6 +75,19 @@ class KodiJsonRpcClient(
 
     override suspend fun quit(target: KodiTarget): Result<Any> = callRpc(target, QUIT_METHOD, null, okHttpClient) { }
 
+    // A Result return mangles the JVM names of these suspend functions; the Java continuations
+    // (app/kodi/Rpc*Continuation.java) call them by their plain names.
+    @JvmName("ping")
+    suspend fun pingFromJava(target: KodiTarget): Result<Any> = ping(target)
+
+    @JvmName("quit")
+    suspend fun quitFromJava(target: KodiTarget): Result<Any> = quit(target)
+
+    @JvmName("getInfoBooleans")
+    suspend fun getInfoBooleansFromJava(target: KodiTarget, keys: List<String>, timeoutMillis: Long): Result<Map<String, Boolean>> =
+        getInfoBooleans(target, keys, timeoutMillis)
+
+    @JvmName("callRpc")
     suspend fun <T> callRpc(
         target: KodiTarget,
         method: String,
@@ -84,7 +101,7 @@ class KodiJsonRpcClient(
             runCatching {
                 val payload = encodeRequest(JsonRpcRequestEnvelope(method = method, params = params))
 
-                val scheme = if (target.tlsEnabled) "https" else "http"
+                val scheme = "http"
                 val requestBuilder =
                     Request
                         .Builder()
@@ -103,22 +120,22 @@ class KodiJsonRpcClient(
                     .use { response ->
                         if (!response.isSuccessful) {
                             // The status is checked before the body is read, so a 401 from bad
-                            // credentials reports its code rather than a parse error.
-                            throw KodiRpcException("Kodi JSON-RPC request failed with HTTP ${response.code}.")
+                            // credentials reports an auth error rather than a parse error.
+                            throw if (response.code == 401) KodiAuthException("Kodi authentication failed.", null) else KodiHttpException(response.code, "Kodi HTTP request failed with status ${response.code}.")
                         }
 
                         val body = response.body?.string()
                         if (body.isNullOrBlank()) {
-                            throw KodiRpcException("Kodi JSON-RPC response was empty.")
+                            throw KodiProtocolException("Kodi JSON-RPC response was empty.")
                         }
 
-                        // Decode failures are rethrown as KodiRpcException with the cause
-                        // attached, so callers see one exception type for every Kodi-side failure.
+                        // Decode failures are rethrown as KodiProtocolException with the cause
+                        // attached.
                         val envelope =
                             runCatching {
                                 json.decodeFromString(JsonRpcResponseEnvelope.serializer(), body)
                             }.getOrElse { decodeError ->
-                                throw KodiRpcException(
+                                throw KodiProtocolException(
                                     "Kodi returned invalid JSON.",
                                     decodeError,
                                 )
@@ -126,7 +143,7 @@ class KodiJsonRpcClient(
 
                         // An error member wins even if a result is also present.
                         if (envelope.error != null) {
-                            throw KodiRpcException("Kodi JSON-RPC error ${envelope.error.code}: ${envelope.error.message}")
+                            throw KodiRpcException(envelope.error.message, "Kodi JSON-RPC error ${envelope.error.code}: ${envelope.error.message}")
                         }
 
                         // A missing result is passed as JsonNull, so mappers always get a non-null
@@ -134,6 +151,8 @@ class KodiJsonRpcClient(
                         resultMapper(envelope.result ?: JsonNull)
                     }
             }
+                // An IOException (refused, reset, timed out) becomes KodiNetworkException with it as the cause.
+                .recoverCatching { throw if (it is java.io.IOException) KodiNetworkException("Kodi network request failed.", it) else it }
         }
 
     /**
@@ -163,5 +182,12 @@ class KodiJsonRpcClient(
         private const val PING_METHOD = "JSONRPC.Ping"
         private const val QUIT_METHOD = "Application.Quit"
         private const val GET_INFO_BOOLEANS_METHOD = "XBMC.GetInfoBooleans"
+
+        // Static forms of the private helpers, for app/kodi/JsonRpcCallContinuation.java.
+        @JvmStatic
+        fun encodeRequest(client: KodiJsonRpcClient, envelope: JsonRpcRequestEnvelope): String = client.encodeRequest(envelope)
+
+        @JvmStatic
+        fun buildAuthorization(client: KodiJsonRpcClient, target: KodiTarget): String = with(client) { target.basicAuthorization() }
     }
 }

@@ -31,4 +31,7 @@ data class KodiTarget(
         resetCooldownSec = resetCooldownSec.coerceIn(10, 600),
         postQuitDelaySec = postQuitDelaySec.coerceIn(0, 30),
     )
+
+    /** Where Kodi's web server answers, "host:port", as the target card shows it. */
+    val address: String get() = "$host:$port"
 }

@@ -2,7 +2,7 @@ package com.obteren.kodikeeper.watchdog
 
 import app.watchdog.AutoRecoveryOutcome
 import app.watchdog.AutoRecoveryResetCoordinator
-import app.watchdog.ResetFailure
+import app.watchdog.TargetWatchdogState.ResetFailure
 import com.obteren.kodikeeper.data.KodiTarget
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +65,7 @@ class AutoRecoveryRunner(
                         // The outcome is recorded with the gate before any callback runs; its
                         // result alone decides whether onManualActionNeeded fires afterwards.
                         val newlyStopped =
-                            gate.recordOutcome(target.id, succeeded = !failed)
+                            gate.recordOutcome(target.id, success = !failed)
                         if (!failed) {
                             onRecoverySucceeded(target)
                         } else {

@@ -7,9 +7,9 @@ public enum AutoRecoverySignalKind {
     /**
      * Entries list built once from values() when the class loads.
      */
-    private static final I1.a_2 $ENTRIES = d0.c_2.u(values());
+    private static final kotlin.enums.EnumEntries<AutoRecoverySignalKind> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static I1.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<AutoRecoverySignalKind> getEntries() {
         return $ENTRIES;
     }
 }

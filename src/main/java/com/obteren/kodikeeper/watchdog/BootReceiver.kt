@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class BootReceiver(
     private val readWatchdogEnabled: suspend (Context) -> Boolean = { context ->
         val app = context.applicationContext as? App
-        if (app == null) false else app.watchdogPrefs.watchdogEnabled.first()
+        if (app == null) false else app.watchdogPrefs.watchdogEnabledFlow.first()
     },
     private val startWatchdogService: (Context) -> Unit = { context -> startWatchdog(context) },
     private val runAsync: (suspend () -> Unit) -> Unit = { block -> runInScope(block) },

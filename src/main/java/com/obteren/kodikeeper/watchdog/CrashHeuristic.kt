@@ -58,7 +58,7 @@ class CrashHeuristic(
         return WatchdogSignal.ForegroundCrash(
             target = target,
             atMs = last.timestampMs,
-            destination = last.packageName,
+            destinationPackage = last.packageName,
         )
     }
 

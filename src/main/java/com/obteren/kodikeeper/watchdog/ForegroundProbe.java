@@ -2,7 +2,7 @@ package com.obteren.kodikeeper.watchdog;
 
 public interface ForegroundProbe {
     /**
-     * The only member: foreground changes exposed as one c2.f_2 value.
+     * The only member: foreground changes exposed as one Flow of ForegroundEvent.
      */
-    c2.f_2 observeForegroundChanges();
+    kotlinx.coroutines.flow.Flow<ForegroundEvent> observeForegroundChanges();
 }

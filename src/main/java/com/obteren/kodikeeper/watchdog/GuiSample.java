@@ -9,9 +9,9 @@ public enum GuiSample {
     Unreachable,
     Unauthorized;
 
-    private static final I1.a_2 $ENTRIES = d0.c_2.u(values());
+    private static final kotlin.enums.EnumEntries<GuiSample> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static I1.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<GuiSample> getEntries() {
         return $ENTRIES;
     }
 }

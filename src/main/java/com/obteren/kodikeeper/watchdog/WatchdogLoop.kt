@@ -2,7 +2,7 @@ package com.obteren.kodikeeper.watchdog
 
 import app.kodi.KodiAuthException
 import app.kodi.KodiClient
-import kodi.KodiHttpException
+import app.kodi.KodiHttpException
 import app.watchdog.ApplicationLauncher
 import com.obteren.kodikeeper.client.KodiJsonRpcClient
 import com.obteren.kodikeeper.data.KodiTarget
@@ -228,16 +228,3 @@ class WatchdogLoop(
     }
 }
 
-/**
- * A monitored target plus whether monitoring is currently suppressed (a reset sequence is in
- * flight, or the watchdog is toggled off for this target). Lets the collector/cleanup distinguish
- * "stop monitoring due to suppression" from "target deleted out from under us."
- */
-private data class MonitoredTarget(
-    val target: KodiTarget,
-    val suppression: Suppression,
-) {
-    enum class Suppression { None, WatchdogDisabled, ResetInProgress }
-
-    val suppressed: Boolean get() = suppression != Suppression.None
-}

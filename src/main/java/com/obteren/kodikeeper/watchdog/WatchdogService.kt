@@ -37,7 +37,7 @@ import kotlinx.coroutines.cancel
 import app.watchdog.ApplicationLauncher
 import app.watchdog.AutoRecoveryResetCoordinator
 import app.kodi.KodiClient
-import storage.LastActionKind
+import com.obteren.kodikeeper.data.LastActionKind
 import app.storage.TargetsRepository
 
 /**
@@ -129,12 +129,12 @@ class WatchdogService : Service() {
             scope = serviceScope,
             gate = autoRecoveryGate,
             resetCoordinator = autoRecoveryResetCoordinator,
-            isAccessibilityServiceEnabled = { app.accessibilityRecovery.isAvailable() },
-            nowEpochMs = System::currentTimeMillis,
-            publishManualActionNeeded = { target ->
+            isAccessibilityConnected = { app.accessibilityRecovery.isAvailable() },
+            clock = System::currentTimeMillis,
+            onManualActionNeeded = { target ->
                 postManualActionNeededNotification(target)
             },
-            recordAutoResetAttempt = { target ->
+            onRecoverySucceeded = { target ->
                 lastActionStore.recordAction(
                     target.id,
                     LastActionRecord(LastActionKind.AUTO_RECOVERY, null, System.currentTimeMillis())
@@ -143,16 +143,16 @@ class WatchdogService : Service() {
                     cancelRendererStallNotification(target)
                 }
             },
-            recordAutoResetFailed = { target, reason ->
+            onRecoveryFailed = { target, reason ->
                 lastActionStore.recordAction(
                     target.id,
                     LastActionRecord.autoRecoveryFailed(reason, ::getString)
                 )
             },
-            onFreezeRetryFired = { _ ->
+            onFreezeRecoveryDeferred = { _ ->
                 showFreezeRetryToast()
             },
-            publishRecoveryStandDown = { target ->
+            onFreezeStandDown = { target ->
                 lastActionStore.recordAction(
                     target.id,
                     LastActionRecord(
@@ -168,25 +168,25 @@ class WatchdogService : Service() {
         autoRecovery = autoRecoveryRunner
 
         val guiHealthProbe = GuiHealthProbe(
-            kodiJsonRpcClient = kodiJsonRpcClient,
+            client = kodiJsonRpcClient,
             policy = GuiStallPolicy.HARDWARE_TUNED,
-            nowEpochMs = System::currentTimeMillis,
-            readLastRelaunchAtEpochMs = relaunchGovernor::lastLaunchAt,
-            markPidKnownResponsive = app.guiResponsiveStore::wasConfirmedHealthy,
-            recordPidResponsive = app.guiResponsiveStore::confirmHealthy
+            clock = System::currentTimeMillis,
+            lastLaunchAtProvider = relaunchGovernor::lastLaunchAt,
+            priorGuiResponsiveConfirmed = app.guiResponsiveStore::wasConfirmedHealthy,
+            onGuiResponsiveConfirmed = app.guiResponsiveStore::confirmHealthy
         )
 
         // The loop is built once here. Screen and start events only start or cancel its job.
         watchdogLoop = WatchdogLoop(
-            targetsRepository = targetsRepository.targets,
-            getVisibleTargets = targetsRepository.visibleTargets,
-            probe = foregroundProbeFactory(this),
+            targetsFlow = targetsRepository.targetsFlow,
+            resetInProgressIdsFlow = targetsRepository.resetIdsFlow,
+            foregroundProbe = foregroundProbeFactory(this),
             crashHeuristic = CrashHeuristic(),
             applicationLauncher = applicationLauncher,
-            nowEpochMs = System::currentTimeMillis,
-            onCrashDetected = { target -> postCrashNotification(target) },
+            clock = System::currentTimeMillis,
+            onNotificationFallback = { target -> postCrashNotification(target) },
             // Crashes into the keeper's own packages are always acted on; anything else needs overlay permission
-            shouldActThisPoll = { signal ->
+            shouldLaunchDirectly = { signal ->
                 when (signal) {
                     is WatchdogSignal.ForegroundCrash ->
                         CrashHeuristic.DEFAULT_TVKEEPER_PACKAGES.contains(signal.destinationPackage) ||
@@ -195,20 +195,20 @@ class WatchdogService : Service() {
                     is WatchdogSignal.PingUnreachable -> canDrawOverlaysCompat()
                 }
             },
-            onFreezeStandDown = { target -> postStandDownNotification(target) },
+            onStandDown = { target -> postStandDownNotification(target) },
             pingProbe = PingProbe(
                 policy = PingPolicy.HARDWARE_TUNED,
-                kodiJsonRpcClient = kodiJsonRpcClient,
-                readLastRelaunchAtEpochMs = relaunchGovernor::lastLaunchAt,
-                recordPingResult = relaunchGovernor::recordPingOutcome,
-                markPidKnownResponsive = confirmedHealthStore::wasConfirmedHealthy,
-                recordPidResponsive = confirmedHealthStore::confirmHealthy
+                client = kodiJsonRpcClient,
+                lastLaunchAtProvider = relaunchGovernor::lastLaunchAt,
+                onPingObserved = relaunchGovernor::recordPingOutcome,
+                priorSuccessConfirmed = confirmedHealthStore::wasConfirmedHealthy,
+                onConfirmedHealthy = confirmedHealthStore::confirmHealthy
             ),
             relaunchGovernor = relaunchGovernor,
             autoRecovery = autoRecoveryRunner,
             guiHealthProbe = guiHealthProbe,
             onGuiHealthEvent = { event -> handleGuiHealthEvent(event) },
-            kodiJsonRpcClient = kodiJsonRpcClient
+            livenessClient = kodiJsonRpcClient
         )
     }
 
@@ -410,8 +410,8 @@ class WatchdogService : Service() {
                 autoRecovery?.takeIf { it.handlesTarget(event.target) }?.let { recovery ->
                     val firedRecovery =
                         recovery.onRelaunchSignal(
-                            target = event.target,
-                            signalKind = AutoRecoverySignalKind.FREEZE
+                            event.target,
+                            AutoRecoverySignalKind.FREEZE
                         )
                     if (firedRecovery) {
                         Log.d(

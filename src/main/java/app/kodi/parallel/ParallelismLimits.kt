@@ -1,0 +1,8 @@
+package app.kodi.parallel
+
+/** Checks the parallelism asked of HandlerDispatcher.limitedParallelism. */
+object ParallelismLimits {
+    fun check(parallelism: Int) {
+        require(parallelism >= 1) { "Expected positive parallelism level, but got $parallelism" }
+    }
+}

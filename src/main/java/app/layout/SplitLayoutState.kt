@@ -1,0 +1,12 @@
+package app.layout
+
+import androidx.compose.runtime.MutableIntState
+
+/**
+ * The two values SplitBarContent draws: the bar sits at leftWeight / rightWeight of the free track
+ * (for a scrolled list: the scroll offset and the largest offset, in pixels).
+ */
+class SplitLayoutState(
+    val leftWeight: MutableIntState,
+    val rightWeight: MutableIntState,
+)

@@ -1,0 +1,17 @@
+package app.storage
+
+import androidx.datastore.preferences.core.MutablePreferences
+import kotlin.coroutines.Continuation
+
+/**
+ * The edit that stores the global watchdog switch.
+ */
+class WatchdogEnabledUpdate(
+    private val enabled: Boolean,
+    // The trailing argument of the decompiled callers (a lambda's continuation slot); unused.
+    @Suppress("UNUSED_PARAMETER") unused: Continuation<*>? = null,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(prefs: MutablePreferences) {
+        prefs[WatchdogPrefsStoreImpl.WATCHDOG_ENABLED_KEY] = enabled
+    }
+}

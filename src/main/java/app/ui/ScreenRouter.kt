@@ -1,0 +1,31 @@
+package app.ui
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.cleanup.ShowKodiSetup
+import app.cleanup.TargetOverview
+import app.onboarding.PermissionsScreen
+
+/**
+ * Shows [screen], the top of the back stack. [navigate] pushes a screen and [back] pops one.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun ScreenRouter(screen: Screen, back: () -> Unit, navigate: (Screen) -> Unit) {
+    // The remote's Back pops a sub-screen; on Home it is left to the activity.
+    BackHandler(enabled = screen !is MainScreen, onBack = back)
+    when (screen) {
+        MainScreen -> PermissionsScreen(
+            onFinish = remember(navigate) { ActionRunner(1, navigate) as () -> Unit },
+            onItemClick = { navigate(TargetScreen(it.target.id)) },
+            onSecondaryAction = remember(navigate) { ActionRunner(0, navigate) as () -> Unit },
+        )
+        is TargetScreen -> ShowKodiSetup(
+            kodiPackage = screen.targetId,
+            onCancel = remember(back) { ChainedAction(0, back) as () -> Unit },
+            onSaved = remember(back) { ChainedAction(1, back) as () -> Unit },
+        )
+        OverviewScreen -> TargetOverview(onSelect = { id -> navigate(TargetScreen(id)) })
+    }
+}

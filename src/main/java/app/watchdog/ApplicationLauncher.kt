@@ -1,0 +1,14 @@
+package app.watchdog
+
+/**
+ * Starts, foregrounds and stops other applications by package name. Each call returns whether
+ * the request was issued; [ActivityLauncherImpl][com.obteren.kodikeeper.watchdog.ActivityLauncherImpl]
+ * is the platform implementation.
+ */
+interface ApplicationLauncher {
+    fun launch(packageName: String): Boolean
+
+    fun bringToFront(packageName: String): Boolean
+
+    fun forceStop(packageName: String): Boolean
+}

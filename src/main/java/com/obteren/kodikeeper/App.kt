@@ -1,0 +1,166 @@
+package com.obteren.kodikeeper
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStoreFile
+import app.storage.ConfirmedHealthStore
+import app.storage.LastActionStore
+import app.storage.SecretCipher
+import app.storage.TargetRepository
+import app.storage.WatchdogPrefsStoreImpl
+import app.ui.WatchdogController
+import app.watchdog.ApplicationLauncher
+import app.watchdog.AutoRecoveryResetCoordinator
+import app.watchdog.TargetWatchdog
+import app.watchdog.WatchdogNotifier
+import com.obteren.kodikeeper.client.KodiJsonRpcClient
+import com.obteren.kodikeeper.data.KodiTarget
+import com.obteren.kodikeeper.watchdog.ActivityLauncherImpl
+import com.obteren.kodikeeper.watchdog.AutoRecoveryGate
+import com.obteren.kodikeeper.watchdog.ForegroundProbe
+import com.obteren.kodikeeper.watchdog.GuiStallTracker
+import com.obteren.kodikeeper.watchdog.RelaunchGovernor
+import com.obteren.kodikeeper.watchdog.UsageStatsForegroundProbe
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import rescue.GamepadRescuer
+import app.watchdog.TargetRepository as ResetCoordinator
+
+/**
+ * Holds one instance of each shared part. onCreate creates the notification channels and joins
+ * the global watchdog switch to the service and the target list to the per-target state.
+ */
+class App : Application() {
+
+    /** Long-lived work of the process: the switch and target-list collectors. */
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    // One DataStore per file for the whole process: a second one on the same file would throw.
+    private val targetsDataStore by lazy { dataStore("targets") }
+    private val watchdogPrefsDataStore by lazy { dataStore("watchdog_prefs") }
+    private val lastActionsDataStore by lazy { dataStore("last_actions") }
+
+    val targetsRepository: TargetRepository by lazy { TargetRepository(targetsDataStore) }
+
+    val watchdogPrefs: WatchdogPrefsStoreImpl by lazy { WatchdogPrefsStoreImpl(watchdogPrefsDataStore) }
+
+    /**
+     * Its saves run on one thread at a time, so they reach the DataStore in the order they were
+     * launched and the last map written is the newest.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val lastActionStore: LastActionStore by lazy {
+        LastActionStore(lastActionsDataStore, CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1)))
+    }
+
+    val confirmedHealthStore: ConfirmedHealthStore by lazy { ConfirmedHealthStore(this, "confirmed_health") }
+
+    val guiResponsiveStore: ConfirmedHealthStore by lazy { ConfirmedHealthStore(this, "gui_responsive") }
+
+    val relaunchGovernor = RelaunchGovernor()
+
+    val autoRecoveryGate = AutoRecoveryGate()
+
+    val guiStallTracker = GuiStallTracker()
+
+    val accessibilityRecovery = GamepadRescuer()
+
+    val applicationLauncher: ApplicationLauncher by lazy { ActivityLauncherImpl(this) }
+
+    @OptIn(ExperimentalSerializationApi::class)
+    val kodiJsonRpcClient: KodiJsonRpcClient by lazy {
+        KodiJsonRpcClient(
+            OkHttpClient.Builder()
+                .connectTimeout(3, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .build(),
+            Json {
+                ignoreUnknownKeys = true
+                encodeDefaults = true
+                explicitNulls = false
+            },
+        )
+    }
+
+    val autoRecoveryResetCoordinator: AutoRecoveryResetCoordinator by lazy {
+        ResetCoordinator(
+            accessibilityRecovery,
+            TargetWatchdog(kodiJsonRpcClient, targetsRepository, applicationLauncher, relaunchGovernor::recordUserLaunch),
+            applicationLauncher,
+            targetsRepository,
+            kodiJsonRpcClient,
+            { null },
+        ).also { it.notifier = WatchdogNotifier(this) }
+    }
+
+    /** The Home screen's name for the same coordinator. */
+    val resetCoordinator: AutoRecoveryResetCoordinator
+        get() = autoRecoveryResetCoordinator
+
+    val foregroundProbeFactory: (Context) -> ForegroundProbe = { ctx -> newForegroundProbe(ctx) }
+
+    override fun onCreate() {
+        super.onCreate()
+        SecretCipher.init(this)
+        NotificationManagerCompat.from(this).createNotificationChannelsCompat(
+            listOf(
+                NotificationChannelCompat.Builder(WATCHDOG_CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW)
+                    .setName(getString(R.string.channel_watchdog_name))
+                    .build(),
+                NotificationChannelCompat.Builder(ALERT_CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_HIGH)
+                    .setName(getString(R.string.channel_alerts_name))
+                    .build(),
+            ),
+        )
+        // The global switch starts and stops the watchdog service.
+        appScope.launch {
+            watchdogPrefs.watchdogEnabledFlow.distinctUntilChanged().collect(WatchdogController(this@App, this))
+        }
+        // A changed target list trims the per-target state of removed targets.
+        appScope.launch {
+            targetsRepository.targetsFlow.collect(WatchdogController(this@App))
+        }
+    }
+
+    private fun dataStore(name: String): DataStore<Preferences> = PreferenceDataStoreFactory.create(
+        scope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
+        produceFile = { preferencesDataStoreFile(name) },
+    )
+
+    companion object {
+        private const val WATCHDOG_CHANNEL_ID = "kodikeeper-watchdog"
+        private const val ALERT_CHANNEL_ID = "kodikeeper-watchdog-alert"
+
+        @JvmStatic
+        fun newForegroundProbe(context: Context): ForegroundProbe = UsageStatsForegroundProbe(context)
+
+        /** Opens the system app-info screen of the target's Kodi package. */
+        @JvmStatic
+        fun openTargetInfo(app: App, target: KodiTarget): Any {
+            app.startActivity(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:${target.packageName}"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+            )
+            return Unit
+        }
+
+        @JvmStatic
+        fun openTargetInfoCallback(app: App, target: KodiTarget): Any = openTargetInfo(app, target)
+    }
+}

@@ -1,0 +1,11 @@
+package rescue
+
+import app.accessibility.AppAccessibilityService
+
+/**
+ * The accessibility recovery: automatic recovery may relaunch Kodi only while the app's
+ * accessibility service is connected.
+ */
+class GamepadRescuer {
+    fun isAvailable(): Boolean = AppAccessibilityService.isConnected
+}

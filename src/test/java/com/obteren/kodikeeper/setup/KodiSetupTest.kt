@@ -1,0 +1,223 @@
+package com.obteren.kodikeeper.setup
+
+import android.app.Activity
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.edit
+import app.storage.SecretCipher
+import app.storage.TargetRepository
+import com.obteren.kodikeeper.App
+import com.obteren.kodikeeper.R
+import com.obteren.kodikeeper.data.KodiTarget
+import com.obteren.kodikeeper.data.LastActionKind
+import com.obteren.kodikeeper.data.LastActionRecord
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.KodiStandIn
+import testsupport.awaitNode
+import testsupport.click
+import testsupport.idle
+import testsupport.nodes
+import testsupport.setText
+import testsupport.startMainActivity
+import testsupport.texts
+import testsupport.waitUntil
+
+/** Adding, testing, editing and removing a Kodi target through the setup screen, from Home. */
+@RunWith(RobolectricTestRunner::class)
+class KodiSetupTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val kodi = KodiStandIn(0, "kodi", "secret").start()
+    private val address = "127.0.0.1:${kodi.port}"
+
+    @After
+    fun stopKodi() = kodi.stop()
+
+    @Test
+    fun addSavesTheTargetEncryptedAndHomeShowsItsCard() {
+        installKodi("net.kodinerds.maven.kodi21", "org.xbmc.kodi")
+        val activity = openAdd()
+        fillConnection(activity, port = kodi.port.toString(), password = "secret")
+        activity.button(app.getString(R.string.setup_save)).click()
+
+        activity.awaitNode(address)
+        val stored = storedTargets().single()
+        // The first installed package in kodiPackages' order is the one selected.
+        assertEquals("org.xbmc.kodi", stored.packageName)
+        assertEquals("secret", stored.password)
+        val raw = runBlocking { app.targetsRepository.database.data.first()[TargetRepository.TARGETS_KEY]!! }
+        assertFalse(raw.contains("secret") || raw.contains("127.0.0.1"))
+        // A watched target turns the global watchdog on.
+        assertTrue(runBlocking { app.watchdogPrefs.watchdogEnabledFlow.first() })
+    }
+
+    @Test
+    fun aSecondNewTargetIsNotSaved() {
+        installKodi("org.xbmc.kodi")
+        val first = storeTarget(KodiTarget(displayName = "Kodi", packageName = "org.xbmc.kodi", port = 8080))
+        val activity = openAdd()
+        fillConnection(activity, port = kodi.port.toString(), password = "secret")
+        activity.button(app.getString(R.string.setup_save)).click()
+
+        activity.awaitNode(app.getString(R.string.btn_edit_settings))
+        Thread.sleep(300)
+        idle()
+        assertEquals(listOf(first), storedTargets())
+    }
+
+    @Test
+    fun testConnectionReportsSuccessAndARefusedLogin() {
+        installKodi("org.xbmc.kodi")
+        val activity = openAdd()
+        fillConnection(activity, port = kodi.port.toString(), password = "secret")
+        activity.button(app.getString(R.string.setup_test_connection)).click()
+        activity.awaitNode(app.getString(R.string.setup_saved))
+
+        activity.field(app.getString(R.string.setup_password)).setText("wrong")
+        activity.button(app.getString(R.string.setup_test_connection)).click()
+        activity.awaitNode(app.getString(R.string.test_auth_failed))
+    }
+
+    @Test
+    fun anInvalidPortDisablesSaveAndTestAndShowsItsError() {
+        installKodi("org.xbmc.kodi")
+        val activity = openAdd()
+        val portError = app.getString(R.string.setup_port_invalid)
+        for (port in listOf("", "0", "65536", "80a", "99999999999")) {
+            activity.field(app.getString(R.string.setup_port)).setText(port)
+            assertFalse(port, activity.button(app.getString(R.string.setup_save)).isEnabled())
+            assertFalse(port, activity.button(app.getString(R.string.setup_test_connection)).isEnabled())
+            assertEquals(port, port.isNotEmpty(), activity.texts().any { it == portError })
+        }
+        activity.field(app.getString(R.string.setup_port)).setText("65535")
+        assertTrue(activity.button(app.getString(R.string.setup_save)).isEnabled())
+    }
+
+    @Test
+    fun withoutAnInstalledKodiSaveAndTestStayDisabled() {
+        val activity = openAdd()
+        activity.awaitNode(app.getString(R.string.setup_no_kodi_installed))
+        assertFalse(activity.button(app.getString(R.string.setup_save)).isEnabled())
+        assertFalse(activity.button(app.getString(R.string.setup_test_connection)).isEnabled())
+    }
+
+    @Test
+    fun editFillsFromThatTargetAndSaveKeepsItsId() {
+        installKodi("org.xbmc.kodi")
+        val a = storeTarget(KodiTarget(displayName = "A", packageName = "org.xbmc.kodi", host = "a.example", port = 8081))
+        val b = storeTarget(KodiTarget(displayName = "B", packageName = "org.xbmc.kodi", host = "b.example", port = 8082))
+        val activity = startMainActivity()
+        // Open A, leave, then open B: B's fields must not come from A, which the view model still holds.
+        activity.awaitNode("a.example:8081")
+        activity.buttons(app.getString(R.string.btn_edit_settings))[0].click()
+        activity.awaitNode("8081")
+        activity.button(app.getString(R.string.setup_cancel)).click()
+        activity.awaitNode("b.example:8082")
+        activity.buttons(app.getString(R.string.btn_edit_settings))[1].click()
+        activity.awaitNode(app.getString(R.string.setup_title_edit))
+        waitUntil { activity.field(app.getString(R.string.setup_host)).editable() == "b.example" }
+        assertEquals("8082", activity.field(app.getString(R.string.setup_port)).editable())
+
+        activity.field(app.getString(R.string.setup_port)).setText("9090")
+        activity.button(app.getString(R.string.setup_save)).click()
+        waitUntil { storedTargets().any { it.port == 9090 } }
+        assertEquals(listOf(a, b.copy(port = 9090)), storedTargets())
+    }
+
+    @Test
+    fun removeDropsTheCardAndTrimsTheStores() {
+        installKodi("org.xbmc.kodi")
+        val target = storeTarget(KodiTarget(displayName = "Kodi", packageName = "org.xbmc.kodi", port = kodi.port, password = "secret"))
+        val activity = startMainActivity()
+        app.lastActionStore.recordAction(target.id, LastActionRecord(LastActionKind.RELAUNCH, null, 1L))
+        app.confirmedHealthStore.confirmHealthy(target.id, "sig")
+        activity.awaitNode(address)
+        activity.button(app.getString(R.string.btn_edit_settings)).click()
+        activity.button(app.getString(R.string.setup_remove)).click()
+
+        waitUntil { activity.texts().none { address in it } && storedTargets().isEmpty() }
+        waitUntil { target.id !in app.lastActionStore.state.value }
+        assertFalse(app.confirmedHealthStore.wasConfirmedHealthy(target.id, "sig"))
+    }
+
+    private fun installKodi(vararg packages: String) {
+        val packageManager = shadowOf(app.packageManager)
+        for (name in packages) {
+            packageManager.installPackage(
+                PackageInfo().apply {
+                    packageName = name
+                    applicationInfo = ApplicationInfo().apply { packageName = name }
+                },
+            )
+        }
+    }
+
+    private fun storeTarget(target: KodiTarget): KodiTarget {
+        runBlocking {
+            app.targetsRepository.database.edit { prefs ->
+                val stored = prefs[TargetRepository.TARGETS_KEY]?.let { Json.decodeFromString<List<KodiTarget>>(SecretCipher.decrypt(it)) }.orEmpty()
+                prefs[TargetRepository.TARGETS_KEY] = SecretCipher.encrypt(Json.encodeToString(stored + target))
+            }
+        }
+        return target
+    }
+
+    private fun storedTargets(): List<KodiTarget> = runBlocking { app.targetsRepository.targetsFlow.first() }
+
+    /** Home's "Add Kodi" button, then the setup screen once its form is filled. */
+    private fun openAdd(): Activity {
+        val activity = startMainActivity()
+        waitUntil { activity.buttons(app.getString(R.string.secondary_action)).isNotEmpty() }
+        activity.button(app.getString(R.string.secondary_action)).click()
+        activity.awaitNode(app.getString(R.string.setup_test_connection))
+        waitUntil { activity.field(app.getString(R.string.setup_port)).editable() == "8080" }
+        return activity
+    }
+
+    private fun fillConnection(activity: Activity, port: String, password: String) {
+        activity.field(app.getString(R.string.setup_port)).setText(port)
+        activity.field(app.getString(R.string.setup_password)).setText(password)
+    }
+
+    /** Clickable nodes (buttons) whose own text, or a child's, is exactly [label], in tree order. */
+    private fun Activity.buttons(label: String): List<SemanticsNode> =
+        nodes().filter { node ->
+            SemanticsActions.OnClick in node.config && (node.ownText() == label || node.children.any { it.ownText() == label })
+        }
+
+    private fun Activity.button(label: String): SemanticsNode =
+        buttons(label).singleOrNull() ?: error("no single button \"$label\"; on screen: ${texts()}")
+
+    /** The text field labelled [label]. */
+    private fun Activity.field(label: String): SemanticsNode =
+        nodes().firstOrNull { node ->
+            SemanticsActions.SetText in node.config && node.children.any { it.ownText() == label }
+        } ?: nodes().first { node ->
+            SemanticsActions.SetText in node.config && descendants(node).any { it.ownText() == label }
+        }
+
+    private fun descendants(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap { listOf(it) + descendants(it) }
+
+    private fun SemanticsNode.ownText(): String =
+        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
+
+    private fun SemanticsNode.editable(): String = config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+
+    private fun SemanticsNode.isEnabled(): Boolean = SemanticsProperties.Disabled !in config
+}

@@ -1,0 +1,134 @@
+package com.obteren.kodikeeper.watchdog
+
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.os.PowerManager
+import app.accessibility.AppAccessibilityService
+import com.obteren.kodikeeper.data.LastActionKind
+import com.obteren.kodikeeper.watchdog.WatchdogTestKit.KODI
+import com.obteren.kodikeeper.watchdog.WatchdogTestKit.app
+import com.obteren.kodikeeper.watchdog.WatchdogTestKit.notification
+import com.obteren.kodikeeper.watchdog.WatchdogTestKit.startedActivity
+import com.obteren.kodikeeper.watchdog.WatchdogTestKit.waitFor
+import kotlinx.coroutines.Job
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowSettings
+import standin.KodiStandIn
+
+/** The detectors as WatchdogService.onCreate wires them, with the App's parts and real timings. */
+@RunWith(RobolectricTestRunner::class)
+class WatchdogServiceTest {
+    private val kodi = KodiStandIn(0, "kodi", "secret").start()
+    private lateinit var service: ServiceController<WatchdogService>
+
+    @Before
+    fun setUp() = WatchdogTestKit.installKodi()
+
+    @After
+    fun tearDown() {
+        if (::service.isInitialized) service.destroy()
+        kodi.stop()
+        AppAccessibilityService.isConnected = false
+    }
+
+    private fun startService(target: com.obteren.kodikeeper.data.KodiTarget) {
+        WatchdogTestKit.store(target)
+        service = Robolectric.buildService(WatchdogService::class.java).create().startCommand(0, 1)
+    }
+
+    /** Kodi answers once (the loop runs), then crashes: Kodi's screen gives way to the launcher. */
+    private fun crashKodi(target: com.obteren.kodikeeper.data.KodiTarget) {
+        waitFor { app.confirmedHealthStore.wasConfirmedHealthy(target.id, ConnectionSignature.of(target)).takeIf { it } }
+        kodi.stop()
+        val usage = shadowOf(app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+        val now = System.currentTimeMillis()
+        usage.addEvent(KODI, now + 500, UsageEvents.Event.ACTIVITY_RESUMED)
+        usage.addEvent("com.google.android.tvlauncher", now + 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
+    }
+
+    @Test
+    fun onCreateStartsTheLoopAndACrashRelaunchesKodi() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val target = WatchdogTestKit.target(kodi)
+        startService(target)
+        crashKodi(target)
+        waitFor { startedActivity(KODI) }
+    }
+
+    @Test
+    fun withoutOverlayPermissionACrashPostsTheCrashNotification() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val target = WatchdogTestKit.target(kodi)
+        startService(target)
+        crashKodi(target)
+        val crash = waitFor { notification(20_000 + target.id.hashCode()) }
+        assertEquals("Kodi stopped", crash.extras.getString("android.title"))
+        assertNull(startedActivity(KODI))
+    }
+
+    @Test
+    fun frozenKodiPostsTheStallNotificationAndClearsItWhenItAnswers() {
+        val target = WatchdogTestKit.target(kodi).copy(rendererWatchEnabled = true)
+        // Kodi's GUI answered in an earlier session.
+        app.guiResponsiveStore.confirmHealthy(target.id, ConnectionSignature.of(target))
+        kodi.setFrozen(true)
+        startService(target)
+        val stall = waitFor { notification(70_000 + target.id.hashCode()) }
+        assertEquals("Kodi looks frozen", stall.extras.getString("android.title"))
+        kodi.setFrozen(false)
+        waitFor { (notification(70_000 + target.id.hashCode()) == null).takeIf { it } }
+        assertFalse(app.guiStallTracker.isSuspected(target.id))
+    }
+
+    @Test
+    fun withAutoRecoveryAFreezeRunsTheResetAndRecordsAutoRecovery() {
+        AppAccessibilityService.isConnected = true
+        val target = WatchdogTestKit.target(kodi).copy(rendererWatchEnabled = true, autoRecoveryEnabled = true)
+        app.guiResponsiveStore.confirmHealthy(target.id, ConnectionSignature.of(target))
+        kodi.setFrozen(true)
+        startService(target)
+        // The reset quits the stand-in and launches Kodi; Kodi then comes back.
+        waitFor { startedActivity(KODI) }
+        kodi.start()
+        val record = waitFor { app.lastActionStore.records.value[target.id] }
+        assertEquals(LastActionKind.AUTO_RECOVERY, record.kind)
+        assertNull(notification(70_000 + target.id.hashCode()))
+    }
+
+    @Test
+    fun screenOffCancelsTheLoopAndScreenOnRestartsIt() {
+        startService(WatchdogTestKit.target(kodi))
+        val loopJob = WatchdogService::class.java.getDeclaredField("watchdogLoopJob").apply { isAccessible = true }
+        val first = loopJob.get(service.get()) as Job
+        assertTrue(first.isActive)
+
+        val power = shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager)
+        power.setIsInteractive(false)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(first.isCancelled)
+        assertNull(loopJob.get(service.get()))
+
+        power.setIsInteractive(true)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        val second = loopJob.get(service.get()) as Job
+        assertNotSame(first, second)
+        assertTrue(second.isActive)
+    }
+}
