@@ -327,10 +327,15 @@ fun PermissionsScreen(
     // when any of these inputs change; canFinish is one of them because it moves actionsFocus
     // between two buttons.
     LaunchedEffect(permissionStatus.hasMissing, showFirstRun, uiState.loading, uiState.canFinish) {
+        // The states may already be newer than this composition (the resume check runs at once), so
+        // the target may not be attached yet: the request then fails quietly, as in the compiled
+        // StateRecoveryAction, and the effect runs again with the new keys.
+        runCatching {
         when {
             permissionStatus.hasMissing -> permissionFocus.requestFocus()
             showFirstRun -> firstRunFocus.requestFocus()
             !uiState.loading -> actionsFocus.requestFocus()
+        }
         }
     }
 

@@ -6,7 +6,4 @@ package app.kodi.health
 data class LastAction(
     val message: String,
     val isFailure: Boolean,
-) {
-    /** The card highlights failures; it reads [isFailure] under this name. */
-    val highlighted: Boolean get() = isFailure
-}
+)

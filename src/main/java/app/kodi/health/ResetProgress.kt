@@ -5,7 +5,4 @@ package app.kodi.health
  */
 data class ResetProgress(
     val phase: String,
-) {
-    /** The card reads the phase text under this name. */
-    val message: String get() = phase
-}
+)

@@ -72,7 +72,7 @@ class HomeStatusTest {
         shadowOf(app).checkActivities(true)
         val settings = ComponentName("com.android.settings", "com.android.settings.UsageAccess")
         shadowOf(app.packageManager).addActivityIfNotPresent(settings)
-        shadowOf(app.packageManager).addIntentFilterForActivity(settings, IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS))
+        shadowOf(app.packageManager).addIntentFilterForActivity(settings, IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         vm.openUsageAccessSettings()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, opened.action)

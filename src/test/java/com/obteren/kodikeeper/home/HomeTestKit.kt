@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 /** The Home view model as the activity gets it (the default factory over App), and waiting on it. */
 internal object HomeTestKit {
     fun viewModel(store: ViewModelStore): ResetViewModel =
-        ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory.getInstance(WatchdogTestKit.app))[ResetViewModel::class.java]
+        ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(WatchdogTestKit.app))[ResetViewModel::class.java]
 
     /** The card of the only stored target, or null before the list has loaded. */
     fun row(vm: ResetViewModel): TargetUiState? = vm.uiState.value.items.singleOrNull()

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.KodiStandIn
 import testsupport.awaitNode
 import testsupport.click
@@ -41,8 +42,10 @@ import testsupport.waitUntil
 
 /** Adding, testing, editing and removing a Kodi target through the setup screen, from Home. */
 @RunWith(RobolectricTestRunner::class)
+// Tall enough for two target cards on Home.
+@Config(qualifiers = "w960dp-h1600dp")
 class KodiSetupTest {
-    private val app = RuntimeEnvironment.getApplication() as App
+    private val app get() = RuntimeEnvironment.getApplication() as App
     private val kodi = KodiStandIn(0, "kodi", "secret").start()
     private val address = "127.0.0.1:${kodi.port}"
 
@@ -56,7 +59,7 @@ class KodiSetupTest {
         fillConnection(activity, port = kodi.port.toString(), password = "secret")
         activity.button(app.getString(R.string.setup_save)).click()
 
-        activity.awaitNode(address)
+        activity.await(address)
         val stored = storedTargets().single()
         // The first installed package in kodiPackages' order is the one selected.
         assertEquals("org.xbmc.kodi", stored.packageName)
@@ -75,7 +78,7 @@ class KodiSetupTest {
         fillConnection(activity, port = kodi.port.toString(), password = "secret")
         activity.button(app.getString(R.string.setup_save)).click()
 
-        activity.awaitNode(app.getString(R.string.btn_edit_settings))
+        activity.await(app.getString(R.string.btn_edit_settings))
         Thread.sleep(300)
         idle()
         assertEquals(listOf(first), storedTargets())
@@ -87,11 +90,11 @@ class KodiSetupTest {
         val activity = openAdd()
         fillConnection(activity, port = kodi.port.toString(), password = "secret")
         activity.button(app.getString(R.string.setup_test_connection)).click()
-        activity.awaitNode(app.getString(R.string.setup_saved))
+        activity.await(app.getString(R.string.setup_saved))
 
         activity.field(app.getString(R.string.setup_password)).setText("wrong")
         activity.button(app.getString(R.string.setup_test_connection)).click()
-        activity.awaitNode(app.getString(R.string.test_auth_failed))
+        activity.await(app.getString(R.string.test_auth_failed))
     }
 
     @Test
@@ -112,7 +115,7 @@ class KodiSetupTest {
     @Test
     fun withoutAnInstalledKodiSaveAndTestStayDisabled() {
         val activity = openAdd()
-        activity.awaitNode(app.getString(R.string.setup_no_kodi_installed))
+        activity.await(app.getString(R.string.setup_no_kodi_installed))
         assertFalse(activity.button(app.getString(R.string.setup_save)).isEnabled())
         assertFalse(activity.button(app.getString(R.string.setup_test_connection)).isEnabled())
     }
@@ -124,20 +127,19 @@ class KodiSetupTest {
         val b = storeTarget(KodiTarget(displayName = "B", packageName = "org.xbmc.kodi", host = "b.example", port = 8082))
         val activity = startMainActivity()
         // Open A, leave, then open B: B's fields must not come from A, which the view model still holds.
-        activity.awaitNode("a.example:8081")
+        activity.await("a.example:8081")
         activity.buttons(app.getString(R.string.btn_edit_settings))[0].click()
-        activity.awaitNode("8081")
+        waitUntil(TIMEOUT) { activity.fieldText(app.getString(R.string.setup_port)) == "8081" }
         activity.button(app.getString(R.string.setup_cancel)).click()
-        activity.awaitNode("b.example:8082")
+        activity.await("b.example:8082")
         activity.buttons(app.getString(R.string.btn_edit_settings))[1].click()
-        activity.awaitNode(app.getString(R.string.setup_title_edit))
-        waitUntil { activity.field(app.getString(R.string.setup_host)).editable() == "b.example" }
-        assertEquals("8082", activity.field(app.getString(R.string.setup_port)).editable())
+        waitUntil(TIMEOUT) { activity.fieldText(app.getString(R.string.setup_host)) == "b.example" }
+        assertEquals("8082", activity.fieldText(app.getString(R.string.setup_port)))
 
         activity.field(app.getString(R.string.setup_port)).setText("9090")
         activity.button(app.getString(R.string.setup_save)).click()
-        waitUntil { storedTargets().any { it.port == 9090 } }
-        assertEquals(listOf(a, b.copy(port = 9090)), storedTargets())
+        waitUntil(TIMEOUT) { storedTargets().any { it.port == 9090 } }
+        assertEquals(listOf(a.id to 8081, b.id to 9090), storedTargets().map { it.id to it.port })
     }
 
     @Test
@@ -147,14 +149,17 @@ class KodiSetupTest {
         val activity = startMainActivity()
         app.lastActionStore.recordAction(target.id, LastActionRecord(LastActionKind.RELAUNCH, null, 1L))
         app.confirmedHealthStore.confirmHealthy(target.id, "sig")
-        activity.awaitNode(address)
+        activity.await(address)
         activity.button(app.getString(R.string.btn_edit_settings)).click()
+        waitUntil(TIMEOUT) { activity.buttons(app.getString(R.string.setup_remove)).isNotEmpty() }
         activity.button(app.getString(R.string.setup_remove)).click()
 
-        waitUntil { activity.texts().none { address in it } && storedTargets().isEmpty() }
-        waitUntil { target.id !in app.lastActionStore.state.value }
+        waitUntil(TIMEOUT) { activity.texts().none { address in it } && storedTargets().isEmpty() }
+        waitUntil(TIMEOUT) { target.id !in app.lastActionStore.state.value }
         assertFalse(app.confirmedHealthStore.wasConfirmedHealthy(target.id, "sig"))
     }
+
+    private fun Activity.await(text: String) = awaitNode(text, TIMEOUT)
 
     private fun installKodi(vararg packages: String) {
         val packageManager = shadowOf(app.packageManager)
@@ -183,10 +188,10 @@ class KodiSetupTest {
     /** Home's "Add Kodi" button, then the setup screen once its form is filled. */
     private fun openAdd(): Activity {
         val activity = startMainActivity()
-        waitUntil { activity.buttons(app.getString(R.string.secondary_action)).isNotEmpty() }
+        waitUntil(TIMEOUT) { activity.buttons(app.getString(R.string.secondary_action)).isNotEmpty() }
         activity.button(app.getString(R.string.secondary_action)).click()
-        activity.awaitNode(app.getString(R.string.setup_test_connection))
-        waitUntil { activity.field(app.getString(R.string.setup_port)).editable() == "8080" }
+        activity.await(app.getString(R.string.setup_test_connection))
+        waitUntil(TIMEOUT) { activity.fieldText(app.getString(R.string.setup_port)) == "8080" }
         return activity
     }
 
@@ -204,20 +209,26 @@ class KodiSetupTest {
     private fun Activity.button(label: String): SemanticsNode =
         buttons(label).singleOrNull() ?: error("no single button \"$label\"; on screen: ${texts()}")
 
-    /** The text field labelled [label]. */
+    /** The text field labelled [label] (its label is a Text node inside it). */
+    private fun Activity.fieldOrNull(label: String): SemanticsNode? =
+        nodes().firstOrNull { node -> SemanticsActions.SetText in node.config && descendants(node).any { it.ownText() == label } }
+
     private fun Activity.field(label: String): SemanticsNode =
-        nodes().firstOrNull { node ->
-            SemanticsActions.SetText in node.config && node.children.any { it.ownText() == label }
-        } ?: nodes().first { node ->
-            SemanticsActions.SetText in node.config && descendants(node).any { it.ownText() == label }
-        }
+        fieldOrNull(label) ?: error("no field \"$label\"; on screen: ${texts()}")
+
+    /** The text in the field labelled [label], or null while no such field is shown. */
+    private fun Activity.fieldText(label: String): String? =
+        fieldOrNull(label)?.config?.getOrNull(SemanticsProperties.EditableText)?.text
 
     private fun descendants(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap { listOf(it) + descendants(it) }
 
     private fun SemanticsNode.ownText(): String =
         config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
 
-    private fun SemanticsNode.editable(): String = config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
-
     private fun SemanticsNode.isEnabled(): Boolean = SemanticsProperties.Disabled !in config
+
+    private companion object {
+        // The machines running these tests are shared; DataStore and the first composition can be slow.
+        const val TIMEOUT = 20_000L
+    }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
-import testsupport.awaitNode
 import testsupport.click
 import testsupport.nodes
 import testsupport.startMainActivity
@@ -32,18 +31,19 @@ class HomeScreenTest {
 
     @Test
     fun panelGrantOpensSettingsAndHidesOnceGranted() {
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        // Usage access and the overlay are missing here: the first is the action, the other listed.
-        activity.awaitNode(s(R.string.usage_access_title))
-        activity.awaitNode(s(R.string.permissions_also_needed, s(R.string.overlay_title)))
+        // Usage access and the overlay are missing: the first is the action, the other is listed.
+        activity.await(s(R.string.usage_access_title))
+        activity.await(s(R.string.permissions_also_needed, s(R.string.overlay_title)))
         activity.exactNode(s(R.string.permissions_grant)).click()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, opened.action)
         assertEquals(app.packageName, opened.data?.schemeSpecificPart)
 
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         ShadowSettings.setCanDrawOverlays(true)
         controller.pause().resume()
         activity.awaitGone(s(R.string.permissions_title))
@@ -52,31 +52,31 @@ class HomeScreenTest {
     @Test
     fun guideMovesWithNextAndBackAndKeepsItsStep() {
         val activity = startMainActivity()
-        activity.awaitNode(s(R.string.first_run_step_counter, 1, 4))
+        activity.await(s(R.string.first_run_step_counter, 1, 4))
         activity.exactNode(s(R.string.next)).click()
-        activity.awaitNode(s(R.string.first_run_page2_title))
+        activity.await(s(R.string.first_run_page2_title))
         activity.exactNode(s(R.string.back)).click()
-        activity.awaitNode(s(R.string.first_run_step_counter, 1, 4))
+        activity.await(s(R.string.first_run_step_counter, 1, 4))
         activity.exactNode(s(R.string.next)).click()
-        activity.awaitNode(s(R.string.first_run_step_counter, 2, 4))
+        activity.await(s(R.string.first_run_step_counter, 2, 4))
         activity.exactNode(s(R.string.next)).click()
-        activity.awaitNode(s(R.string.first_run_step_counter, 3, 4))
+        activity.await(s(R.string.first_run_step_counter, 3, 4))
 
-        startMainActivity().awaitNode(s(R.string.first_run_page3_title))
+        startMainActivity().await(s(R.string.first_run_page3_title))
     }
 
     @Test
     fun addOpensSetupAndBackReturnsHome() {
         val activity = startMainActivity()
-        activity.awaitNode(s(R.string.secondary_action))
+        activity.await(s(R.string.secondary_action))
         activity.exactNode(s(R.string.secondary_action)).click()
-        activity.awaitNode(s(R.string.setup_test_connection))
+        activity.await(s(R.string.setup_test_connection))
 
         // The remote's Back key.
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         activity.awaitGone(s(R.string.setup_test_connection))
-        activity.awaitNode(s(R.string.first_run_title))
+        activity.await(s(R.string.first_run_title))
         assertEquals(false, activity.isFinishing)
     }
 
@@ -86,13 +86,13 @@ class HomeScreenTest {
             KodiTarget(id = "lr", displayName = "Living room", packageName = "org.xbmc.kodi", host = "127.0.0.1", port = 9)
         )
         val activity = startMainActivity()
-        activity.awaitNode(s(R.string.finish))
+        activity.await(s(R.string.finish))
         activity.exactNode(s(R.string.finish)).click()
-        activity.awaitNode(s(R.string.overview_title))
+        activity.await(s(R.string.overview_title))
         activity.awaitGone(s(R.string.home_subtitle))
 
         activity.exactNode("Living room").click()
-        activity.awaitNode(s(R.string.setup_title_edit))
+        activity.await(s(R.string.setup_title_edit))
         // The form holds that target's port.
         settle { activity.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "9" } }
     }

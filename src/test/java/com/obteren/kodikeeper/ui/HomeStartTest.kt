@@ -7,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import testsupport.awaitNode
 import testsupport.startMainActivity
 import testsupport.toggleState
 import testsupport.toggles
@@ -20,8 +19,8 @@ class HomeStartTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = startMainActivity()
 
-        activity.awaitNode(app.getString(R.string.first_run_page1_title))
-        activity.awaitNode(app.getString(R.string.first_run_step_counter, 1, 4))
+        activity.await(app.getString(R.string.first_run_page1_title))
+        activity.await(app.getString(R.string.first_run_step_counter, 1, 4))
         activity.exactNode(app.getString(R.string.home_title))
         activity.exactNode(app.getString(R.string.home_subtitle))
         activity.exactNode(app.getString(R.string.global_watchdog))

@@ -26,5 +26,9 @@ internal fun settle(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     }
 }
 
+/** Waits, moving the clock on, until a node shows [text]. */
+internal fun Activity.await(text: String) =
+    runCatching { settle { nodes().any { text in it.text() } } }.getOrElse { error("no \"$text\"; on screen: ${texts()}") }
+
 /** Waits until no node shows exactly [text] any more. */
 internal fun Activity.awaitGone(text: String) = settle { nodes().none { it.text() == text } }

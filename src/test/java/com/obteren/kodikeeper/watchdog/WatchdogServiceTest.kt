@@ -67,7 +67,8 @@ class WatchdogServiceTest {
         val target = WatchdogTestKit.target(kodi)
         startService(target)
         crashKodi(target)
-        waitFor { startedActivity(KODI) }
+        // Within 9 s: the ping detector alone would need about 10 s (three failures 5 s apart).
+        waitFor(9_000) { startedActivity(KODI) }
     }
 
     @Test
@@ -76,7 +77,7 @@ class WatchdogServiceTest {
         val target = WatchdogTestKit.target(kodi)
         startService(target)
         crashKodi(target)
-        val crash = waitFor { notification(20_000 + target.id.hashCode()) }
+        val crash = waitFor(9_000) { notification(20_000 + target.id.hashCode()) }
         assertEquals("Kodi stopped", crash.extras.getString("android.title"))
         assertNull(startedActivity(KODI))
     }

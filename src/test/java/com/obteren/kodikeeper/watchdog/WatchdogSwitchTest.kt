@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import testsupport.idle
 import testsupport.waitUntil
 
 /** Issue 4: the global switch and the boot broadcast start and stop the watchdog service. */
@@ -33,7 +32,7 @@ class WatchdogSwitchTest {
 
     /** The Home switch: the Home view model stores the flag. */
     private fun homeSwitch(on: Boolean) =
-        ViewModelProvider(viewModels, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[ResetViewModel::class.java]
+        ViewModelProvider(viewModels, ViewModelProvider.AndroidViewModelFactory(app))[ResetViewModel::class.java]
             .setGlobalWatchdog(on)
 
     private fun awaitStartedService(): Intent {
@@ -78,10 +77,11 @@ class WatchdogSwitchTest {
     /** Sends BOOT_COMPLETED, waits until BootReceiver has finished, returns the service it started. */
     private fun boot(): Intent? {
         val intent = Intent(Intent.ACTION_BOOT_COMPLETED)
+        val receiver = shadowOf(shadowApp.getReceiversForIntent(intent).single { it is BootReceiver })
+        val earlier = receiver.originalPendingResult
         app.sendBroadcast(intent)
-        idle()
-        val receiver = shadowApp.getReceiversForIntent(intent).single { it is BootReceiver }
-        shadowOf(shadowOf(receiver).originalPendingResult).future.get(5, TimeUnit.SECONDS)
+        waitUntil { receiver.originalPendingResult.let { it != null && it !== earlier } }
+        shadowOf(receiver.originalPendingResult).future.get(5, TimeUnit.SECONDS)
         return shadowApp.nextStartedService
     }
 }
