@@ -14,6 +14,7 @@ internal suspend fun ResetViewModel.watchdogRelaunch(target: KodiTarget) {
     val id = target.id
     try {
         try {
+            // Each step reaches the card through resetCoordinator.results (see ResetViewModel's init).
             resetCoordinator.reset(target).collect()
         } catch (e: CancellationException) {
             // Rethrown, so cancellation ends the run instead of showing a failure.

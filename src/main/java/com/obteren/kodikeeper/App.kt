@@ -98,7 +98,13 @@ class App : Application() {
         )
     }
 
-    val autoRecoveryResetCoordinator: AutoRecoveryResetCoordinator by lazy {
+    /** The watchdog service's coordinator; its results stay apart from the Home screen's own resets. */
+    val autoRecoveryResetCoordinator: AutoRecoveryResetCoordinator by lazy { newResetCoordinator() }
+
+    /** The Home screen's coordinator: its results show each manual reset's progress on the card. */
+    val resetCoordinator: AutoRecoveryResetCoordinator by lazy { newResetCoordinator() }
+
+    private fun newResetCoordinator(): AutoRecoveryResetCoordinator =
         ResetCoordinator(
             accessibilityRecovery,
             TargetWatchdog(kodiJsonRpcClient, targetsRepository, applicationLauncher, relaunchGovernor::recordUserLaunch),
@@ -107,11 +113,6 @@ class App : Application() {
             kodiJsonRpcClient,
             { null },
         ).also { it.notifier = WatchdogNotifier(this) }
-    }
-
-    /** The Home screen's name for the same coordinator. */
-    val resetCoordinator: AutoRecoveryResetCoordinator
-        get() = autoRecoveryResetCoordinator
 
     val foregroundProbeFactory: (Context) -> ForegroundProbe = { ctx -> newForegroundProbe(ctx) }
 

@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
 import app.storage.SecretCipher
 import app.storage.TargetRepository
 import com.obteren.kodikeeper.App
@@ -21,6 +22,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,6 +50,17 @@ class KodiSetupTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
     private val kodi = KodiStandIn(0, "kodi", "secret").start()
     private val address = "127.0.0.1:${kodi.port}"
+
+    /**
+     * AndroidViewModelFactory keeps its first Application in a static; without this, view models
+     * of a later test in the same JVM would be built on an earlier test's App.
+     */
+    @Before
+    fun forgetEarlierApp() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }
+            .set(null, null)
+    }
 
     @After
     fun stopKodi() = kodi.stop()
@@ -90,7 +103,7 @@ class KodiSetupTest {
         val activity = openAdd()
         fillConnection(activity, port = kodi.port.toString(), password = "secret")
         activity.button(app.getString(R.string.setup_test_connection)).click()
-        activity.await(app.getString(R.string.setup_saved))
+        activity.await(app.getString(R.string.setup_connection_ok))
 
         activity.field(app.getString(R.string.setup_password)).setText("wrong")
         activity.button(app.getString(R.string.setup_test_connection)).click()

@@ -12,6 +12,7 @@ import com.obteren.kodikeeper.R
 import com.obteren.kodikeeper.data.KodiTarget
 import com.obteren.kodikeeper.watchdog.WatchdogTestKit
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,9 @@ import testsupport.startMainActivity
 /** Issue 6 on the screen side: permissions panel, first-run guide, navigation and Overview. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
+    @Before
+    fun freshApp() = forgetEarlierApp()
+
     private val app = RuntimeEnvironment.getApplication() as App
     private fun s(id: Int, vararg args: Any): String = app.getString(id, *args)
 

@@ -37,7 +37,7 @@ class PingUnreachableTest {
         kodi.stop()
     }
 
-    private fun startLoop(target: KodiTarget) {
+    private fun startLoop(target: KodiTarget, policy: PingPolicy = PingPolicy.HARDWARE_TUNED.copy(intervalMs = 100)) {
         WatchdogTestKit.store(target)
         val governor = app.relaunchGovernor
         WatchdogLoop(
@@ -49,7 +49,7 @@ class PingUnreachableTest {
             onNotificationFallback = {},
             shouldLaunchDirectly = { Settings.canDrawOverlays(app) },
             pingProbe = PingProbe(
-                policy = PingPolicy.HARDWARE_TUNED.copy(intervalMs = 100),
+                policy = policy,
                 client = app.kodiJsonRpcClient,
                 lastLaunchAtProvider = governor::lastLaunchAt,
                 onPingObserved = governor::recordPingOutcome,
@@ -72,10 +72,8 @@ class PingUnreachableTest {
 
     @Test
     fun wrongPasswordNeverCountsAsUnreachable() {
-        val target = WatchdogTestKit.target(kodi, password = "wrong")
-        // Kodi answered under this connection before, so failures would count at once.
-        app.confirmedHealthStore.confirmHealthy(target.id, ConnectionSignature.of(target))
-        startLoop(target)
+        // Without the prior-success gate every other failure would count at once.
+        startLoop(WatchdogTestKit.target(kodi, password = "wrong"), PingPolicy.HARDWARE_TUNED.copy(intervalMs = 100, requirePriorSuccess = false))
         Thread.sleep(2_000)
         assertNull(startedActivity(KODI))
     }

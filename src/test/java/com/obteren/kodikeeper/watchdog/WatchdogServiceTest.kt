@@ -61,6 +61,12 @@ class WatchdogServiceTest {
         usage.addEvent("com.google.android.tvlauncher", now + 1_000, UsageEvents.Event.ACTIVITY_RESUMED)
     }
 
+    /** Kodi's GUI answers once (the probe marks it responsive), then stalls. */
+    private fun freezeKodi(target: com.obteren.kodikeeper.data.KodiTarget) {
+        waitFor { app.guiResponsiveStore.wasConfirmedHealthy(target.id, ConnectionSignature.of(target)).takeIf { it } }
+        kodi.setFrozen(true)
+    }
+
     @Test
     fun onCreateStartsTheLoopAndACrashRelaunchesKodi() {
         ShadowSettings.setCanDrawOverlays(true)
@@ -85,10 +91,8 @@ class WatchdogServiceTest {
     @Test
     fun frozenKodiPostsTheStallNotificationAndClearsItWhenItAnswers() {
         val target = WatchdogTestKit.target(kodi).copy(rendererWatchEnabled = true)
-        // Kodi's GUI answered in an earlier session.
-        app.guiResponsiveStore.confirmHealthy(target.id, ConnectionSignature.of(target))
-        kodi.setFrozen(true)
         startService(target)
+        freezeKodi(target)
         val stall = waitFor { notification(70_000 + target.id.hashCode()) }
         assertEquals("Kodi looks frozen", stall.extras.getString("android.title"))
         kodi.setFrozen(false)
@@ -100,9 +104,8 @@ class WatchdogServiceTest {
     fun withAutoRecoveryAFreezeRunsTheResetAndRecordsAutoRecovery() {
         AppAccessibilityService.isConnected = true
         val target = WatchdogTestKit.target(kodi).copy(rendererWatchEnabled = true, autoRecoveryEnabled = true)
-        app.guiResponsiveStore.confirmHealthy(target.id, ConnectionSignature.of(target))
-        kodi.setFrozen(true)
         startService(target)
+        freezeKodi(target)
         // The reset quits the stand-in and launches Kodi; Kodi then comes back.
         waitFor { startedActivity(KODI) }
         kodi.start()
