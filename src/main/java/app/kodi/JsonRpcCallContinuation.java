@@ -84,7 +84,7 @@ public final class JsonRpcCallContinuation extends SuspendLambda implements Func
             }
             String requestBody = KodiJsonRpcClient.encodeRequest(client, new JsonRpcRequestEnvelope(method, params));
             Request.Builder builder = new Request.Builder();
-            builder.url("http://" + target.getHost() + ":" + target.getPort() + "/jsonrpc");
+            builder.url("http://" + target.host + ":" + target.port + "/jsonrpc");
             builder.header("Authorization", KodiJsonRpcClient.buildAuthorization(client, target));
             builder.method("POST", RequestBody.create(requestBody, MediaType.get("application/json")));
             Request request = builder.build();

@@ -89,7 +89,7 @@ public final class WatchdogController implements FlowCollector<Object> {
                 // Duplicate ids collapse here, and an empty target list clears every store below.
                 HashSet<String> activeIds = new HashSet<>();
                 for (KodiTarget target : targets) {
-                    activeIds.add(target.getId());
+                    activeIds.add(target.id);
                 }
                 App app = this.app;
                 // Every per-target store is trimmed to this same id set.

@@ -57,23 +57,23 @@ public final class TargetStatusBuilder extends SuspendLambda implements Function
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
         for (KodiTarget kodiTarget : list2) {
             // Null when this target has no active reset.
-            ResetProgress resetProgress = (ResetProgress) resetDisplay.activeProgress.get(kodiTarget.getId());
+            ResetProgress resetProgress = (ResetProgress) resetDisplay.activeProgress.get(kodiTarget.id);
             // A target counts as resetting if either source says so: the runtime set, or an active
             // progress entry.
-            boolean z2 = watchdogRuntimeIds.resetInProgressIds.contains(kodiTarget.getId()) || resetProgress != null;
-            boolean zContains = watchdogRuntimeIds.standDownIds.contains(kodiTarget.getId());
-            boolean zContains2 = watchdogRuntimeIds.strugglingIds.contains(kodiTarget.getId());
-            boolean zContains3 = watchdogRuntimeIds.manualActionNeededIds.contains(kodiTarget.getId());
-            boolean zContains4 = watchdogRuntimeIds.rendererStallIds.contains(kodiTarget.getId());
+            boolean z2 = watchdogRuntimeIds.resetInProgressIds.contains(kodiTarget.id) || resetProgress != null;
+            boolean zContains = watchdogRuntimeIds.standDownIds.contains(kodiTarget.id);
+            boolean zContains2 = watchdogRuntimeIds.strugglingIds.contains(kodiTarget.id);
+            boolean zContains3 = watchdogRuntimeIds.manualActionNeededIds.contains(kodiTarget.id);
+            boolean zContains4 = watchdogRuntimeIds.rendererStallIds.contains(kodiTarget.id);
             // Null when no check result exists yet. That case leads to Checking unless a paused or
             // struggling state applies.
-            ReachabilityState reachability = (ReachabilityState) map.get(kodiTarget.getId());
+            ReachabilityState reachability = (ReachabilityState) map.get(kodiTarget.id);
             // Status priority, highest first: Resetting, WatchdogOff (global switch off or target
             // disabled), ManualActionNeeded, RendererStallSuspected, then reachability. A target
             // that is both disabled and stalled shows WatchdogOff.
             this.this$0.getClass();
             // The reachability cases follow the declaration order of ReachabilityState.
-            arrayList.add(new TargetUiState(kodiTarget, !z2 ? (!z || !kodiTarget.getWatchdogEnabled()) ? TargetStatus.WatchdogOff : zContains3 ? TargetStatus.ManualActionNeeded : zContains4 ? TargetStatus.RendererStallSuspected : reachability == null ? zContains ? TargetStatus.RecoveryPaused : zContains2 ? TargetStatus.RecoveryStruggling : TargetStatus.Checking : switch (reachability.ordinal()) {
+            arrayList.add(new TargetUiState(kodiTarget, !z2 ? (!z || !kodiTarget.watchdogEnabled) ? TargetStatus.WatchdogOff : zContains3 ? TargetStatus.ManualActionNeeded : zContains4 ? TargetStatus.RendererStallSuspected : reachability == null ? zContains ? TargetStatus.RecoveryPaused : zContains2 ? TargetStatus.RecoveryStruggling : TargetStatus.Checking : switch (reachability.ordinal()) {
                 case 0:
                     yield TargetStatus.Healthy;
                 case 1:
@@ -84,7 +84,7 @@ public final class TargetStatusBuilder extends SuspendLambda implements Function
                     yield zContains ? TargetStatus.RecoveryPaused : zContains2 ? TargetStatus.RecoveryStruggling : TargetStatus.WebServerUnreachable;
                 default:
                     throw new NoWhenBranchMatchedException();
-            } : TargetStatus.Resetting, resetProgress, (LastAction) resetDisplay.lastActions.get(kodiTarget.getId())));
+            } : TargetStatus.Resetting, resetProgress, (LastAction) resetDisplay.lastActions.get(kodiTarget.id)));
         }
         // The global switch is reported as given, even when the list is empty.
         return new HomeUiState(z, arrayList, false);

@@ -8,13 +8,17 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class KodiTarget(
+    @JvmField
     val id: String = UUID.randomUUID().toString(),
     val displayName: String,
     val packageName: String,
+    @JvmField
     val host: String = "127.0.0.1",
+    @JvmField
     val port: Int = 8080,
     val username: String = "kodi",
     val password: String = "",
+    @JvmField
     val watchdogEnabled: Boolean = true,
     val autoRecoveryEnabled: Boolean = false,
     val rendererWatchEnabled: Boolean = false,
