@@ -71,7 +71,7 @@ public final class ScreenContent implements Function2 {
                     // Navigate and back are remembered the same way, so every recomposition hands
                     // the same instances to the host.
                     if (navigateSlot == empty) {
-                        navigateSlot = new kotlinx.serialization.descriptors.b_2(5, screens);
+                        navigateSlot = new BackStackPush(5, screens);
                         composer.updateRememberedValue(navigateSlot);
                     }
                     Function1 navigate = (Function1) navigateSlot;
@@ -79,7 +79,7 @@ public final class ScreenContent implements Function2 {
                     composer.startReplaceGroup(1071790433);
                     Object backSlot = composer.rememberedValue();
                     if (backSlot == empty) {
-                        backSlot = new kotlinx.serialization.descriptors.a_2(1, screens);
+                        backSlot = new BackStackPop(1, screens);
                         composer.updateRememberedValue(backSlot);
                     }
                     Function0 back = (Function0) backSlot;

@@ -1,4 +1,4 @@
-package kotlinx.serialization.descriptors;
+package app.ui;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
@@ -6,14 +6,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Not a kotlinx class: the app's navigate lambda of app.ui.ScreenContent, which R8 merged under this
- * name. Pushes a screen onto the back stack.
+ * The navigate lambda of ScreenContent (kind 5 of its R8 lambda group).
+ * Pushes a screen onto the back stack.
  */
-public final class b_2 implements Function1 {
+public final class BackStackPush implements Function1 {
     public final int kind;
     public final SnapshotStateList screens;
 
-    public b_2(int kind, SnapshotStateList screens) {
+    public BackStackPush(int kind, SnapshotStateList screens) {
         this.kind = kind;
         this.screens = screens;
     }

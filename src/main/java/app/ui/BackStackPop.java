@@ -1,4 +1,4 @@
-package kotlinx.serialization.descriptors;
+package app.ui;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
@@ -6,14 +6,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Not a kotlinx class: the app's back lambda of app.ui.ScreenContent, which R8 merged under this
- * name. Pops the top screen while more than the first one is on the back stack.
+ * The back lambda of ScreenContent (kind 1 of its R8 lambda group). Pops the top screen while more
+ * than the first one is on the back stack.
  */
-public final class a_2 implements Function0 {
+public final class BackStackPop implements Function0 {
     public final int kind;
     public final SnapshotStateList screens;
 
-    public a_2(int kind, SnapshotStateList screens) {
+    public BackStackPop(int kind, SnapshotStateList screens) {
         this.kind = kind;
         this.screens = screens;
     }
