@@ -16,13 +16,24 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
 import com.obteren.kodikeeper.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Creates, starts and resumes MainActivity (App is created by Robolectric first) and lets it settle. */
-fun startMainActivity(): MainActivity =
-    Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+fun startMainActivity(): MainActivity {
+    forgetEarlierApp()
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+}
+
+/**
+ * Robolectric makes a new App for each test, but androidx keeps the AndroidViewModelFactory of the
+ * first App it saw in a static field: drop it, so an activity's view models use this test's App.
+ */
+fun forgetEarlierApp() {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+}
 
 /** Runs everything queued on the main looper (Compose recomposition, Dispatchers.Main work). */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()

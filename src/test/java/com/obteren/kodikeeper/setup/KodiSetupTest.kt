@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
-import androidx.lifecycle.ViewModelProvider
 import app.storage.SecretCipher
 import app.storage.TargetRepository
 import com.obteren.kodikeeper.App
@@ -22,7 +21,6 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,17 +48,6 @@ class KodiSetupTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
     private val kodi = KodiStandIn(0, "kodi", "secret").start()
     private val address = "127.0.0.1:${kodi.port}"
-
-    /**
-     * AndroidViewModelFactory keeps its first Application in a static; without this, view models
-     * of a later test in the same JVM would be built on an earlier test's App.
-     */
-    @Before
-    fun forgetEarlierApp() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }
-            .set(null, null)
-    }
 
     @After
     fun stopKodi() = kodi.stop()

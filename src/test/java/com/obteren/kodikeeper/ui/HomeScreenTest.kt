@@ -12,7 +12,6 @@ import com.obteren.kodikeeper.R
 import com.obteren.kodikeeper.data.KodiTarget
 import com.obteren.kodikeeper.watchdog.WatchdogTestKit
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,13 +21,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import testsupport.click
 import testsupport.nodes
+import testsupport.forgetEarlierApp
 import testsupport.startMainActivity
 
 /** Issue 6 on the screen side: permissions panel, first-run guide, navigation and Overview. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
-    @Before
-    fun freshApp() = forgetEarlierApp()
 
     private val app = RuntimeEnvironment.getApplication() as App
     private fun s(id: Int, vararg args: Any): String = app.getString(id, *args)
@@ -37,6 +35,7 @@ class HomeScreenTest {
     fun panelGrantOpensSettingsAndHidesOnceGranted() {
         val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
         appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
+        forgetEarlierApp()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         // Usage access and the overlay are missing: the first is the action, the other is listed.

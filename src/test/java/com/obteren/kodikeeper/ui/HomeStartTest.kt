@@ -3,7 +3,6 @@ package com.obteren.kodikeeper.ui
 import androidx.compose.ui.state.ToggleableState
 import com.obteren.kodikeeper.R
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,8 +14,6 @@ import testsupport.toggles
 /** Issue 2: App and MainActivity start, and Home shows its header, the switch and the guide. */
 @RunWith(RobolectricTestRunner::class)
 class HomeStartTest {
-    @Before
-    fun freshApp() = forgetEarlierApp()
 
     @Test
     fun homeShowsTitleSwitchAndFirstGuideStep() {

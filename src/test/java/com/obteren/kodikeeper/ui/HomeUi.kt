@@ -3,21 +3,11 @@ package com.obteren.kodikeeper.ui
 import android.app.Activity
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.text
 import testsupport.texts
-
-/**
- * Robolectric makes a new App for each test, but the activity's view models come from the
- * AndroidViewModelFactory that androidx keeps in a static field for the first App it saw: drop it,
- * so this test's view models are built on this test's App.
- */
-internal fun forgetEarlierApp() {
-    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-}
 
 /** The node whose own text is exactly [text] ("Next", not "Next step"). */
 internal fun Activity.exactNode(text: String): SemanticsNode =
