@@ -18,6 +18,7 @@ import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import com.obteren.kodikeeper.MainActivity
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -45,6 +46,19 @@ fun waitUntil(timeoutMillis: Long = 5_000, condition: () -> Boolean) {
         idle()
         if (condition()) return
         check(System.currentTimeMillis() < end) { "condition not met within $timeoutMillis ms" }
+        Thread.sleep(10)
+    }
+}
+
+/**
+ * Runs the main looper, moving its clock on by [stepMillis] each time (so delays posted there run),
+ * until [condition] holds; work on other threads (DataStore, pings) gets real time in between.
+ */
+fun settle(timeoutMillis: Long = 10_000, stepMillis: Long = 100, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met within $timeoutMillis ms" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
         Thread.sleep(10)
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import testsupport.click
 import testsupport.nodes
+import testsupport.settle
 import testsupport.forgetEarlierApp
 import testsupport.startMainActivity
 
