@@ -18,6 +18,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +67,8 @@ class CardActionsTest {
         val last = row(vm)!!.lastAction!!
         assertTrue(last.message, last.message.startsWith("Relaunched at "))
         assertFalse(last.isFailure)
+        // A store reads its DataStore once, when built: wait until the write has landed there.
+        settle { runBlocking { app.lastActionStore.dispatcher.data.first() }[LastActionStore.recordsKey]?.contains(target.id) == true }
         // A store that starts over the persisted records (as at the next App start) reads it back.
         val reloaded = LastActionStore(app.lastActionStore.dispatcher, scope)
         settle { reloaded.records.value[target.id] != null }
