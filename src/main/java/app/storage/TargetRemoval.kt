@@ -12,7 +12,8 @@ internal class TargetRemoval(
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         val raw = prefs[TargetRepository.TARGETS_KEY]?.let { SecretCipher.decrypt(it) }
-        val updated = repository.loadTargets(raw).filterNot { it.id == id }
+        // Stored targets that do not decode are left as they are, not dropped with this one.
+        val updated = (repository.decodeTargets(raw) ?: return).filterNot { it.id == id }
         // Dropping the key when no targets remain sends later reads down the null path, which
         // yields an empty list.
         if (updated.isEmpty()) {

@@ -49,8 +49,14 @@ class TargetRepository(val database: DataStore<Preferences>) : TargetsRepository
 
     // Missing, blank or malformed JSON yields an empty list.
     internal fun loadTargets(raw: String?): List<KodiTarget> {
+        return decodeTargets(raw) ?: emptyList()
+    }
+
+    // Missing or blank JSON yields an empty list and malformed JSON null, so an edit can leave
+    // stored targets it cannot read as they are instead of writing over them.
+    internal fun decodeTargets(raw: String?): List<KodiTarget>? {
         if (raw.isNullOrBlank()) return emptyList()
-        return runCatching { json.decodeFromString<List<KodiTarget>>(raw) }.getOrDefault(emptyList())
+        return runCatching { json.decodeFromString<List<KodiTarget>>(raw) }.getOrNull()
     }
 
     /**

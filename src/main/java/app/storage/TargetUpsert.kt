@@ -15,7 +15,8 @@ internal class TargetUpsert(
         // Clamping before storing makes the persisted copy match what targetsFlow emits.
         val clamped = target.clampTimeouts()
         val existingRaw = prefs[TargetRepository.TARGETS_KEY]?.let { SecretCipher.decrypt(it) }
-        val updated = repository.loadTargets(existingRaw).toMutableList()
+        // Stored targets that do not decode are left as they are, not replaced by this one.
+        val updated = (repository.decodeTargets(existingRaw) ?: return).toMutableList()
         val idx = updated.indexOfFirst { it.id == clamped.id }
         // Replacing in place keeps an existing target's position and stops duplicate ids. An
         // unseen id is appended.

@@ -66,8 +66,10 @@ class GuiStallTracker {
     /** A consumer-visible read of suspicion for [targetId]. */
     fun isSuspected(targetId: String): Boolean = targetId in suspected
 
+    @Synchronized
     private fun publish() {
-        // Publishes a copy so collectors never see later mutations of the live set.
+        // Publishes a copy so collectors never see later mutations of the live set. Synchronized,
+        // so a copy taken before a later change is never written after that change's copy.
         _suspectedStuckIds.value = suspected.toHashSet()
     }
 }

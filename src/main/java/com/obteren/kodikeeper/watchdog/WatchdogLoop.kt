@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -163,8 +163,9 @@ class WatchdogLoop(
             // Waits for the liveness checks launched per event; when the target list changes,
             // collectLatest cancels this block together with any pending checks.
             coroutineScope {
+                // A failed probe is collected again after a pause, so crash detection goes on.
                 foregroundProbe.observeForegroundChanges()
-                    .catch { }
+                    .retry { delay(PROBE_RETRY_DELAY_MS); true }
                     .collect { event ->
                         activeTargets.forEach { target -> handleForegroundEvent(this, target, event) }
                     }
@@ -225,6 +226,7 @@ class WatchdogLoop(
         const val MAX_WINDOW_AGE_MS = 30_000L
         const val MILLIS_PER_SECOND = 1_000L
         const val LIVENESS_RECHECK_DELAY_MS = 3_000L
+        const val PROBE_RETRY_DELAY_MS = 1_000L
     }
 }
 

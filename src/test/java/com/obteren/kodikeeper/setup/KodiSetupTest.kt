@@ -85,6 +85,22 @@ class KodiSetupTest {
     }
 
     @Test
+    fun saveLeavesStoredTargetsThatDoNotDecodeAsTheyAre() {
+        installKodi("org.xbmc.kodi")
+        // A list stored by another shape of the target model: the port as a word.
+        val unreadable = SecretCipher.encrypt("""[{"displayName":"Kodi","port":"eighty"}]""")
+        runBlocking { app.targetsRepository.database.edit { it[TargetRepository.TARGETS_KEY] = unreadable } }
+        val activity = openAdd()
+        fillConnection(activity, port = kodi.port.toString(), password = "secret")
+        activity.button(app.getString(R.string.setup_save)).click()
+
+        waitUntil(TIMEOUT) { activity.texts().none { it == app.getString(R.string.setup_test_connection) } }
+        Thread.sleep(300)
+        idle()
+        assertEquals(unreadable, runBlocking { app.targetsRepository.database.data.first()[TargetRepository.TARGETS_KEY] })
+    }
+
+    @Test
     fun testConnectionReportsSuccessAndARefusedLogin() {
         installKodi("org.xbmc.kodi")
         val activity = openAdd()

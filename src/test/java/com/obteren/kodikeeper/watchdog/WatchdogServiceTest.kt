@@ -13,7 +13,13 @@ import com.obteren.kodikeeper.watchdog.WatchdogTestKit.app
 import com.obteren.kodikeeper.watchdog.WatchdogTestKit.notification
 import com.obteren.kodikeeper.watchdog.WatchdogTestKit.startedActivity
 import com.obteren.kodikeeper.watchdog.WatchdogTestKit.waitFor
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,6 +61,10 @@ class WatchdogServiceTest {
     private fun crashKodi(target: com.obteren.kodikeeper.data.KodiTarget) {
         waitFor { app.confirmedHealthStore.wasConfirmedHealthy(target.id, ConnectionSignature.of(target)).takeIf { it } }
         kodi.stop()
+        kodiGivesWayToTheLauncher()
+    }
+
+    private fun kodiGivesWayToTheLauncher() {
         val usage = shadowOf(app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
         val now = System.currentTimeMillis()
         usage.addEvent(KODI, now + 500, UsageEvents.Event.ACTIVITY_RESUMED)
@@ -86,6 +96,31 @@ class WatchdogServiceTest {
         val crash = waitFor(9_000) { notification(20_000 + target.id.hashCode()) }
         assertEquals("Kodi stopped", crash.extras.getString("android.title"))
         assertNull(startedActivity(KODI))
+    }
+
+    @Test
+    fun aForegroundProbeThatFailsIsCollectedAgainAndStillSeesTheCrash() {
+        WatchdogTestKit.store(WatchdogTestKit.target(kodi))
+        val failures = AtomicInteger(1)
+        val usageProbe = app.foregroundProbeFactory(app)
+        val probe = ForegroundProbe {
+            flow {
+                if (failures.getAndDecrement() > 0) throw IllegalStateException("usage stats unavailable")
+                emitAll(usageProbe.observeForegroundChanges())
+            }
+        }
+        val scope = CoroutineScope(Dispatchers.Default)
+        try {
+            WatchdogLoop(
+                app.targetsRepository.targetsFlow, app.targetsRepository.resetIdsFlow, probe, CrashHeuristic(),
+                app.applicationLauncher, onNotificationFallback = {}, shouldLaunchDirectly = { true },
+            ).start(scope)
+            waitFor { (failures.get() < 0).takeIf { it } }
+            kodiGivesWayToTheLauncher()
+            waitFor(5_000) { startedActivity(KODI) }
+        } finally {
+            scope.cancel()
+        }
     }
 
     @Test
