@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.KodiStandIn
 
-/** Issue 7 on the Home side: a card's Reset now, Open Kodi and App info, and its last action. */
+/** Home: a card's Reset now, Open Kodi and App info, and its last action. */
 @RunWith(RobolectricTestRunner::class)
 class CardActionsTest {
     private val kodi = KodiStandIn(0, "kodi", "secret").start()

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import standin.KodiStandIn
 
-/** Issue 6 on the view-model side: the card status and the permission rules. */
+/** Home on the view-model side: the card status and the permission rules. */
 @RunWith(RobolectricTestRunner::class)
 class HomeStatusTest {
     private val kodi = KodiStandIn(0, "kodi", "secret").start()

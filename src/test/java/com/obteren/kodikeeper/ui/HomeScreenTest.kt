@@ -25,7 +25,7 @@ import testsupport.settle
 import testsupport.forgetEarlierApp
 import testsupport.startMainActivity
 
-/** Issue 6 on the screen side: permissions panel, first-run guide, navigation and Overview. */
+/** Home on the screen side: permissions panel, first-run guide, navigation and Overview. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
 

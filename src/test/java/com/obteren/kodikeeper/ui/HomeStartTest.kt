@@ -11,7 +11,7 @@ import testsupport.startMainActivity
 import testsupport.toggleState
 import testsupport.toggles
 
-/** Issue 2: App and MainActivity start, and Home shows its header, the switch and the guide. */
+/** App and MainActivity start, and Home shows its header, the switch and the guide. */
 @RunWith(RobolectricTestRunner::class)
 class HomeStartTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.waitUntil
 
-/** Issue 4: the global switch and the boot broadcast start and stop the watchdog service. */
+/** The global switch and the boot broadcast start and stop the watchdog service. */
 @RunWith(RobolectricTestRunner::class)
 class WatchdogSwitchTest {
     private val app = RuntimeEnvironment.getApplication() as App
