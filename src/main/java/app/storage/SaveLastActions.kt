@@ -12,7 +12,7 @@ import kotlinx.serialization.encodeToString
 class SaveLastActions(
     private val owner: LastActionStore,
     private val records: Map<String, LastActionRecord>,
-    // The trailing argument of the decompiled callers (a lambda's continuation slot); unused.
+    // An unused trailing parameter that callers pass (always null).
     @Suppress("UNUSED_PARAMETER") unused: Continuation<*>? = null,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

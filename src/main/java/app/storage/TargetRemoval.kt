@@ -7,7 +7,7 @@ import kotlinx.serialization.encodeToString
 internal class TargetRemoval(
     private val repository: TargetRepository,
     private val id: String,
-    // The trailing argument of the decompiled callers (a lambda's continuation slot); unused.
+    // An unused trailing parameter that callers pass (always null).
     @Suppress("UNUSED_PARAMETER") unused: Continuation<*>? = null,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {

@@ -8,7 +8,7 @@ import kotlinx.serialization.encodeToString
 internal class TargetUpsert(
     private val target: KodiTarget,
     private val repository: TargetRepository,
-    // The trailing argument of the decompiled callers (a lambda's continuation slot); unused.
+    // An unused trailing parameter that callers pass (always null).
     @Suppress("UNUSED_PARAMETER") unused: Continuation<*>? = null,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {

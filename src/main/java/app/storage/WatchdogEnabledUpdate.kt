@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
  */
 class WatchdogEnabledUpdate(
     private val enabled: Boolean,
-    // The trailing argument of the decompiled callers (a lambda's continuation slot); unused.
+    // An unused trailing parameter that callers pass (always null).
     @Suppress("UNUSED_PARAMETER") unused: Continuation<*>? = null,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
