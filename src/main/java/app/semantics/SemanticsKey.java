@@ -1,26 +1,26 @@
-package s0;
+package app.semantics;
 
 import kotlin.jvm.functions.Function2;
 
-public final class s_2
+public final class SemanticsKey
 {
     public final String a;
     public final Function2 b;
     public boolean c;
 
-    public s_2(String name, Function2 merger)
+    public SemanticsKey(String name, Function2 merger)
     {
         this.a = name;
         this.b = merger;
     }
 
-    public s_2(String name)
+    public SemanticsKey(String name)
     {
-        // With no merger given, o_2.p is used.
-        this(name, o_2.p);
+        // With no merger given, DefaultMergePolicy.p is used.
+        this(name, DefaultMergePolicy.p);
     }
 
-    public s_2(String name, boolean b, Function2 merger)
+    public SemanticsKey(String name, boolean b, Function2 merger)
     {
         this(name, merger);
         // c is set after delegating, so the other constructors leave it false.
@@ -28,7 +28,7 @@ public final class s_2
     }
 
     // Stores the value for this key in the receiver.
-    public final void a(i_2 receiver, Object value)
+    public final void a(SemanticsKeyReceiver receiver, Object value)
     {
         receiver.d(this, value);
     }

@@ -1,20 +1,20 @@
-package s0;
+package app.semantics;
 
 import A0.t_2;
 
 import kotlin.ranges.ClosedFloatingPointRange;
 import kotlin.ranges.RangesKt;
 
-public final class e_2
+public final class ProgressRangeInfo
 {
     /**
      * Shared instance with a default range and zero steps.
      */
-    public static final e_2 c = new e_2(RangesKt.rangeTo(0.f, 0.f));
+    public static final ProgressRangeInfo c = new ProgressRangeInfo(RangesKt.rangeTo(0.f, 0.f));
     public final ClosedFloatingPointRange a;
     public final int b;
 
-    public e_2(ClosedFloatingPointRange range)
+    public ProgressRangeInfo(ClosedFloatingPointRange range)
     {
         this.a = range;
         this.b = 0;
@@ -39,9 +39,9 @@ public final class e_2
         if(this != obj)
         {
             ret = false;
-            if(obj instanceof e_2)
+            if(obj instanceof ProgressRangeInfo)
             {
-                e_2 info = (e_2)obj;
+                ProgressRangeInfo info = (ProgressRangeInfo)obj;
                 // Equality compares range and steps only, since current is always 0.0.
                 ret = (a.equals(info.a) && b == info.b);
             }

@@ -1,4 +1,4 @@
-package s0;
+package app.semantics;
 
 import androidx.compose.ui.semantics.AppendedSemanticsElement;
 import androidx.compose.ui.Modifier;
@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function1;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class j_2
+public abstract class SemanticsModifiers
 {
     public static final AtomicInteger a = new AtomicInteger(0);
 

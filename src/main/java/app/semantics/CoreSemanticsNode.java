@@ -1,4 +1,4 @@
-package s0;
+package app.semantics;
 
 import androidx.compose.ui.node.SemanticsModifierNode;
 import androidx.compose.ui.Modifier;
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * B passes the receiver to r, so r must be set before B runs.
  */
-public final class c_2 extends Modifier.Node implements SemanticsModifierNode
+public final class CoreSemanticsNode extends Modifier.Node implements SemanticsModifierNode
 {
     public boolean q;
     public Function1 r;

@@ -1,10 +1,10 @@
-package s0;
+package app.semantics;
 
 import androidx.compose.ui.node.SemanticsModifierNode;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-public final class d_2 extends Modifier.Node implements SemanticsModifierNode {
+public final class EmptySemanticsNode extends Modifier.Node implements SemanticsModifierNode {
     @Override
     public final void applySemantics(SemanticsPropertyReceiver receiver){}
 
