@@ -7,17 +7,17 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import kotlin.jvm.functions.Function1;
 
 /**
- * B passes the receiver to r, so r must be set before B runs.
+ * applySemantics passes the receiver to properties, so properties must be set before it runs.
  */
 public final class CoreSemanticsNode extends Modifier.Node implements SemanticsModifierNode
 {
-    public boolean q;
-    public Function1 r;
+    public boolean mergeDescendants;
+    public Function1 properties;
 
     @Override
     public final void applySemantics (SemanticsPropertyReceiver receiver)
     {
-        r.invoke(receiver);
+        properties.invoke(receiver);
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class CoreSemanticsNode extends Modifier.Node implements SemanticsM
     @Override
     public final boolean getShouldMergeDescendantSemantics ()
     {
-        return q;
+        return mergeDescendants;
     }
 }

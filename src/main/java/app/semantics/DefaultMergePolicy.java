@@ -3,11 +3,11 @@ package app.semantics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The default merge policy of SemanticsKey keys (SemanticsPropertyKey's private default): the parent's value
- * wins, and the child's value is used only when the parent has none.
+ * The default merge policy of SemanticsKey (SemanticsPropertyKey's private default): the parent's
+ * value wins, and the child's value is used only when the parent has none.
  */
 public final class DefaultMergePolicy implements Function2<Object, Object, Object> {
-    public static final DefaultMergePolicy p = new DefaultMergePolicy();
+    public static final DefaultMergePolicy INSTANCE = new DefaultMergePolicy();
 
     private DefaultMergePolicy() {
     }

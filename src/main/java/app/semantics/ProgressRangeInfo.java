@@ -1,7 +1,5 @@
 package app.semantics;
 
-import A0.t_2;
-
 import kotlin.ranges.ClosedFloatingPointRange;
 import kotlin.ranges.RangesKt;
 
@@ -10,14 +8,14 @@ public final class ProgressRangeInfo
     /**
      * Shared instance with a default range and zero steps.
      */
-    public static final ProgressRangeInfo c = new ProgressRangeInfo(RangesKt.rangeTo(0.f, 0.f));
-    public final ClosedFloatingPointRange a;
-    public final int b;
+    public static final ProgressRangeInfo INDETERMINATE = new ProgressRangeInfo(RangesKt.rangeTo(0.f, 0.f));
+    public final ClosedFloatingPointRange range;
+    public final int steps;
 
     public ProgressRangeInfo(ClosedFloatingPointRange range)
     {
-        this.a = range;
-        this.b = 0;
+        this.range = range;
+        this.steps = 0;
         if(!Float.isNaN(0.f))
         {
 
@@ -27,9 +25,9 @@ public final class ProgressRangeInfo
         }
     }
 
-    public final ClosedFloatingPointRange a()
+    public final ClosedFloatingPointRange getRange()
     {
-        return a;
+        return range;
     }
 
     @Override
@@ -43,7 +41,7 @@ public final class ProgressRangeInfo
             {
                 ProgressRangeInfo info = (ProgressRangeInfo)obj;
                 // Equality compares range and steps only, since current is always 0.0.
-                ret = (a.equals(info.a) && b == info.b);
+                ret = (range.equals(info.range) && steps == info.steps);
             }
         }
         return ret;
@@ -52,13 +50,13 @@ public final class ProgressRangeInfo
     @Override
     public final int hashCode()
     {
-        // floatToIntBits(0.f) is 0, so this equals a.hashCode() * 31 + b.
-        return (a.hashCode() + Float.floatToIntBits(0.f) * 31) * 31 + b;
+        // floatToIntBits(0.f) is 0, so this equals range.hashCode() * 31 + steps.
+        return (range.hashCode() + Float.floatToIntBits(0.f) * 31) * 31 + steps;
     }
 
     @Override
     public final String toString()
     {
-        return "ProgressBarRangeInfo(current=0.0, range=" + a + ", steps=" + b + ')';
+        return "ProgressBarRangeInfo(current=0.0, range=" + range + ", steps=" + steps + ')';
     }
 }

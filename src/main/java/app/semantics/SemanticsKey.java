@@ -4,38 +4,38 @@ import kotlin.jvm.functions.Function2;
 
 public final class SemanticsKey
 {
-    public final String a;
-    public final Function2 b;
-    public boolean c;
+    public final String name;
+    public final Function2 mergePolicy;
+    public boolean isImportantForAccessibility;
 
-    public SemanticsKey(String name, Function2 merger)
+    public SemanticsKey(String name, Function2 mergePolicy)
     {
-        this.a = name;
-        this.b = merger;
+        this.name = name;
+        this.mergePolicy = mergePolicy;
     }
 
     public SemanticsKey(String name)
     {
-        // With no merger given, DefaultMergePolicy.p is used.
-        this(name, DefaultMergePolicy.p);
+        // With no merge policy given, DefaultMergePolicy.INSTANCE is used.
+        this(name, DefaultMergePolicy.INSTANCE);
     }
 
-    public SemanticsKey(String name, boolean b, Function2 merger)
+    public SemanticsKey(String name, boolean isImportantForAccessibility, Function2 mergePolicy)
     {
-        this(name, merger);
-        // c is set after delegating, so the other constructors leave it false.
-        this.c = b;
+        this(name, mergePolicy);
+        // isImportantForAccessibility is set after delegating, so the other constructors leave it false.
+        this.isImportantForAccessibility = isImportantForAccessibility;
     }
 
     // Stores the value for this key in the receiver.
-    public final void a(SemanticsKeyReceiver receiver, Object value)
+    public final void setValue(SemanticsKeyReceiver receiver, Object value)
     {
-        receiver.d(this, value);
+        receiver.set(this, value);
     }
 
     @Override
     public final String toString()
     {
-        return "AccessibilityKey: " + a;
+        return "AccessibilityKey: " + name;
     }
 }

@@ -1,10 +1,10 @@
 package app.semantics;
 
 /**
- * Receives semantics values set through SemanticsKey keys (the role of SemanticsPropertyReceiver; the
- * library receiver only takes its own key class, so SemanticsKey cannot use it).
+ * Receives semantics values set through SemanticsKey keys (the role of SemanticsPropertyReceiver;
+ * the library receiver only takes its own key class, so SemanticsKey cannot use it).
  */
 public interface SemanticsKeyReceiver {
     /** Stores value under key. */
-    void d(SemanticsKey key, Object value);
+    void set(SemanticsKey key, Object value);
 }

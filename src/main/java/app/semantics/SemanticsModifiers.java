@@ -8,12 +8,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class SemanticsModifiers
 {
-    public static final AtomicInteger a = new AtomicInteger(0);
+    public static final AtomicInteger lastId = new AtomicInteger(0);
 
     /**
      * Appends one semantics element, built from the given block, onto the chain.
      */
-    public static Modifier a(Modifier chain, Function1 semantics)
+    public static Modifier appendSemantics(Modifier chain, Function1 semantics)
     {
         return chain.then(new AppendedSemanticsElement(false, semantics));
     }
