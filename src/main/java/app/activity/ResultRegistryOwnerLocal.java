@@ -1,15 +1,15 @@
-package d;
+package app.activity;
 
 import androidx.compose.runtime.DynamicProvidableCompositionLocal;
 import androidx.compose.runtime.SnapshotMutationPolicy;
 import androidx.compose.runtime.SnapshotStateKt;
 
-public abstract class g_2 {
+public abstract class ResultRegistryOwnerLocal {
     public static final DynamicProvidableCompositionLocal a;
 
     static {
-        // Built once when the class loads, from key b_2.g and factory Y_2.i.
-        b_2 key = b_2.g;
+        // Built once when the class loads, from key NullLocalDefault.g and factory Y_2.i.
+        NullLocalDefault key = NullLocalDefault.g;
         SnapshotMutationPolicy factory = SnapshotStateKt.structuralEqualityPolicy();
         a = new DynamicProvidableCompositionLocal(factory, key);
     }

@@ -1,15 +1,15 @@
-package d;
+package app.activity;
 
 import androidx.compose.runtime.DynamicProvidableCompositionLocal;
 import androidx.compose.runtime.SnapshotMutationPolicy;
 import androidx.compose.runtime.SnapshotStateKt;
 
-public abstract class h_2 {
+public abstract class BackDispatcherOwnerLocal {
     public static final DynamicProvidableCompositionLocal a;
 
     static {
-        // Differs from g_2 only in its key, b_2.h; the factory is the same Y_2.i.
-        b_2 key = b_2.h;
+        // Differs from ResultRegistryOwnerLocal only in its key, NullLocalDefault.h; the factory is the same Y_2.i.
+        NullLocalDefault key = NullLocalDefault.h;
         SnapshotMutationPolicy factory = SnapshotStateKt.structuralEqualityPolicy();
         a = new DynamicProvidableCompositionLocal(factory, key);
     }

@@ -1,17 +1,17 @@
-package d;
+package app.activity;
 
 import androidx.activity.compose.ActivityResultLauncherHolder;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.core.app.ActivityOptionsCompat;
 
-public final class i_2 extends ActivityResultLauncher {
+public final class ManagedResultLauncher extends ActivityResultLauncher {
     public final ActivityResultLauncherHolder a;
 
     /**
      * Stores the value as given in final field a, with no null check.
      */
-    public i_2(ActivityResultLauncherHolder value) {
+    public ManagedResultLauncher(ActivityResultLauncherHolder value) {
         a = value;
     }
 
