@@ -5,12 +5,12 @@ import androidx.compose.runtime.SnapshotMutationPolicy;
 import androidx.compose.runtime.SnapshotStateKt;
 
 public abstract class BackDispatcherOwnerLocal {
-    public static final DynamicProvidableCompositionLocal a;
+    public static final DynamicProvidableCompositionLocal local;
 
     static {
-        // Differs from ResultRegistryOwnerLocal only in its key, NullLocalDefault.h; the factory is the same Y_2.i.
-        NullLocalDefault key = NullLocalDefault.h;
-        SnapshotMutationPolicy factory = SnapshotStateKt.structuralEqualityPolicy();
-        a = new DynamicProvidableCompositionLocal(factory, key);
+        // Differs from ResultRegistryOwnerLocal only in its default factory; the policy is the same.
+        NullLocalDefault defaultFactory = NullLocalDefault.backDispatcherOwner;
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+        local = new DynamicProvidableCompositionLocal(policy, defaultFactory);
     }
 }

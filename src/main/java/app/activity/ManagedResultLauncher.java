@@ -6,19 +6,19 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.core.app.ActivityOptionsCompat;
 
 public final class ManagedResultLauncher extends ActivityResultLauncher {
-    public final ActivityResultLauncherHolder a;
+    public final ActivityResultLauncherHolder holder;
 
     /**
-     * Stores the value as given in final field a, with no null check.
+     * Stores the holder as given, with no null check.
      */
-    public ManagedResultLauncher(ActivityResultLauncherHolder value) {
-        a = value;
+    public ManagedResultLauncher(ActivityResultLauncherHolder holder) {
+        this.holder = holder;
     }
 
     /** Launches through the held launcher. */
     @Override
     public void launch(Object input, ActivityOptionsCompat options) {
-        a.launch(input, options);
+        holder.launch(input, options);
     }
 
     /** Registration belongs to the composition that created the launcher. */
@@ -31,6 +31,6 @@ public final class ManagedResultLauncher extends ActivityResultLauncher {
     /** The contract the held launcher was registered with. */
     @Override
     public ActivityResultContract getContract() {
-        return a.getLauncher().getContract();
+        return holder.getLauncher().getContract();
     }
 }

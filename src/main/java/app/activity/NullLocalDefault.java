@@ -3,15 +3,14 @@ package app.activity;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The {@code { null }} default factories of ResultRegistryOwnerLocal's and BackDispatcherOwnerLocal's composition locals: with nothing
- * provided, the local reads null. There is no library API under this name (activity-compose keeps
- * these lambdas private).
+ * The {@code { null }} default factories of ResultRegistryOwnerLocal's and
+ * BackDispatcherOwnerLocal's composition locals: with nothing provided, the local reads null.
  */
 public final class NullLocalDefault implements Function0<Object> {
-    /** Default of ResultRegistryOwnerLocal.a. */
-    public static final NullLocalDefault g = new NullLocalDefault();
-    /** Default of BackDispatcherOwnerLocal.a. */
-    public static final NullLocalDefault h = new NullLocalDefault();
+    /** Default of ResultRegistryOwnerLocal.local. */
+    public static final NullLocalDefault resultRegistryOwner = new NullLocalDefault();
+    /** Default of BackDispatcherOwnerLocal.local. */
+    public static final NullLocalDefault backDispatcherOwner = new NullLocalDefault();
 
     private NullLocalDefault() {
     }

@@ -5,12 +5,12 @@ import androidx.compose.runtime.SnapshotMutationPolicy;
 import androidx.compose.runtime.SnapshotStateKt;
 
 public abstract class ResultRegistryOwnerLocal {
-    public static final DynamicProvidableCompositionLocal a;
+    public static final DynamicProvidableCompositionLocal local;
 
     static {
-        // Built once when the class loads, from key NullLocalDefault.g and factory Y_2.i.
-        NullLocalDefault key = NullLocalDefault.g;
-        SnapshotMutationPolicy factory = SnapshotStateKt.structuralEqualityPolicy();
-        a = new DynamicProvidableCompositionLocal(factory, key);
+        // Built once when the class loads, from the default factory and the equality policy.
+        NullLocalDefault defaultFactory = NullLocalDefault.resultRegistryOwner;
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+        local = new DynamicProvidableCompositionLocal(policy, defaultFactory);
     }
 }
