@@ -1,7 +1,7 @@
 package app.device
 
 /**
- * What this device lets Kodi Keeper do. EditTargetViewModel and ResetViewModel fill it the same
+ * What this device lets Kodi Keeper do. EditTargetViewModel and HomeViewModel fill it the same
  * way: Amazon devices lose the first three and need the fourth.
  *
  * Home reads it as Capabilities under the permission names, in the same order (usageAccess is the

@@ -27,7 +27,7 @@ data class SetupStatus(
     /** The target cards read [hasMissing] under this name. */
     val needsAttention: Boolean get() = hasMissing
 
-    /** ResetViewModel keeps the "couldn't open settings" message only while this is true. */
+    /** HomeViewModel keeps the "couldn't open settings" message only while this is true. */
     fun needsSetup(): Boolean = hasMissing
 
     /**

@@ -1,4 +1,4 @@
 package app.util
 
-/** The fixed per-device flags ResetViewModel reads as capabilities. */
+/** The fixed per-device flags HomeViewModel reads as capabilities. */
 typealias Capabilities = app.device.DeviceFeatures

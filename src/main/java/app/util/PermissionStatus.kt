@@ -1,4 +1,4 @@
 package app.util
 
-/** The permission state ResetViewModel measures; one class, see [app.setup.SetupStatus]. */
+/** The permission state HomeViewModel measures; one class, see [app.setup.SetupStatus]. */
 typealias PermissionStatus = app.setup.SetupStatus

@@ -3,7 +3,7 @@ package app.watchdog
 import com.obteren.kodikeeper.R
 
 /**
- * A reset step as the Home card shows it (see ResetViewModel.handleResetEvent). [Queued],
+ * A reset step as the Home card shows it (see HomeViewModel.handleResetEvent). [Queued],
  * [ClearingData] and [ClearingCache] are part of the card's vocabulary; the relaunch sequence
  * itself never clears data or cache.
  */
@@ -34,7 +34,7 @@ internal fun TargetWatchdogState.toResetResult(): ResetResult = when (this) {
 }
 
 /**
- * The phase text of a step, the one ResetViewModel.handleResetEvent shows on the card (null for the
+ * The phase text of a step, the one HomeViewModel.handleResetEvent shows on the card (null for the
  * steps that show none).
  */
 internal fun ResetResult.phaseLabelRes(): Int? = when (this) {

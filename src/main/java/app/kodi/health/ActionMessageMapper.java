@@ -25,11 +25,11 @@ import kotlin.jvm.functions.Function3;
 public final class ActionMessageMapper extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Map L$0;
     public Map L$1;
-    public final ResetViewModel this$0;
+    public final HomeViewModel this$0;
 
-    public ActionMessageMapper(ResetViewModel resetViewModel, Continuation continuation) {
+    public ActionMessageMapper(HomeViewModel homeViewModel, Continuation continuation) {
         super(3, continuation);
-        this.this$0 = resetViewModel;
+        this.this$0 = homeViewModel;
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class ActionMessageMapper extends SuspendLambda implements Function
         for (Map.Entry entry : (Set<Map.Entry>) this.L$1.entrySet()) {
             Object key = entry.getKey();
             LastActionRecord lastActionRecord = (LastActionRecord) entry.getValue();
-            ResetViewModel resetViewModel = this.this$0;
-            resetViewModel.getClass();
+            HomeViewModel homeViewModel = this.this$0;
+            homeViewModel.getClass();
             // Each kind has its own template, and each template must hold exactly one format
             // specifier for the single argument. An extra specifier throws
             // MissingFormatArgumentException. A kind added without a case here throws

@@ -57,7 +57,7 @@ public final class DispatchCallback implements Function2 {
             case 1: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                OnboardingScreens.HomeScreen((Modifier) this.first, (ResetViewModel) this.second, this.callback, (Function1) this.third, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
+                OnboardingScreens.HomeScreen((Modifier) this.first, (HomeViewModel) this.second, this.callback, (Function1) this.third, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -79,7 +79,7 @@ public final class DispatchCallback implements Function2 {
     /**
      * Variant 1, HomeScreen: first is the modifier and second the view model.
      */
-    public DispatchCallback(Modifier first, ResetViewModel second, Function0 callback, Function1 third, Function0 fourth, int changed) {
+    public DispatchCallback(Modifier first, HomeViewModel second, Function0 callback, Function1 third, Function0 fourth, int changed) {
         this.variant = 1;
         this.first = first;
         this.second = second;

@@ -7,15 +7,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the state for resuming applyResetResult.
  */
 public final class StateFlowContinuation extends ContinuationImpl {
-    public ResetViewModel L$0;
+    public HomeViewModel L$0;
     public String L$1;
     public Object result;
     public int label;
-    public final ResetViewModel this$0;
+    public final HomeViewModel this$0;
 
-    public StateFlowContinuation(ResetViewModel resetViewModel, Continuation continuation) {
+    public StateFlowContinuation(HomeViewModel homeViewModel, Continuation continuation) {
         super(continuation);
-        this.this$0 = resetViewModel;
+        this.this$0 = homeViewModel;
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class StateFlowContinuation extends ContinuationImpl {
         // Only the sign bit is set, and the low bits keep the state: label 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
         // Re-enters with null arguments; the saved state is carried by this object.
-        return ResetViewModel.applyResetResult(this.this$0, null, null, this);
+        return HomeViewModel.applyResetResult(this.this$0, null, null, this);
     }
 }

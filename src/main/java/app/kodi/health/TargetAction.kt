@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Starts a reset for [target] unless one is already running for it.
  */
-internal fun ResetViewModel.resetNow(target: KodiTarget) {
+internal fun HomeViewModel.resetNow(target: KodiTarget) {
     val id = target.id
     val running = pendingRequests[id]
     // An active job makes this a no-op; a finished or cancelled one allows a new reset.
@@ -25,7 +25,7 @@ internal fun ResetViewModel.resetNow(target: KodiTarget) {
 /**
  * Brings [target] to the front as a user launch.
  */
-internal fun ResetViewModel.launchTarget(target: KodiTarget) {
+internal fun HomeViewModel.launchTarget(target: KodiTarget) {
     val now = System.currentTimeMillis()
     val id = target.id
     // The launch is recorded, and guard and history cleared, before the target comes forward.
@@ -38,7 +38,7 @@ internal fun ResetViewModel.launchTarget(target: KodiTarget) {
 /**
  * Opens the system app-details page of [target]'s package.
  */
-internal fun ResetViewModel.openAppInfo(target: KodiTarget) {
+internal fun HomeViewModel.openAppInfo(target: KodiTarget) {
     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
     intent.data = Uri.parse("package:" + target.packageName)
     // No fallback intent is passed for the app-details page.

@@ -13,7 +13,7 @@ import app.onboarding.SettingsScreen as TargetItem
 @Composable
 internal fun TargetItemContent(
     row: TargetRowState,
-    viewModel: ResetViewModel,
+    viewModel: HomeViewModel,
     onTargetAction: (TargetRowState) -> Unit,
     permissionState: State<PermissionState>,
 ) {

@@ -10,7 +10,7 @@ import app.kodi.permission.PermissionState
  */
 internal fun LazyListScope.TargetListContent(
     uiState: State<HomeUiState>,
-    viewModel: ResetViewModel,
+    viewModel: HomeViewModel,
     onTargetAction: (TargetRowState) -> Unit,
     permissionState: State<PermissionState>,
 ) {

@@ -26,11 +26,11 @@ public final class TargetStatusBuilder extends SuspendLambda implements Function
     public boolean Z$0;
     public Map L$2;
     public ResetDisplay L$3;
-    public final ResetViewModel this$0;
+    public final HomeViewModel this$0;
 
-    public TargetStatusBuilder(ResetViewModel resetViewModel, Continuation continuation) {
+    public TargetStatusBuilder(HomeViewModel homeViewModel, Continuation continuation) {
         super(6, continuation);
-        this.this$0 = resetViewModel;
+        this.this$0 = homeViewModel;
     }
 
     @Override

@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.collect
  * on failure, shows the error for retryDelayMillis before clearing it. The pending
  * entry for the target is always removed at the end.
  */
-internal suspend fun ResetViewModel.watchdogRelaunch(target: KodiTarget) {
+internal suspend fun HomeViewModel.watchdogRelaunch(target: KodiTarget) {
     val id = target.id
     try {
         try {
-            // Each step reaches the card through resetCoordinator.results (see ResetViewModel's init).
+            // Each step reaches the card through resetCoordinator.results (see HomeViewModel's init).
             resetCoordinator.reset(target).collect()
         } catch (e: CancellationException) {
             // Rethrown, so cancellation ends the run instead of showing a failure.

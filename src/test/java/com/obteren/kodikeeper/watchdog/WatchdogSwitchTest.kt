@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import app.kodi.health.ResetViewModel
+import app.kodi.health.HomeViewModel
 import com.obteren.kodikeeper.App
 import com.obteren.kodikeeper.R
 import java.util.concurrent.TimeUnit
@@ -32,7 +32,7 @@ class WatchdogSwitchTest {
 
     /** The Home switch: the Home view model stores the flag. */
     private fun homeSwitch(on: Boolean) =
-        ViewModelProvider(viewModels, ViewModelProvider.AndroidViewModelFactory(app))[ResetViewModel::class.java]
+        ViewModelProvider(viewModels, ViewModelProvider.AndroidViewModelFactory(app))[HomeViewModel::class.java]
             .setGlobalWatchdog(on)
 
     private fun awaitStartedService(): Intent {

@@ -41,14 +41,11 @@ import app.accessibility.AppAccessibilityService
 import java.text.DateFormat
 import java.util.LinkedHashMap
 
-/** The home screen's name for [ResetViewModel]. */
-typealias HomeViewModel = ResetViewModel
-
 /**
  * Joins repository, watchdog and recovery flows into one row per target, and tracks reset progress
  * from coordinator results.
  */
-class ResetViewModel(application: Application) : AndroidViewModel(application) {
+class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repository = (application as App).targetsRepository
     internal val watchdogPrefs = (application as App).watchdogPrefs
@@ -426,7 +423,7 @@ class ResetViewModel(application: Application) : AndroidViewModel(application) {
 
         /** The entry the compiled continuation (StateFlowContinuation) resumes through. */
         @JvmStatic
-        suspend fun applyResetResult(viewModel: ResetViewModel, targetId: String, result: ResetResult) =
+        suspend fun applyResetResult(viewModel: HomeViewModel, targetId: String, result: ResetResult) =
             viewModel.handleResetEvent(targetId, result)
     }
 }
