@@ -16,9 +16,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-/** The name KodiSetupScreen uses for this view model. */
-typealias KodiSetupViewModel = EditTargetViewModel
-
 class EditTargetViewModel(application: Application) : AndroidViewModel(application) {
     val targetsRepository = (application as App).targetsRepository
     val kodiJsonRpcClient = (application as App).kodiJsonRpcClient

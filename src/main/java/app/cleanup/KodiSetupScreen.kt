@@ -61,7 +61,6 @@ import components.TvTextField
 import palette.infoColor
 import theme.errorColor
 import theme.successColor
-import app.cleanup.TestResultPresentation as StatusAppearance
 
 /**
  * Order matters: the first installed entry is the default selection. describeKodiTarget labels
@@ -82,7 +81,7 @@ fun ShowKodiSetup(
   onCancel: () -> Unit,
   onSaved: () -> Unit,
   modifier: Modifier = Modifier,
-  viewModel: KodiSetupViewModel = viewModel(),
+  viewModel: EditTargetViewModel = viewModel(),
 ) {
   val state by viewModel.uiState.collectAsState()
   val capabilities = viewModel.deviceCapabilities
@@ -683,7 +682,7 @@ fun ShowStatusMessage(state: StatusMessageState) {
 }
 
 @Composable
-@JvmName("ShowEntryList")
+@JvmName("VerticalScrollIndicator")
 fun VerticalScrollIndicator(
   scrollState: ScrollState,
   modifier: Modifier,

@@ -22,10 +22,9 @@ import com.obteren.kodikeeper.data.KodiTarget
 
 /**
  * One stored target in the Overview list: its name and address. A click calls [onSelect]; gaining
- * focus calls [onFocused]. RenderFontStep (its restart lambda) calls it as TargetRow.
+ * focus calls [onFocused]. TargetListItemRestart is its restart lambda.
  */
 @Composable
-@JvmName("TargetRow")
 fun TargetListItem(
     target: KodiTarget,
     onSelect: () -> Unit,

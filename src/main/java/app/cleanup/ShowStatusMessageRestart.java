@@ -7,11 +7,11 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ApplyFontStep implements Function2 {
+public final class ShowStatusMessageRestart implements Function2 {
     public final StatusMessageState $status;
     public final int $$changed;
 
-    public ApplyFontStep(StatusMessageState onboardingScreensKt, int i) {
+    public ShowStatusMessageRestart(StatusMessageState onboardingScreensKt, int i) {
         this.$status = onboardingScreensKt;
         this.$$changed = i;
     }

@@ -9,7 +9,7 @@ import androidx.compose.foundation.ScrollState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class LoadTextStyleStep implements Function2 {
+public final class VerticalScrollIndicatorRestart implements Function2 {
     public final int $style;
     public final ScrollState $target;
     public final Modifier $modifier;
@@ -23,7 +23,7 @@ public final class LoadTextStyleStep implements Function2 {
      * The last parameter is style and the one before it is changed; both are int, so swapping them
      * at a call site still compiles.
      */
-    public LoadTextStyleStep(ScrollState target, Modifier modifier, float s1, float s2, long l1, long l2, int changed, int style) {
+    public VerticalScrollIndicatorRestart(ScrollState target, Modifier modifier, float s1, float s2, long l1, long l2, int changed, int style) {
         this.$style = style;
         this.$target = target;
         this.$modifier = modifier;
@@ -44,7 +44,7 @@ public final class LoadTextStyleStep implements Function2 {
                     int akCap = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     long msGhost = this.$frameIntervalMs;
                     long msSettle = this.$transitionMs;
-                    KodiSetupScreen.ShowEntryList(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap, this.$style);
+                    KodiSetupScreen.VerticalScrollIndicator(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap, this.$style);
                     return Unit.INSTANCE;
                 }
             default:
@@ -53,7 +53,7 @@ public final class LoadTextStyleStep implements Function2 {
                     int akCap = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     long msGhost = this.$frameIntervalMs;
                     long msSettle = this.$transitionMs;
-                    KodiSetupScreen.ShowEntryList(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap, this.$style);
+                    KodiSetupScreen.VerticalScrollIndicator(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap, this.$style);
                     return Unit.INSTANCE;
                 }
         }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Recomposition lambda for SettingSwitchRow: it keeps every argument of the first call so the row
  * can be run again alone.
  */
-public final class LoadFontStep implements Function2 {
+public final class SettingSwitchRowRestart implements Function2 {
     public final boolean $enabled;
     public final String $subtitle;
     public final String $title;
@@ -25,7 +25,7 @@ public final class LoadFontStep implements Function2 {
     public final int $$changed;
     public final int $$default;
 
-    public LoadFontStep(String str, String str2, boolean z, Function1 onCheckedChange, Modifier modifier, FocusRequester onClick, int i, int i2) {
+    public SettingSwitchRowRestart(String str, String str2, boolean z, Function1 onCheckedChange, Modifier modifier, FocusRequester onClick, int i, int i2) {
         this.$title = str;
         this.$subtitle = str2;
         this.$enabled = z;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Recomposition lambda for SliderWithLabel: it keeps the label, value, range, steps and both
  * callbacks so the slider can be rerun with the same inputs.
  */
-public final class LoadFontStepWithType implements Function2 {
+public final class SliderWithLabelRestart implements Function2 {
     public final Function1 $onValueChange;
     public final Function0 $onValueChangeFinished;
     public final String $label;
@@ -24,7 +24,7 @@ public final class LoadFontStepWithType implements Function2 {
     public final int $$changed;
     public final int $$default;
 
-    public LoadFontStepWithType(String str, int i, IntRange valueRange, int i2, Function1 onValueChange, Function0 onValueChangeFinished, int i3, int i4) {
+    public SliderWithLabelRestart(String str, int i, IntRange valueRange, int i2, Function1 onValueChange, Function0 onValueChangeFinished, int i3, int i4) {
         this.$label = str;
         this.$value = i;
         this.$valueRange = valueRange;
