@@ -26,7 +26,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.layout.SplitLayoutState
+import app.layout.ScrollBarState
 import com.obteren.kodikeeper.R
 import com.obteren.kodikeeper.data.KodiTarget
 import kotlinx.coroutines.CoroutineScope
@@ -44,12 +44,12 @@ fun TargetOverview(onSelect: (String) -> Unit) {
     val titleFocus = remember { FocusRequester() }
     // With no stored target there is no row to focus, so the title takes focus.
     @Suppress("UNCHECKED_CAST")
-    LaunchedEffect(targetsState.value, block = EmptyCheckAction(targetsState, titleFocus, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(targetsState.value, block = FocusWhenNoTargets(targetsState, titleFocus, null) as suspend CoroutineScope.() -> Unit)
 
     val listState = rememberLazyListState()
     // The scroll offset and the largest offset in pixels, from the laid-out rows (all rows have
     // the same height).
-    val layoutState = remember { SplitLayoutState(mutableIntStateOf(0), mutableIntStateOf(0)) }
+    val layoutState = remember { ScrollBarState(mutableIntStateOf(0), mutableIntStateOf(0)) }
     LaunchedEffect(listState) {
         snapshotFlow { listState.layoutInfo }.collect { info ->
             val visible = info.visibleItemsInfo
@@ -62,7 +62,7 @@ fun TargetOverview(onSelect: (String) -> Unit) {
     val trackColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.25f)
     val barColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.7f)
     val scrollBar = remember(layoutState, trackColor, barColor) {
-        SplitBarContent(layoutState, trackColor, 4.dp, barColor, 32.dp)
+        ScrollBarContent(layoutState, trackColor, 4.dp, barColor, 32.dp)
     }
 
     Column(

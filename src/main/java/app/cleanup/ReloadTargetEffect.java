@@ -17,12 +17,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
-public final class UpdateFontLoadingState extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ReloadTargetEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $name;
     public final EditTargetViewModel $viewModel;
     public final MutableState $isVisible$delegate;
 
-    public UpdateFontLoadingState(EditTargetViewModel editTargetViewModel, String str, MutableState isVisible, Continuation continuation) {
+    public ReloadTargetEffect(EditTargetViewModel editTargetViewModel, String str, MutableState isVisible, Continuation continuation) {
         super(2, continuation);
         this.$viewModel = editTargetViewModel;
         this.$name = str;
@@ -31,12 +31,12 @@ public final class UpdateFontLoadingState extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateFontLoadingState) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReloadTargetEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new UpdateFontLoadingState(this.$viewModel, this.$name, this.$isVisible$delegate, continuation);
+        return new ReloadTargetEffect(this.$viewModel, this.$name, this.$isVisible$delegate, continuation);
     }
 
     @Override

@@ -8,12 +8,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saves emit's state between suspensions; result holds the value the call resumes with.
  */
-public final class CollectorContinuation extends ContinuationImpl {
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FlowCollector this$0;
 
-    public CollectorContinuation(FlowCollector collector, Continuation continuation) {
+    public EmitContinuation(FlowCollector collector, Continuation continuation) {
         super(continuation);
         this.this$0 = collector;
     }

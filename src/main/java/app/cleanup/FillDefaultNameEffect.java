@@ -21,13 +21,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Fills the name field with $name only when updating is enabled and the edited target has no
  * non-blank name.
  */
-public final class UpdateFontNameState extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FillDefaultNameEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $name;
     public final MutableState $shouldUpdate$delegate;
     public final MutableState $uiState$delegate;
     public final MutableState $nameState$delegate;
 
-    public UpdateFontNameState(String str, MutableState shouldUpdate, MutableState uiState, MutableState nameState, Continuation continuation) {
+    public FillDefaultNameEffect(String str, MutableState shouldUpdate, MutableState uiState, MutableState nameState, Continuation continuation) {
         super(2, continuation);
         this.$name = str;
         this.$shouldUpdate$delegate = shouldUpdate;
@@ -38,13 +38,13 @@ public final class UpdateFontNameState extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create before running the body.
-        return ((UpdateFontNameState) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FillDefaultNameEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         String str = this.$name;
-        return new UpdateFontNameState(str, this.$shouldUpdate$delegate, this.$uiState$delegate, this.$nameState$delegate, continuation);
+        return new FillDefaultNameEffect(str, this.$shouldUpdate$delegate, this.$uiState$delegate, this.$nameState$delegate, continuation);
     }
 
     @Override

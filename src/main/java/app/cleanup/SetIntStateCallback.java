@@ -5,11 +5,11 @@ import androidx.compose.runtime.MutableIntState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class IntCallback implements Function1 {
+public final class SetIntStateCallback implements Function1 {
     public final int classId;
     public final MutableIntState $ctx;
 
-    public IntCallback(MutableIntState intState, int i) {
+    public SetIntStateCallback(MutableIntState intState, int i) {
         this.classId = i;
         this.$ctx = intState;
     }

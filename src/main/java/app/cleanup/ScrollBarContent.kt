@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
-import app.layout.SplitLayoutState
+import app.layout.ScrollBarState
 
 /** Draws a rounded track and a bar whose length and position follow [layoutState]. */
-internal class SplitBarContent(
-    private val layoutState: SplitLayoutState,
+internal class ScrollBarContent(
+    private val layoutState: ScrollBarState,
     private val firstColor: Color,
     private val spacing: Dp,
     private val secondColor: Color,

@@ -5,11 +5,11 @@ import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class IndexedCallback implements Function0 {
+public final class RequestFocusCallback implements Function0 {
     public final int classId;
     public final FocusRequester $ctx;
 
-    public IndexedCallback(FocusRequester focusHandle, int i) {
+    public RequestFocusCallback(FocusRequester focusHandle, int i) {
         this.classId = i;
         this.$ctx = focusHandle;
     }

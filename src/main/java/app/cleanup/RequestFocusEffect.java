@@ -16,10 +16,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that only requests focus on the captured handle; it never suspends, so it
  * finishes in one step.
  */
-public final class ClearFontCallback extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RequestFocusEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $scanJob;
 
-    public ClearFontCallback(FocusRequester focusHandle, Continuation continuation) {
+    public RequestFocusEffect(FocusRequester focusHandle, Continuation continuation) {
         super(2, continuation);
         this.$scanJob = focusHandle;
     }
@@ -28,12 +28,12 @@ public final class ClearFontCallback extends SuspendLambda implements Function2<
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create, so this lambda can run more than
         // once.
-        return ((ClearFontCallback) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RequestFocusEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ClearFontCallback(this.$scanJob, continuation);
+        return new RequestFocusEffect(this.$scanJob, continuation);
     }
 
     @Override

@@ -4,20 +4,21 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.ViewModelKt;
 
+import kotlinx.coroutines.flow.StateFlow;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.Job;
-
 /**
- * Tests a connection with the current form values; unlike the save action, it checks no field for
- * blankness or port range.
+ * Save action: it launches SaveTargetAction and calls onSave only when name, package and host are
+ * not blank and the port is valid; otherwise it does nothing.
  */
-public final class ResolveFontsAction implements Function0 {
+public final class SaveButtonClick implements Function0 {
     public final Integer $it;
     public final EditTargetViewModel $viewModel;
     public final boolean $wakeWhenConnectedEnabled;
+    public final Function0 $onSave;
     public final MutableState $displayName$delegate;
     public final MutableState $packageName$delegate;
     public final MutableState $host$delegate;
@@ -28,10 +29,11 @@ public final class ResolveFontsAction implements Function0 {
     public final MutableIntState $resetCooldownSec;
     public final MutableIntState $postQuitDelaySec;
 
-    public ResolveFontsAction(Integer num, EditTargetViewModel editTargetViewModel, boolean z, MutableState displayName, MutableState packageName, MutableState host, MutableState username, MutableState password, MutableState watchdogEnabled, MutableState rendererWatchEnabled, MutableIntState resetCooldownSec, MutableIntState postQuitDelaySec) {
+    public SaveButtonClick(Integer num, EditTargetViewModel editTargetViewModel, boolean z, Function0 onSave, MutableState displayName, MutableState packageName, MutableState host, MutableState username, MutableState password, MutableState watchdogEnabled, MutableState rendererWatchEnabled, MutableIntState resetCooldownSec, MutableIntState postQuitDelaySec) {
         this.$it = num;
         this.$viewModel = editTargetViewModel;
         this.$wakeWhenConnectedEnabled = z;
+        this.$onSave = onSave;
         this.$displayName$delegate = displayName;
         this.$packageName$delegate = packageName;
         this.$host$delegate = host;
@@ -46,7 +48,6 @@ public final class ResolveFontsAction implements Function0 {
     @Override
     public final Object invoke() {
         Integer num = this.$it;
-        // A null port launches nothing, and the call still returns Unit.
         if (num != null) {
             int intValue = num.intValue();
             String str = (String) this.$displayName$delegate.getValue();
@@ -58,18 +59,24 @@ public final class ResolveFontsAction implements Function0 {
             boolean booleanValue2 = ((Boolean) this.$rendererWatchEnabled$delegate.getValue()).booleanValue();
             int g = this.$resetCooldownSec.getIntValue();
             int g2 = this.$postQuitDelaySec.getIntValue();
-            // Field values are read once here, so edits made after the tap do not reach this
-            // request.
             TargetFormValues request = new TargetFormValues(str, str2, str3, intValue, str4, str5, booleanValue, g, g2, this.$wakeWhenConnectedEnabled, booleanValue2);
             EditTargetViewModel editTargetViewModel = this.$viewModel;
-            Job job = editTargetViewModel.testJob;
-            // Any earlier job held in testJob is cancelled, so repeated taps restart the
-            // test instead of running tests in parallel.
-            if (job != null) {
-                job.cancel(null);
+            if (!StringsKt.isBlank(str) && !StringsKt.isBlank(str2) && !StringsKt.isBlank(str3)) {
+                // The port must be in 1..65535; 0 or 65536 is rejected with no callback or error.
+                if (1 <= intValue && intValue < 65536) {
+                    // A null original means the form is creating a new target rather than editing
+                    // one.
+                    boolean z2 = ((EditTargetUiState) editTargetViewModel.uiState.getValue()).original == null;
+                    // A new target is saved only while the target list is empty; an edit to an
+                    // existing target always passes this check.
+                    if (!z2 || ((TargetsUiState) ((StateFlow) editTargetViewModel.targets).getValue()).targets.isEmpty()) {
+                        editTargetViewModel.save(request);
+                        // onSave runs right after the launch, without waiting for the save to
+                        // finish or succeed.
+                        this.$onSave.invoke();
+                    }
+                }
             }
-            // The new job is stored so the next invocation can cancel it.
-            editTargetViewModel.testConnection(request);
         }
         return Unit.INSTANCE;
     }

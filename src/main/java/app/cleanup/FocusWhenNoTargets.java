@@ -10,12 +10,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class EmptyCheckAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FocusWhenNoTargets extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final State state;
     public final FocusRequester onEmpty;
 
-    public EmptyCheckAction(State state, FocusRequester onEmpty, Continuation completion) {
+    public FocusWhenNoTargets(State state, FocusRequester onEmpty, Continuation completion) {
         // Arity 2 matches invoke, which takes the scope and the completion continuation.
         super(2, completion);
         this.state = state;
@@ -24,7 +24,7 @@ public final class EmptyCheckAction extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        EmptyCheckAction obj = new EmptyCheckAction(state, onEmpty, completion);
+        FocusWhenNoTargets obj = new FocusWhenNoTargets(state, onEmpty, completion);
         // The scope is stored on the copy because invokeSuspend reads it from this field, not from
         // a parameter.
         obj.scope = value;
@@ -34,7 +34,7 @@ public final class EmptyCheckAction extends SuspendLambda implements Function2<O
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Continuation<Unit> continuation = (Continuation) obj2;
-        EmptyCheckAction action = (EmptyCheckAction) create((CoroutineScope) obj, continuation);
+        FocusWhenNoTargets action = (FocusWhenNoTargets) create((CoroutineScope) obj, continuation);
         Unit unit = Unit.INSTANCE;
         // Each call runs a fresh copy built by create, so the scope field is never shared between
         // runs. The body never suspends, so Unit is returned directly.
