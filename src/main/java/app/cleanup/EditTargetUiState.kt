@@ -4,7 +4,7 @@ import app.results.TestResult
 import com.obteren.kodikeeper.data.KodiTarget
 
 /**
- * original is null for a new target. LoadTargetJob does nothing while isLoading is true.
+ * original is null for a new target. FormFieldSeeder does nothing while isLoading is true.
  */
 data class EditTargetUiState(
     val isLoading: Boolean = false,
@@ -19,7 +19,7 @@ data class EditTargetUiState(
     val status: StatusMessageState?
         get() = when (val result = testResult) {
             TestSuccess -> StatusMessageState.Saved
-            is Unreachable -> StatusMessageState.Message(result.userMessage, isError = result.isAuthFailure)
+            is TestFailure -> StatusMessageState.Message(result.userMessage, isError = result.isAuthFailure)
             else -> null
         }
 }

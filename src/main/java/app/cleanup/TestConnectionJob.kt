@@ -30,12 +30,12 @@ internal class TestConnectionJob(
                         // Branches are checked in order, and only the auth branch sets
                         // isAuthFailure. With no exception or no message, the fallback shows "?".
                         when (error) {
-                            is KodiAuthException -> Unreachable(owner.stringResolver(R.string.test_auth_failed), isAuthFailure = true)
-                            is KodiNetworkException -> Unreachable(owner.stringResolver(R.string.test_network_unreachable), false)
-                            is KodiHttpException -> Unreachable(owner.stringResolver(R.string.test_http_error).format(error.statusCode), false)
-                            is KodiTimeoutException -> Unreachable(owner.stringResolver(R.string.test_timed_out), false)
-                            is KodiRpcException -> Unreachable(owner.stringResolver(R.string.test_unexpected_rpc).format(error.detail), false)
-                            else -> Unreachable(owner.stringResolver(R.string.test_unexpected_error).format(error?.message ?: "?"), false)
+                            is KodiAuthException -> TestFailure(owner.stringResolver(R.string.test_auth_failed), isAuthFailure = true)
+                            is KodiNetworkException -> TestFailure(owner.stringResolver(R.string.test_network_unreachable), false)
+                            is KodiHttpException -> TestFailure(owner.stringResolver(R.string.test_http_error).format(error.statusCode), false)
+                            is KodiTimeoutException -> TestFailure(owner.stringResolver(R.string.test_timed_out), false)
+                            is KodiRpcException -> TestFailure(owner.stringResolver(R.string.test_unexpected_rpc).format(error.detail), false)
+                            else -> TestFailure(owner.stringResolver(R.string.test_unexpected_error).format(error?.message ?: "?"), false)
                         }
                     }
                 },

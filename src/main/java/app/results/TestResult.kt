@@ -1,7 +1,7 @@
 package app.results
 
 /**
- * Outcome of a connection test, kept in EditTargetUiState.testResult: TestSuccess or Unreachable
+ * Outcome of a connection test, kept in EditTargetUiState.testResult: TestSuccess or TestFailure
  * (app.cleanup).
  */
 abstract class TestResult

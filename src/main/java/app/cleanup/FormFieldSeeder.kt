@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Seeds the form fields once the target state has loaded.
  * displayName: id of the target being edited; null when creating a new target.
  */
-class LoadTargetJob(
+class FormFieldSeeder(
     val displayName: String?,
     val packageNames: List<String>,
     val hasWriteAccess: Boolean,
