@@ -58,16 +58,16 @@ public final class JsonRpcCallContinuation extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Object textContent, Continuation completion)
+    public final Continuation create(Object value, Continuation completion)
     {
         return new JsonRpcCallContinuation(client, method, params, target, http, resultMapper, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object rpcResponse)
+    public final Object invoke(Object scope, Object completion)
     {
         // Each invoke runs a fresh copy with the given completion.
-        return ((JsonRpcCallContinuation)create(obj, (Continuation)rpcResponse)).invokeSuspend(Unit.INSTANCE);
+        return ((JsonRpcCallContinuation)create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -77,11 +77,6 @@ public final class JsonRpcCallContinuation extends SuspendLambda implements Func
         Object outcome;
         try
         {
-            // the HTTP call may throw IOException without declaring it
-            if (false)
-            {
-                throw (IOException) null;
-            }
             String requestBody = KodiJsonRpcClient.encodeRequest(client, new JsonRpcRequestEnvelope(method, params));
             Request.Builder builder = new Request.Builder();
             builder.url("http://" + target.host + ":" + target.port + "/jsonrpc");
@@ -140,7 +135,7 @@ public final class JsonRpcCallContinuation extends SuspendLambda implements Func
                             }
                         }
                         Charset charset;
-                        // Falls back to W1.a_2.a when there is no content type or it names no
+                        // Falls back to UTF-8 when there is no content type or it names no
                         // charset.
                         if (contentType == null || (charset = contentType.charset(Charsets.UTF_8)) == null)
                         {

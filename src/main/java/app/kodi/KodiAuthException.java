@@ -5,8 +5,8 @@ package app.kodi;
  */
 public final class KodiAuthException extends KodiException
 {
-    public KodiAuthException(String str, Throwable cause)
+    public KodiAuthException(String message, Throwable cause)
     {
-        super(str, cause);
+        super(message, cause);
     }
 }

@@ -76,7 +76,7 @@ class KodiJsonRpcClient(
     override suspend fun quit(target: KodiTarget): Result<Any> = callRpc(target, QUIT_METHOD, null, okHttpClient) { }
 
     // A Result return mangles the JVM names of these suspend functions; the Java continuations
-    // (app/kodi/Rpc*Continuation.java) call them by their plain names.
+    // (app/kodi/*Continuation.java) call them by their plain names.
     @JvmName("ping")
     suspend fun pingFromJava(target: KodiTarget): Result<Any> = ping(target)
 

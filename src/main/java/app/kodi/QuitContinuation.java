@@ -5,12 +5,12 @@ import com.obteren.kodikeeper.client.KodiJsonRpcClient;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RpcConnectContinuation extends ContinuationImpl
+public final class QuitContinuation extends ContinuationImpl
 {
     public final KodiJsonRpcClient client;
-    public RpcConnectContinuation(KodiJsonRpcClient client, ContinuationImpl d)
+    public QuitContinuation(KodiJsonRpcClient client, ContinuationImpl completion)
     {
-        super(d);
+        super(completion);
         this.client = client;
     }
     public Object result;
@@ -19,10 +19,10 @@ public final class RpcConnectContinuation extends ContinuationImpl
     public final Object invokeSuspend(Object result)
     {
         this.result = result;
-        label = label | Integer.MIN_VALUE;
-        // Setting the sign bit marks a resume, so ping continues from this frame instead of
+        // Setting the sign bit marks a resume, so quit continues from this frame instead of
         // starting over.
-        Object res = client.ping(null, this);
+        label = label | Integer.MIN_VALUE;
+        Object res = client.quit(null, this);
         if(res != CoroutineSingletons.COROUTINE_SUSPENDED)
         {
             // A finished value is wrapped as a Result; the suspend marker passes through

@@ -5,12 +5,12 @@ import com.obteren.kodikeeper.client.KodiJsonRpcClient;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RpcRequestContinuation extends ContinuationImpl
+public final class CallRpcContinuation extends ContinuationImpl
 {
     public final KodiJsonRpcClient client;
-    public RpcRequestContinuation(KodiJsonRpcClient client, ContinuationImpl d)
+    public CallRpcContinuation(KodiJsonRpcClient client, ContinuationImpl completion)
     {
-        super(d);
+        super(completion);
         this.client = client;
     }
     public Object result;

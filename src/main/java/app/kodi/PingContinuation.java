@@ -5,12 +5,12 @@ import com.obteren.kodikeeper.client.KodiJsonRpcClient;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RpcCloseContinuation extends ContinuationImpl
+public final class PingContinuation extends ContinuationImpl
 {
     public final KodiJsonRpcClient client;
-    public RpcCloseContinuation(KodiJsonRpcClient client, ContinuationImpl d)
+    public PingContinuation(KodiJsonRpcClient client, ContinuationImpl completion)
     {
-        super(d);
+        super(completion);
         this.client = client;
     }
     public Object result;
@@ -19,10 +19,10 @@ public final class RpcCloseContinuation extends ContinuationImpl
     public final Object invokeSuspend(Object result)
     {
         this.result = result;
-        // Setting the sign bit marks a resume, so quit continues from this frame instead of
-        // starting over.
         label = label | Integer.MIN_VALUE;
-        Object res = client.quit(null, this);
+        // Setting the sign bit marks a resume, so ping continues from this frame instead of
+        // starting over.
+        Object res = client.ping(null, this);
         if(res != CoroutineSingletons.COROUTINE_SUSPENDED)
         {
             // A finished value is wrapped as a Result; the suspend marker passes through

@@ -5,12 +5,12 @@ import com.obteren.kodikeeper.client.KodiJsonRpcClient;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RpcPollContinuation extends ContinuationImpl {
+public final class GetInfoBooleansContinuation extends ContinuationImpl {
 
     public final KodiJsonRpcClient client;
 
-    public RpcPollContinuation(KodiJsonRpcClient client, ContinuationImpl d) {
-        super(d);
+    public GetInfoBooleansContinuation(KodiJsonRpcClient client, ContinuationImpl completion) {
+        super(completion);
         this.client = client;
     }
 
