@@ -19,6 +19,7 @@ import app.storage.WatchdogPrefsStoreImpl
 import app.ui.WatchdogController
 import app.watchdog.ApplicationLauncher
 import app.watchdog.AutoRecoveryResetCoordinator
+import app.watchdog.TargetResetCoordinator
 import app.watchdog.TargetWatchdog
 import app.watchdog.WatchdogNotifier
 import com.obteren.kodikeeper.client.KodiJsonRpcClient
@@ -40,7 +41,6 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 import rescue.GamepadRescuer
-import app.watchdog.TargetRepository as ResetCoordinator
 
 /**
  * Holds one instance of each shared part. onCreate creates the notification channels and joins
@@ -105,7 +105,7 @@ class App : Application() {
     val resetCoordinator: AutoRecoveryResetCoordinator by lazy { newResetCoordinator() }
 
     private fun newResetCoordinator(): AutoRecoveryResetCoordinator =
-        ResetCoordinator(
+        TargetResetCoordinator(
             accessibilityRecovery,
             TargetWatchdog(kodiJsonRpcClient, targetsRepository, applicationLauncher, relaunchGovernor::recordUserLaunch),
             applicationLauncher,

@@ -13,8 +13,8 @@ import app.storage.TargetsRepository
 /**
  * Hands out each target's watchdog status stream, served by [watchdog].
  */
-internal class TargetRepository(
-    private val controller: GamepadRescuer,
+internal class TargetResetCoordinator(
+    private val accessibilityRecovery: GamepadRescuer,
     private val watchdog: TargetWatchdog,
     launcher: ApplicationLauncher,
     targets: TargetsRepository,

@@ -1,7 +1,7 @@
 package app.watchdog
 
 /**
- * Default clock for [TargetRepository]: the system wall clock,
+ * Default clock for [TargetResetCoordinator]: the system wall clock,
  * milliseconds since the epoch.
  */
 internal val readClock: () -> Long = System::currentTimeMillis
