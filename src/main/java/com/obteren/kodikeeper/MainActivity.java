@@ -24,18 +24,16 @@ import app.ui.ScreenComposables;
  * adding a second one.
  */
 public final class MainActivity extends ComponentActivity {
-    public static final int $stable = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Function2 content = ScreenComposables.mainComposable;
-        ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Only child 0 of the content frame is checked; any other view there is left as it is.
-        View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        View firstChild = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         ComposeView existingView;
-        if (childAt instanceof ComposeView) {
-            existingView = (ComposeView) childAt;
+        if (firstChild instanceof ComposeView) {
+            existingView = (ComposeView) firstChild;
         } else {
             existingView = null;
         }
@@ -49,13 +47,13 @@ public final class MainActivity extends ComponentActivity {
             // Register this activity as the decor view's owners where none are set yet
             View decorView = getWindow().getDecorView();
             if (ViewTreeLifecycleOwner.get(decorView) == null) {
-                decorView.setTag(2131034195, this);
+                decorView.setTag(R.id.view_tree_lifecycle_owner, this);
             }
             if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
-                decorView.setTag(2131034198, this);
+                decorView.setTag(R.id.view_tree_view_model_store_owner, this);
             }
             if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
-                decorView.setTag(2131034197, this);
+                decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
             }
             // Attached last, after the decor-view tags are in place.
             setContentView(contentView, defaultParams);
