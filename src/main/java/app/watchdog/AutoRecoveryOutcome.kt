@@ -14,8 +14,8 @@ enum class AutoRecoveryOutcome {
     UNHEALTHY_AFTER_RELAUNCH,
 }
 
-/** The user-facing text for this outcome, looked up through [str]. */
-fun AutoRecoveryOutcome.describe(str: (Int) -> String): String = str(
+/** The user-facing text for this outcome, looked up through [getString]. */
+fun AutoRecoveryOutcome.describe(getString: (Int) -> String): String = getString(
     when (this) {
         AutoRecoveryOutcome.EXIT_TIMEOUT -> R.string.watchdog_outcome_exit_timeout
         AutoRecoveryOutcome.RELAUNCH_FAILED -> R.string.watchdog_outcome_relaunch_failed

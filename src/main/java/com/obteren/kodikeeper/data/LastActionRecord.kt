@@ -25,10 +25,10 @@ data class LastActionRecord(
 ) {
     companion object {
         /** A FAILED record for an automatic recovery; a missing outcome gives the generic text. */
-        fun autoRecoveryFailed(reason: AutoRecoveryOutcome?, str: (Int) -> String): LastActionRecord =
+        fun autoRecoveryFailed(reason: AutoRecoveryOutcome?, getString: (Int) -> String): LastActionRecord =
             LastActionRecord(
                 LastActionKind.FAILED,
-                reason?.describe(str) ?: str(R.string.auto_recovery_failed),
+                reason?.describe(getString) ?: getString(R.string.auto_recovery_failed),
                 System.currentTimeMillis(),
             )
     }

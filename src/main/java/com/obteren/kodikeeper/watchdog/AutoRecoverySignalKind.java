@@ -7,9 +7,9 @@ public enum AutoRecoverySignalKind {
     /**
      * Entries list built once from values() when the class loads.
      */
-    private static final kotlin.enums.EnumEntries<AutoRecoverySignalKind> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries<AutoRecoverySignalKind> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static kotlin.enums.EnumEntries<AutoRecoverySignalKind> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

@@ -112,11 +112,11 @@ class GuiHealthProbe(
             // Poll loops never return normally, so this scope ends only when the next list cancels
             // it or a loop throws. A throw cancels the sibling loops and fails the flow.
             coroutineScope {
-                monitored.forEach { target ->
+                monitored.forEach { monitoredTarget ->
                     launch {
                         // `send` suspends while the channel buffer is full, which pauses this
                         // target's loop until the collector catches up.
-                        pollLoopForTarget(target) { event -> send(event) }
+                        pollLoopForTarget(monitoredTarget) { event -> send(event) }
                     }
                 }
             }

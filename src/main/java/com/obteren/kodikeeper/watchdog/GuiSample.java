@@ -9,9 +9,9 @@ public enum GuiSample {
     Unreachable,
     Unauthorized;
 
-    private static final kotlin.enums.EnumEntries<GuiSample> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries<GuiSample> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static kotlin.enums.EnumEntries<GuiSample> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

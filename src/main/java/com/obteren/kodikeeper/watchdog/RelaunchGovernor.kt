@@ -77,8 +77,8 @@ class RelaunchGovernor(
         stateById.compute(targetId) { _, existing ->
             val state = existing ?: TargetState()
             if (state.stoodDown) {
-                // false here means the target was already stood down before this call. Line 86
-                // passes true when this call causes the stand-down.
+                // false here means the target was already stood down before this call. The denial
+                // below passes true when this call causes the stand-down.
                 decision = RelaunchDecision.DenyStoodDown(false)
                 state
             } else if (state.lastAutoRelaunchAtMs != null && nowMs - state.lastAutoRelaunchAtMs < cooldownMs) {

@@ -354,7 +354,7 @@ class WatchdogService : Service() {
             appDetailsIntent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        val n =
+        val notification =
             NotificationCompat
                 .Builder(
                     this,
@@ -371,7 +371,7 @@ class WatchdogService : Service() {
                 .setContentIntent(pending)
                 .build()
         if (!hasNotificationPermission()) return
-        notifyAlert(MANUAL_ACTION_NOTIFICATION_ID_BASE + target.id.hashCode(), n)
+        notifyAlert(MANUAL_ACTION_NOTIFICATION_ID_BASE + target.id.hashCode(), notification)
     }
 
     private fun hasNotificationPermission(): Boolean {

@@ -1,6 +1,6 @@
 package com.obteren.kodikeeper.watchdog;
 
-public final class BootReceiverKt {
+public final class BootLogTag {
     /**
      * Log tag for boot-time messages; the class holds nothing else.
      */

@@ -1,6 +1,6 @@
 package com.obteren.kodikeeper.watchdog;
 
-public final class ActivityLauncherImplKt {
+public final class LauncherLogTag {
     /**
      * Log tag for launcher messages; the class holds nothing else.
      */
