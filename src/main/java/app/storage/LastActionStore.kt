@@ -15,10 +15,10 @@ import kotlinx.serialization.json.Json
 
 /**
  * The last reset, relaunch or recovery per target id, kept in memory in [state] and persisted as
- * one JSON map in [dispatcher]. The persisted map is merged in once at start (ConfigMapMerge).
+ * one JSON map in [dataStore]. The persisted map is merged in once at start (LoadLastActions).
  */
 class LastActionStore(
-    @JvmField val dispatcher: DataStore<Preferences>,
+    @JvmField val dataStore: DataStore<Preferences>,
     @JvmField val scope: CoroutineScope,
 ) {
     @JvmField
@@ -27,7 +27,7 @@ class LastActionStore(
     val records: StateFlow<Map<String, LastActionRecord>> = state.asStateFlow()
 
     init {
-        scope.launch(block = ConfigMapMerge(this))
+        scope.launch(block = LoadLastActions(this))
     }
 
     /** Replaces the record of [targetId] and persists the whole map. */

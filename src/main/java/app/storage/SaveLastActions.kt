@@ -16,7 +16,7 @@ class SaveLastActions(
     @Suppress("UNUSED_PARAMETER") unused: Continuation<*>? = null,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.dispatcher.edit { prefs ->
+        owner.dataStore.edit { prefs ->
             prefs[LastActionStore.recordsKey] = LastActionStore.json.encodeToString(records)
         }
     }

@@ -68,9 +68,9 @@ class CardActionsTest {
         assertTrue(last.message, last.message.startsWith("Relaunched at "))
         assertFalse(last.isFailure)
         // A store reads its DataStore once, when built: wait until the write has landed there.
-        settle { runBlocking { app.lastActionStore.dispatcher.data.first() }[LastActionStore.recordsKey]?.contains(target.id) == true }
+        settle { runBlocking { app.lastActionStore.dataStore.data.first() }[LastActionStore.recordsKey]?.contains(target.id) == true }
         // A store that starts over the persisted records (as at the next App start) reads it back.
-        val reloaded = LastActionStore(app.lastActionStore.dispatcher, scope)
+        val reloaded = LastActionStore(app.lastActionStore.dataStore, scope)
         settle { reloaded.records.value[target.id] != null }
         assertEquals(LastActionKind.RELAUNCH, reloaded.records.value[target.id]!!.kind)
     }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
-internal class ConfigMapMerge(
+internal class LoadLastActions(
     private val owner: LastActionStore,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Any failure here leaves the in-memory state unchanged.
         runCatching {
-            val actionPrefs = owner.dispatcher.data
+            val actionPrefs = owner.dataStore.data
                 .catch { cause -> if (cause is IOException) emit(emptyPreferences()) else throw cause }
                 .first()
             val persisted = owner.decodeRecords(actionPrefs[LastActionStore.recordsKey])
