@@ -6,39 +6,39 @@ import androidx.compose.ui.input.key.Key_androidKt;
 /**
  * Wraps one long code; equality, hashing and text depend only on that code.
  */
-public final class a_2 {
-    public static final int n;
-    public static final long b;
-    public static final long c;
-    public static final long d;
-    public static final long e;
-    public static final long f;
-    public static final long g;
-    public static final long h;
-    public static final long i;
-    public static final long j;
-    public static final long k;
-    public static final long l;
-    public static final long m;
-    public final long a;
+public final class KeyCode {
+    public static final int UNKNOWN;
+    public static final long BACK;
+    public static final long DPAD_UP;
+    public static final long DPAD_DOWN;
+    public static final long DPAD_LEFT;
+    public static final long DPAD_RIGHT;
+    public static final long DPAD_CENTER;
+    public static final long TAB;
+    public static final long ENTER;
+    public static final long ESCAPE;
+    public static final long PAGE_UP;
+    public static final long PAGE_DOWN;
+    public static final long NUMPAD_ENTER;
+    public final long code;
 
     static {
-        // Only the results kept in b through m are stored; every other Key and t_2.I result
+        // Only the results kept in BACK through NUMPAD_ENTER are stored; every other Key and t_2.I result
         // is discarded. The calls run once, in the order written, when the class loads.
-        n = 0;
+        UNKNOWN = 0;
         Key_androidKt.Key(0);
         Key_androidKt.Key(1);
         Key_androidKt.Key(2);
         Key_androidKt.Key(3);
-        b = Key_androidKt.Key(4);
+        BACK = Key_androidKt.Key(4);
         t_2.I(259, 260, 261, 262, 263);
         t_2.I(280, 281, 282, 283, 5);
         Key_androidKt.Key(6);
-        c = Key_androidKt.Key(19);
-        d = Key_androidKt.Key(20);
-        e = Key_androidKt.Key(21);
-        f = Key_androidKt.Key(22);
-        g = Key_androidKt.Key(23);
+        DPAD_UP = Key_androidKt.Key(19);
+        DPAD_DOWN = Key_androidKt.Key(20);
+        DPAD_LEFT = Key_androidKt.Key(21);
+        DPAD_RIGHT = Key_androidKt.Key(22);
+        DPAD_CENTER = Key_androidKt.Key(23);
         t_2.I(268, 269, 270, 271, 24);
         t_2.I(25, 26, 27, 28, 7);
         t_2.I(8, 9, 10, 11, 12);
@@ -51,15 +51,15 @@ public final class a_2 {
         t_2.I(50, 51, 52, 53, 54);
         t_2.I(55, 56, 57, 58, 59);
         Key_androidKt.Key(60);
-        h = Key_androidKt.Key(61);
+        TAB = Key_androidKt.Key(61);
         Key_androidKt.Key(62);
         Key_androidKt.Key(63);
         Key_androidKt.Key(64);
         Key_androidKt.Key(65);
-        i = Key_androidKt.Key(66);
+        ENTER = Key_androidKt.Key(66);
         Key_androidKt.Key(67);
         Key_androidKt.Key(112);
-        j = Key_androidKt.Key(111);
+        ESCAPE = Key_androidKt.Key(111);
         t_2.I(113, 114, 115, 116, 117);
         t_2.I(118, 119, 120, 121, 122);
         t_2.I(123, 124, 277, 278, 279);
@@ -69,8 +69,8 @@ public final class a_2 {
         Key_androidKt.Key(82);
         Key_androidKt.Key(83);
         Key_androidKt.Key(84);
-        k = Key_androidKt.Key(92);
-        l = Key_androidKt.Key(93);
+        PAGE_UP = Key_androidKt.Key(92);
+        PAGE_DOWN = Key_androidKt.Key(93);
         t_2.I(94, 95, 96, 97, 98);
         t_2.I(99, 100, 101, 102, 103);
         t_2.I(104, 105, 106, 107, 108);
@@ -86,7 +86,7 @@ public final class a_2 {
         Key_androidKt.Key(157);
         Key_androidKt.Key(158);
         Key_androidKt.Key(159);
-        m = Key_androidKt.Key(160);
+        NUMPAD_ENTER = Key_androidKt.Key(160);
         t_2.I(161, 162, 163, 126, 127);
         t_2.I(85, 86, 130, 87, 88);
         t_2.I(89, 90, 128, 222, 129);
@@ -114,25 +114,25 @@ public final class a_2 {
     /**
      * No range check: any long is accepted as the code.
      */
-    public a_2(long code) {
-        a = code;
+    public KeyCode(long code) {
+        this.code = code;
     }
 
     /**
-     * Compares two raw codes directly, without wrapping them in a_2.
+     * Compares two raw codes directly, without wrapping them in KeyCode.
      */
-    public static final boolean a(long first, long second) {
+    public static final boolean codesEqual(long first, long second) {
         return first == second;
     }
 
     @Override
     public final boolean equals(Object o) {
-        // Any argument that is not an a_2, including null, gives false.
-        boolean isKey = o instanceof a_2;
+        // Any argument that is not a KeyCode, including null, gives false.
+        boolean isKey = o instanceof KeyCode;
         boolean result = false;
         if (isKey) {
-            long otherCode = ((a_2) o).a;
-            if (a == otherCode) {
+            long otherCode = ((KeyCode) o).code;
+            if (code == otherCode) {
                 result = true;
             }
         }
@@ -143,13 +143,13 @@ public final class a_2 {
     public final int hashCode() {
         // Folds the high 32 bits into the low ones, as Long.hashCode does; for example (1L << 32)
         // | 1 hashes to 0.
-        long code = a;
+        long code = this.code;
         return (int) (code ^ code >>> 32);
     }
 
     @Override
     public final String toString() {
         // Prints the raw number, for example "Key code: 4" for code 4.
-        return "Key code: " + a;
+        return "Key code: " + code;
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.node.DelegatableNode;
 /**
  * Two KeyEvent hooks, l and n, each returning a boolean for the event.
  */
-public interface d_2 extends DelegatableNode {
+public interface KeyInputNode extends DelegatableNode {
     boolean l(KeyEvent event);
 
     boolean n(KeyEvent event);
