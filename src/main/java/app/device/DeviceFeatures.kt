@@ -4,7 +4,7 @@ package app.device
  * What this device lets Kodi Keeper do. EditTargetViewModel and HomeViewModel fill it the same
  * way: Amazon devices lose the first three and need the fourth.
  *
- * Home reads it as Capabilities under the permission names, in the same order (usageAccess is the
+ * Home reads it under the permission names, in the same order (usageAccess is the
  * first value, accessibility the fourth); the setup screen reads forceRestartAvailable and
  * startOnBootAllowed.
  */

@@ -50,7 +50,7 @@ import app.kodi.health.HomeViewModel
 import app.kodi.health.SetupStep as PermissionAction
 import app.kodi.health.SetupTarget
 import app.kodi.health.TargetItemContent as TargetCard
-import app.kodi.permissions.PermissionStatus
+import app.setup.PermissionStatus
 import com.obteren.kodikeeper.R
 
 /**
@@ -399,7 +399,7 @@ fun PermissionsScreen(
                 items(uiState.items) { target ->
                     TargetCard(
                         row = target,
-                        permissionState = rememberUpdatedState(permissionStatus),
+                        permissionStatus = rememberUpdatedState(permissionStatus),
                         viewModel = viewModel,
                         onTargetAction = onItemClick
                     )

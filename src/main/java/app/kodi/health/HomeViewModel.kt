@@ -34,8 +34,8 @@ import com.obteren.kodikeeper.data.LastActionRecord
 import app.storage.LastActionType
 import app.watchdog.ResetResult
 import app.watchdog.describe
-import app.util.Capabilities
-import app.util.PermissionStatus
+import app.device.DeviceFeatures
+import app.setup.PermissionStatus
 import app.input.ActivityLauncher
 import app.accessibility.AppAccessibilityService
 import java.text.DateFormat
@@ -58,12 +58,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val lastActionStore = (application as App).lastActionStore
     private val healthMonitor = KodiHealthMonitor(kodiJsonRpcClient)
     private val firstRunPrefs = FirstRunPrefs(application)
-    private val capabilities: Capabilities = run {
+    private val deviceFeatures: DeviceFeatures = run {
         // A null manufacturer counts as empty, so it never matches. The match ignores case.
         val isAmazon = (Build.MANUFACTURER ?: "").equals("Amazon", ignoreCase = true)
         // A manufacturer match turns off the first three flags and turns on the fourth. Otherwise
         // the opposite holds.
-        Capabilities(!isAmazon, !isAmazon, !isAmazon, isAmazon)
+        DeviceFeatures(!isAmazon, !isAmazon, !isAmazon, isAmazon)
     }
     private val activityLauncher = ActivityLauncher(application.packageName ?: "", application::startActivity)
 
@@ -145,13 +145,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val capabilitiesState = MutableStateFlow(
         PermissionStatus(
             true,
-            capabilities.usageAccess,
+            deviceFeatures.usageAccess,
             true,
-            capabilities.notifications,
+            deviceFeatures.notifications,
             true,
             true,
-            capabilities.overlay,
-            capabilities.accessibility,
+            deviceFeatures.overlay,
+            deviceFeatures.accessibility,
         )
     )
     val capabilitiesFlow: StateFlow<PermissionStatus> = capabilitiesState.asStateFlow()
@@ -323,7 +323,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun refreshCapabilities() {
         val context = getApplication<Application>()
-        val base = capabilities
+        val base = deviceFeatures
         val hasUsage = try {
             val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as? AppOpsManager
             // API 29+ uses unsafeCheckOpNoThrow. Only MODE_ALLOWED counts, so MODE_DEFAULT reads
@@ -390,7 +390,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         capabilitiesState.value = updated
         // The dialog is dismissed only once setup is no longer needed. Otherwise it stays as it
         // is.
-        if (!updated.needsSetup()) {
+        if (!updated.hasMissing) {
             dialogState.value = null
         }
     }

@@ -3,7 +3,7 @@ package app.kodi.health;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.runtime.State;
 
-import app.setup.SetupStatus;
+import app.setup.PermissionStatus;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -57,7 +57,7 @@ public final class StateRecoveryAction extends SuspendLambda implements Function
         try {
             // A ready setup always wins: onAllClear runs and neither retry nor failure is
             // considered.
-            if (((SetupStatus) this.$stateA.getValue()).isReady()) {
+            if (((PermissionStatus) this.$stateA.getValue()).getHasMissing()) {
                 this.$onAllClear.requestFocus();
                 return Unit.INSTANCE;
             }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.kodi.permission.PermissionState
+import app.setup.PermissionStatus
 import app.onboarding.SettingsScreen as TargetItem
 
 /**
@@ -15,9 +15,9 @@ internal fun TargetItemContent(
     row: TargetRowState,
     viewModel: HomeViewModel,
     onTargetAction: (TargetRowState) -> Unit,
-    permissionState: State<PermissionState>,
+    permissionStatus: State<PermissionStatus>,
 ) {
-    // Both labels follow needsAttention. The second label is null when nothing needs attention,
+    // Both labels follow hasMissing. The second label is null when nothing needs attention,
     // and the last argument is always the plain Modifier.
     TargetItem(
         row,
@@ -25,8 +25,8 @@ internal fun TargetItemContent(
         { onTargetAction(row) },
         { viewModel.launchTarget(row.target) },
         { viewModel.openAppInfo(row.target) },
-        if (permissionState.value.needsAttention) stringResource(2131296399) else stringResource(2131296398),
-        if (permissionState.value.needsAttention) stringResource(2131296400) else null,
+        if (permissionStatus.value.hasMissing) stringResource(2131296399) else stringResource(2131296398),
+        if (permissionStatus.value.hasMissing) stringResource(2131296400) else null,
         Modifier,
     )
 }

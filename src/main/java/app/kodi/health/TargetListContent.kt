@@ -3,7 +3,7 @@ package app.kodi.health
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.State
-import app.kodi.permission.PermissionState
+import app.setup.PermissionStatus
 
 /**
  * The monitored-target rows, keyed by target id.
@@ -12,11 +12,11 @@ internal fun LazyListScope.TargetListContent(
     uiState: State<HomeUiState>,
     viewModel: HomeViewModel,
     onTargetAction: (TargetRowState) -> Unit,
-    permissionState: State<PermissionState>,
+    permissionStatus: State<PermissionStatus>,
 ) {
     val targets = uiState.value.targets
     // Keying by id keeps each row's composable state tied to its target when rows move or change.
     items(targets, key = { it.target.id }) { row ->
-        TargetItemContent(row, viewModel, onTargetAction, permissionState)
+        TargetItemContent(row, viewModel, onTargetAction, permissionStatus)
     }
 }

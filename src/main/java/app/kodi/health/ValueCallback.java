@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer;
 import app.cleanup.KodiSetupScreen;
 import app.components.CommonComponents;
 import app.onboarding.OnboardingScreens;
-import app.setup.SetupStatus;
+import app.setup.PermissionStatus;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public final class ValueCallback implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Here third, handler and fourth are all Function0, in that order.
-                OnboardingScreens.SetupStatusPanel((SetupStatus) this.first, (Integer) this.second, this.focusRequester, this.onAction, (Function0) this.third, (Function0) this.handler, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                OnboardingScreens.SetupStatusPanel((PermissionStatus) this.first, (Integer) this.second, this.focusRequester, this.onAction, (Function0) this.third, (Function0) this.handler, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
@@ -75,7 +75,7 @@ public final class ValueCallback implements Function2 {
      * Variant 0, SetupStatusPanel: a status, a nullable Integer, and three extra actions stored in
      * third, handler and fourth.
      */
-    public ValueCallback(SetupStatus first, Integer second, FocusRequester focusRequester, Function0 onAction, Function0 third, Function0 handler, Function0 fourth, int changed) {
+    public ValueCallback(PermissionStatus first, Integer second, FocusRequester focusRequester, Function0 onAction, Function0 third, Function0 handler, Function0 fourth, int changed) {
         this.variant = 0;
         this.first = first;
         this.second = second;

@@ -2,12 +2,10 @@ package app.setup
 
 /**
  * Which of the permissions the watchdog relies on are granted, and which this device needs.
- * Kotlin code names it [app.util.PermissionStatus]; the compiled Java lambdas name it SetupStatus,
- * so the class lives under that name.
  *
  * Notifications have no "required" flag: they count as missing whenever they are off.
  */
-data class SetupStatus(
+data class PermissionStatus(
     val usageAccessGranted: Boolean,
     val usageAccessRequired: Boolean,
     val notificationsGranted: Boolean,
@@ -23,16 +21,4 @@ data class SetupStatus(
             !notificationsGranted ||
             (overlayRequired && !overlayGranted) ||
             (accessibilityRequired && !accessibilityGranted)
-
-    /** The target cards read [hasMissing] under this name. */
-    val needsAttention: Boolean get() = hasMissing
-
-    /** HomeViewModel keeps the "couldn't open settings" message only while this is true. */
-    fun needsSetup(): Boolean = hasMissing
-
-    /**
-     * The compiled home focus effect (StateRecoveryAction) reads [hasMissing] under this name: when
-     * true, focus goes to the permissions panel.
-     */
-    fun isReady(): Boolean = hasMissing
 }

@@ -1,4 +1,0 @@
-package app.kodi.permission
-
-/** The target cards' name for [app.setup.SetupStatus]. */
-typealias PermissionState = app.setup.SetupStatus

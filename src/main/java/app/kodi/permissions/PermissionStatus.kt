@@ -1,4 +1,0 @@
-package app.kodi.permissions
-
-/** The home screen's name for [app.setup.SetupStatus]. */
-typealias PermissionStatus = app.setup.SetupStatus
