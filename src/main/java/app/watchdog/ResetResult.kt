@@ -22,7 +22,7 @@ sealed interface ResetResult {
 }
 
 internal fun TargetWatchdogState.toResetResult(): ResetResult = when (this) {
-    is TargetWatchdogState.TargetStatus -> ResetResult.Started(targetId)
+    is TargetWatchdogState.Started -> ResetResult.Started(targetId)
     TargetWatchdogState.QuitRequested -> ResetResult.Stopping
     TargetWatchdogState.ExitWaitStarted -> ResetResult.Waiting
     TargetWatchdogState.Unresponsive -> ResetResult.Stopping

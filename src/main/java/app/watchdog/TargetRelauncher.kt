@@ -8,21 +8,21 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 class TargetRelauncher(
-    private val monitor: TargetWatchdog,
+    private val watchdog: TargetWatchdog,
     private val target: KodiTarget,
 ) {
     private lateinit var collector: FlowCollector<TargetWatchdogState>
     private var startTime = 0L
     private var attempts = 0
-    private val label = target.packageName
+    private val packageName = target.packageName
 
     suspend fun run(collector: FlowCollector<TargetWatchdogState>) {
         this.collector = collector
-        startTime = with(monitor) { clock() }
-        collector.emit(TargetWatchdogState.TargetStatus(target.id))
+        startTime = with(watchdog) { clock() }
+        collector.emit(TargetWatchdogState.Started(target.id))
         try {
-            monitor.targets.updateResetIds(target.id, true)
-            val quitResult = monitor.client.quit(target)
+            watchdog.targets.updateResetIds(target.id, true)
+            val quitResult = watchdog.client.quit(target)
             // A failed quit request does not abort the sequence, because the exit wait still
             // decides whether a force-stop is needed.
             if (quitResult.isSuccess) {
@@ -31,12 +31,12 @@ class TargetRelauncher(
             collector.emit(TargetWatchdogState.ExitWaitStarted)
 
             // Wait for the target to exit; force-stop it once if it does not.
-            if (!monitor.awaitResponding(target)) {
+            if (!watchdog.awaitExit(target)) {
                 collector.emit(TargetWatchdogState.Unresponsive)
-                monitor.launcher.forceStop(label)
+                watchdog.launcher.forceStop(packageName)
                 // The force-stop is tried only once. A second exit timeout ends the sequence with
                 // EXIT_TIMEOUT and no launch.
-                if (!monitor.awaitResponding(target)) {
+                if (!watchdog.awaitExit(target)) {
                     collector.emit(TargetWatchdogState.ResetFailure(AutoRecoveryOutcome.EXIT_TIMEOUT))
                     return
                 }
@@ -45,7 +45,7 @@ class TargetRelauncher(
         } finally {
             // NonCancellable lets the reset flag clear even when the collector cancels this flow
             // mid-sequence, so the target is never left marked as resetting.
-            withContext(NonCancellable) { monitor.targets.updateResetIds(target.id, false) }
+            withContext(NonCancellable) { watchdog.targets.updateResetIds(target.id, false) }
         }
     }
 
@@ -57,19 +57,19 @@ class TargetRelauncher(
             // ms.
             delay(target.postQuitDelaySec * 1_000L)
             collector.emit(TargetWatchdogState.RelaunchRequested)
-            if (!monitor.launcher.launch(label)) {
+            if (!watchdog.launcher.launch(packageName)) {
                 collector.emit(TargetWatchdogState.ResetFailure(AutoRecoveryOutcome.RELAUNCH_FAILED))
                 return
             }
 
             // The callback receives the launch time, not the time the target came online.
-            with(monitor) { relaunchCallback(target.id, clock()) }
+            with(watchdog) { relaunchCallback(target.id, clock()) }
 
             collector.emit(TargetWatchdogState.RelaunchCompleted)
-            if (monitor.awaitOnline(target)) {
+            if (watchdog.awaitOnline(target)) {
                 // Elapsed time counts from the start of run, so it includes the quit, the exit
                 // waits and every delay.
-                collector.emit(TargetWatchdogState.RelaunchSucceeded(with(monitor) { clock() } - startTime))
+                collector.emit(TargetWatchdogState.RelaunchSucceeded(with(watchdog) { clock() } - startTime))
                 return
             }
             // With a budget of 2, at most two launches happen in total.
@@ -78,10 +78,10 @@ class TargetRelauncher(
                 return
             }
             collector.emit(TargetWatchdogState.Unresponsive)
-            monitor.launcher.forceStop(label)
+            watchdog.launcher.forceStop(packageName)
             // The result is ignored, so the next attempt launches even if the target still
             // answers.
-            monitor.awaitResponding(target)
+            watchdog.awaitExit(target)
         }
     }
 }

@@ -50,7 +50,7 @@ class TargetWatchdog(
     }
 
     // Polls until the target stops answering (a failure other than an auth rejection). False on timeout.
-    internal suspend fun awaitResponding(target: KodiTarget): Boolean {
+    internal suspend fun awaitExit(target: KodiTarget): Boolean {
         val deadline = clock() + AUTO_RELAUNCH_EXIT_TIMEOUT_MS
         var result = client.ping(target)
         while (true) {

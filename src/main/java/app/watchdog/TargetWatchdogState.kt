@@ -6,7 +6,7 @@ package app.watchdog
  */
 sealed interface TargetWatchdogState {
     /** The sequence for [targetId] has started. */
-    data class TargetStatus(val targetId: String) : TargetWatchdogState
+    data class Started(val targetId: String) : TargetWatchdogState
 
     /** Application.Quit was accepted. */
     data object QuitRequested : TargetWatchdogState
