@@ -48,7 +48,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.kodi.health.FirstRunPage
 import app.kodi.health.HomeViewModel
 import app.kodi.health.SetupStep as PermissionAction
-import app.kodi.health.SetupTarget
+import app.kodi.health.TargetUiState
 import app.kodi.health.TargetItemContent as TargetCard
 import app.setup.PermissionStatus
 import com.obteren.kodikeeper.R
@@ -283,7 +283,7 @@ fun PermissionsScreen(
     modifier: Modifier = Modifier,
     viewModel: HomeViewModel = viewModel(),
     onFinish: () -> Unit,
-    onItemClick: (SetupTarget) -> Unit,
+    onItemClick: (TargetUiState) -> Unit,
     onSecondaryAction: () -> Unit
 ) {
     val uiState by viewModel.uiState.collectAsState()
@@ -293,10 +293,10 @@ fun PermissionsScreen(
     val actionsFocus = remember { FocusRequester() }
     val permissionFocus = remember { FocusRequester() }
     val firstRunFocus = remember { FocusRequester() }
-    // Matches the StepList branch below, which is reached only when not loading and items are
+    // Matches the StepList branch below, which is reached only when not loading and targets are
     // empty. This makes sure firstRunFocus is attached to the Next button before the effect
     // requests it.
-    val showFirstRun = !uiState.loading && uiState.items.isEmpty()
+    val showFirstRun = !uiState.isLoadingTargets && uiState.targets.isEmpty()
 
     // Re-check the granted permissions whenever the screen comes back to the foreground
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -326,7 +326,7 @@ fun PermissionsScreen(
     // steps, then the action row. Nothing is focused while loading. The keys restart the effect
     // when any of these inputs change; canFinish is one of them because it moves actionsFocus
     // between two buttons.
-    LaunchedEffect(permissionStatus.hasMissing, showFirstRun, uiState.loading, uiState.canFinish) {
+    LaunchedEffect(permissionStatus.hasMissing, showFirstRun, uiState.isLoadingTargets, uiState.canFinish) {
         // The states may already be newer than this composition (the resume check runs at once), so
         // the target may not be attached yet: the request then fails quietly, as in the compiled
         // StateRecoveryAction, and the effect runs again with the new keys.
@@ -334,7 +334,7 @@ fun PermissionsScreen(
         when {
             permissionStatus.hasMissing -> permissionFocus.requestFocus()
             showFirstRun -> firstRunFocus.requestFocus()
-            !uiState.loading -> actionsFocus.requestFocus()
+            !uiState.isLoadingTargets -> actionsFocus.requestFocus()
         }
         }
     }
@@ -345,7 +345,7 @@ fun PermissionsScreen(
             .padding(horizontal = 52.dp, vertical = 36.dp),
         verticalArrangement = Arrangement.spacedBy(18.dp)
     ) {
-        GlobalWatchdogRow(uiState.globalWatchdog, viewModel::setGlobalWatchdog)
+        GlobalWatchdogRow(uiState.isWatchdogGloballyEnabled, viewModel::setGlobalWatchdog)
         if (permissionStatus.hasMissing) {
             PermissionSummary(
                 summary = permissionStatus,
@@ -357,7 +357,7 @@ fun PermissionsScreen(
                 onAccessibility = viewModel::openAccessibilitySettings
             )
         }
-        if (!uiState.loading) {
+        if (!uiState.isLoadingTargets) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
@@ -381,8 +381,8 @@ fun PermissionsScreen(
         }
         when {
             // While loading, the spacer takes the weighted space so the header stays at the top.
-            uiState.loading -> Spacer(Modifier.weight(1f))
-            uiState.items.isEmpty() -> StepList(
+            uiState.isLoadingTargets -> Spacer(Modifier.weight(1f))
+            uiState.targets.isEmpty() -> StepList(
                 step = firstRunStep,
                 onStepChange = viewModel::setFirstRunStep,
                 onFinish = onFinish,
@@ -396,7 +396,7 @@ fun PermissionsScreen(
                 contentPadding = PaddingValues(24.dp),
                 verticalArrangement = Arrangement.spacedBy(14.dp)
             ) {
-                items(uiState.items) { target ->
+                items(uiState.targets) { target ->
                     TargetCard(
                         row = target,
                         permissionStatus = rememberUpdatedState(permissionStatus),

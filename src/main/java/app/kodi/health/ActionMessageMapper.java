@@ -60,21 +60,21 @@ public final class ActionMessageMapper extends SuspendLambda implements Function
             // NoWhenBranchMatchedException.
             switch (lastActionRecord.kind.ordinal()) {
                 case 0:
-                    message = String.format((String) this.this$0.stringSource.invoke(Integer.valueOf(2131296336)), Arrays.copyOf(new Object[]{this.this$0.stringResolver.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
+                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296336)), Arrays.copyOf(new Object[]{this.this$0.formatTime.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
                     break;
                 case 1:
-                    message = String.format((String) this.this$0.stringSource.invoke(Integer.valueOf(2131296335)), Arrays.copyOf(new Object[]{this.this$0.stringResolver.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
+                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296335)), Arrays.copyOf(new Object[]{this.this$0.formatTime.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
                     break;
                 case 2:
-                    message = String.format((String) this.this$0.stringSource.invoke(Integer.valueOf(2131296337)), Arrays.copyOf(new Object[]{this.this$0.stringResolver.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
+                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296337)), Arrays.copyOf(new Object[]{this.this$0.formatTime.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
                     break;
                 case 3:
-                    message = String.format((String) this.this$0.stringSource.invoke(Integer.valueOf(2131296334)), Arrays.copyOf(new Object[]{this.this$0.stringResolver.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
+                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296334)), Arrays.copyOf(new Object[]{this.this$0.formatTime.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
                     break;
                 case 4:
                     // This kind formats the failure reason instead of a timestamp. A null reason
                     // becomes an empty string, so the template still gets its one argument.
-                    message = String.format((String) this.this$0.stringSource.invoke(Integer.valueOf(2131296338)), Arrays.copyOf(new Object[]{lastActionRecord.failureReason != null ? lastActionRecord.failureReason : ""}, 1));
+                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296338)), Arrays.copyOf(new Object[]{lastActionRecord.failureReason != null ? lastActionRecord.failureReason : ""}, 1));
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();

@@ -50,11 +50,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = (application as App).targetsRepository
     internal val watchdogPrefs = (application as App).watchdogPrefs
     internal val resetCoordinator = (application as App).resetCoordinator
-    private val applicationLauncher = (application as App).applicationLauncher
+    internal val applicationLauncher = (application as App).applicationLauncher
     private val kodiJsonRpcClient = (application as App).kodiJsonRpcClient
     internal val relaunchGovernor = (application as App).relaunchGovernor
-    private val autoRecoveryGate = (application as App).autoRecoveryGate
-    private val guiStallTracker = (application as App).guiStallTracker
+    internal val autoRecoveryGate = (application as App).autoRecoveryGate
+    internal val guiStallTracker = (application as App).guiStallTracker
     private val lastActionStore = (application as App).lastActionStore
     private val healthMonitor = KodiHealthMonitor(kodiJsonRpcClient)
     private val firstRunPrefs = FirstRunPrefs(application)
@@ -65,31 +65,24 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // the opposite holds.
         DeviceFeatures(!isAmazon, !isAmazon, !isAmazon, isAmazon)
     }
-    private val activityLauncher = ActivityLauncher(application.packageName ?: "", application::startActivity)
-
-    // The names the extension files (TargetAction.kt, SettingsLauncher.kt) use for these parts.
-    internal val appLauncher get() = applicationLauncher
-    internal val relaunchGuard get() = autoRecoveryGate
-    internal val failureHistory get() = guiStallTracker
-    internal val settingsLauncher get() = activityLauncher
+    internal val activityLauncher = ActivityLauncher(application.packageName ?: "", application::startActivity)
     private val timeoutMillis = 30000L
     private val autoRetry = true
     internal val retryDelayMillis = 4000L
     private val clock: () -> Long = { System.currentTimeMillis() }
-    @JvmField val stringResolver: (Long) -> String = { ms -> DateUtils.formatSameDayTime(ms, clock(), DateFormat.SHORT, DateFormat.SHORT).toString() }
-    @JvmField val stringSource: (Int) -> String = { id -> application.getString(id) }
+    @JvmField val formatTime: (Long) -> String = { ms -> DateUtils.formatSameDayTime(ms, clock(), DateFormat.SHORT, DateFormat.SHORT).toString() }
+    @JvmField val getString: (Int) -> String = { id -> application.getString(id) }
 
     private val activeResets = MutableStateFlow<Map<String, Boolean>>(emptyMap())
     private val progressByTarget = MutableStateFlow<Map<String, ResetProgress>>(emptyMap())
-    private val cacheResetFlags = LinkedHashMap<String, Boolean>()
-    private val fullResetFlags = LinkedHashMap<String, Boolean>()
-    internal val pendingRequests = LinkedHashMap<String, Job>()
+    private val cacheClearedFlags = LinkedHashMap<String, Boolean>()
+    private val dataClearedFlags = LinkedHashMap<String, Boolean>()
+    internal val resetJobs = LinkedHashMap<String, Job>()
     /**
      * The stored step is clamped to 0..3, so a corrupt or outdated value can't leave that range.
      */
     private val currentStep = MutableStateFlow(firstRunPrefs.prefs.getInt("step", 0).coerceIn(0, 3))
-    val stepFlow: StateFlow<Int> = currentStep.asStateFlow()
-    val firstRunStep: StateFlow<Int> get() = stepFlow
+    val firstRunStep: StateFlow<Int> = currentStep.asStateFlow()
 
     /**
      * One row per stored target; its status follows the global switch, the runtime id sets, the
@@ -140,9 +133,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }.stateIn(viewModelScope, SharingStarted.Eagerly, HomeUiState(false, emptyList(), true))
 
     /**
-     * Checks are assumed to pass until refreshCapabilities measures them.
+     * Checks are assumed to pass until refreshPermissions measures them.
      */
-    private val capabilitiesState = MutableStateFlow(
+    private val permissionStatusState = MutableStateFlow(
         PermissionStatus(
             true,
             deviceFeatures.usageAccess,
@@ -154,12 +147,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             deviceFeatures.accessibility,
         )
     )
-    val capabilitiesFlow: StateFlow<PermissionStatus> = capabilitiesState.asStateFlow()
-    val permissionStatus: StateFlow<PermissionStatus> get() = capabilitiesFlow
-    private val dialogState = MutableStateFlow<Int?>(null)
-    val dialogFlow: StateFlow<Int?> = dialogState.asStateFlow()
+    val permissionStatus: StateFlow<PermissionStatus> = permissionStatusState.asStateFlow()
+    private val statusMessageState = MutableStateFlow<Int?>(null)
     /** A string resource shown on the permissions panel, e.g. when a settings screen won't open. */
-    val statusMessage: StateFlow<Int?> get() = dialogFlow
+    val statusMessage: StateFlow<Int?> = statusMessageState.asStateFlow()
 
     init {
         viewModelScope.launch {
@@ -208,11 +199,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * reason.
      */
     private fun actionMessage(record: LastActionRecord): String = when (record.kind) {
-        LastActionType.FULL_RESET -> String.format(stringSource(2131296336), stringResolver(record.epochMs))
-        LastActionType.CACHE_RESET -> String.format(stringSource(2131296335), stringResolver(record.epochMs))
-        LastActionType.RELAUNCH -> String.format(stringSource(2131296337), stringResolver(record.epochMs))
-        LastActionType.AUTO_RECOVERY -> String.format(stringSource(2131296334), stringResolver(record.epochMs))
-        LastActionType.FAILED -> String.format(stringSource(2131296338), record.failureReason ?: "")
+        LastActionType.FULL_RESET -> String.format(getString(2131296336), formatTime(record.epochMs))
+        LastActionType.CACHE_RESET -> String.format(getString(2131296335), formatTime(record.epochMs))
+        LastActionType.RELAUNCH -> String.format(getString(2131296337), formatTime(record.epochMs))
+        LastActionType.AUTO_RECOVERY -> String.format(getString(2131296334), formatTime(record.epochMs))
+        LastActionType.FAILED -> String.format(getString(2131296338), record.failureReason ?: "")
     }
 
     private suspend fun handleResetEvent(targetId: String, result: ResetResult) {
@@ -220,30 +211,30 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             is ResetResult.Started -> {
                 // Flags are reset at start, so a previous run's flags can't change how this run is
                 // classified.
-                cacheResetFlags[targetId] = false
-                fullResetFlags[targetId] = false
-                putProgress(targetId, ResetProgress(stringSource(2131296354)))
+                cacheClearedFlags[targetId] = false
+                dataClearedFlags[targetId] = false
+                putProgress(targetId, ResetProgress(getString(2131296354)))
             }
             // Queued leaves any shown progress unchanged.
             ResetResult.Queued -> {}
-            ResetResult.Stopping -> putProgress(targetId, ResetProgress(stringSource(2131296351)))
-            ResetResult.Waiting -> putProgress(targetId, ResetProgress(stringSource(2131296356)))
+            ResetResult.Stopping -> putProgress(targetId, ResetProgress(getString(2131296351)))
+            ResetResult.Waiting -> putProgress(targetId, ResetProgress(getString(2131296356)))
             ResetResult.ClearingData -> {
-                fullResetFlags[targetId] = true
-                putProgress(targetId, ResetProgress(stringSource(2131296350)))
+                dataClearedFlags[targetId] = true
+                putProgress(targetId, ResetProgress(getString(2131296350)))
             }
             ResetResult.ClearingCache -> {
-                cacheResetFlags[targetId] = true
-                putProgress(targetId, ResetProgress(stringSource(2131296349)))
+                cacheClearedFlags[targetId] = true
+                putProgress(targetId, ResetProgress(getString(2131296349)))
             }
-            ResetResult.Launching -> putProgress(targetId, ResetProgress(stringSource(2131296353)))
-            ResetResult.Restarting -> putProgress(targetId, ResetProgress(stringSource(2131296352)))
-            ResetResult.Verifying -> putProgress(targetId, ResetProgress(stringSource(2131296355)))
+            ResetResult.Launching -> putProgress(targetId, ResetProgress(getString(2131296353)))
+            ResetResult.Restarting -> putProgress(targetId, ResetProgress(getString(2131296352)))
+            ResetResult.Verifying -> putProgress(targetId, ResetProgress(getString(2131296355)))
             is ResetResult.Completed -> {
                 // remove() yields null for a target never flagged, which reads as false. A data
                 // flag without the cache flag falls through to RELAUNCH.
-                val cacheCleared = cacheResetFlags.remove(targetId) == true
-                val dataCleared = fullResetFlags.remove(targetId) == true
+                val cacheCleared = cacheClearedFlags.remove(targetId) == true
+                val dataCleared = dataClearedFlags.remove(targetId) == true
                 // Both flags mean a full reset; the cache flag alone means a cache reset.
                 val type = if (dataCleared && cacheCleared) {
                     LastActionType.FULL_RESET
@@ -257,11 +248,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             }
             is ResetResult.Failed -> {
                 // Flags are dropped here too, so the next Completed starts clean.
-                cacheResetFlags.remove(targetId)
-                fullResetFlags.remove(targetId)
-                val message = result.reason.describe(stringSource)
+                cacheClearedFlags.remove(targetId)
+                dataClearedFlags.remove(targetId)
+                val message = result.reason.describe(getString)
                 lastActionStore.recordAction(targetId, LastActionRecord(LastActionType.FAILED, message, clock()))
-                putProgress(targetId, ResetProgress(String.format(stringSource(2131296339), message)))
+                putProgress(targetId, ResetProgress(String.format(getString(2131296339), message)))
                 // Keep the failure visible for a moment before clearing it.
                 delay(retryDelayMillis)
                 clearProgress(targetId)
@@ -273,15 +264,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * The dialog is cleared first and shows the title only when onConfirm returns false.
      */
     fun showPrompt(title: Int, onConfirm: () -> Boolean) {
-        dialogState.value = null
+        statusMessageState.value = null
         val handled = onConfirm()
         if (!handled) {
-            dialogState.value = title
+            statusMessageState.value = title
         }
     }
-
-    /** The home screen's name for [refreshCapabilities]. */
-    fun refreshPermissions() = refreshCapabilities()
 
     /**
      * On Android 13 and later a missing notification permission is asked for; otherwise (granted
@@ -303,7 +291,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun openOverlaySettings() = showPrompt(R.string.settings_open_failed) { appOverlaySettings() }
 
     fun openAccessibilitySettings() = showPrompt(R.string.settings_open_failed) {
-        settingsLauncher.open(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), null)
+        activityLauncher.open(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), null)
     }
 
     /** Turns the watchdog on or off for all targets; the stored flag starts or stops the service. */
@@ -321,7 +309,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Each probe catches any Throwable and reports false, so one failing check can't stop the
      * others.
      */
-    fun refreshCapabilities() {
+    fun refreshPermissions() {
         val context = getApplication<Application>()
         val base = deviceFeatures
         val hasUsage = try {
@@ -387,11 +375,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             base.overlay,
             base.accessibility,
         )
-        capabilitiesState.value = updated
+        permissionStatusState.value = updated
         // The dialog is dismissed only once setup is no longer needed. Otherwise it stays as it
         // is.
         if (!updated.hasMissing) {
-            dialogState.value = null
+            statusMessageState.value = null
         }
     }
 
@@ -421,7 +409,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
         private const val HEALTH_CHECK_INTERVAL_MS = 5000L
 
-        /** The entry the compiled continuation (StateFlowContinuation) resumes through. */
+        /** The entry StateFlowContinuation resumes through. */
         @JvmStatic
         suspend fun applyResetResult(viewModel: HomeViewModel, targetId: String, result: ResetResult) =
             viewModel.handleResetEvent(targetId, result)

@@ -11,7 +11,7 @@ import android.provider.Settings
  */
 
 /** "Display over other apps" for this app. */
-internal fun HomeViewModel.appOverlaySettings() = settingsLauncher.run {
+internal fun HomeViewModel.appOverlaySettings() = activityLauncher.run {
     // The page scoped to this package opens first, and the unscoped overlay page is the fallback.
     open(
         Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName)),
@@ -20,7 +20,7 @@ internal fun HomeViewModel.appOverlaySettings() = settingsLauncher.run {
 }
 
 /** The app's notification page, or its app-details page before API 26. */
-internal fun HomeViewModel.appNotificationSettings() = settingsLauncher.run {
+internal fun HomeViewModel.appNotificationSettings() = activityLauncher.run {
     val ownPackageName = packageName
     // ACTION_APP_NOTIFICATION_SETTINGS and EXTRA_APP_PACKAGE need API 26 (O), so older versions
     // open app details.
@@ -42,7 +42,7 @@ internal fun HomeViewModel.appNotificationSettings() = settingsLauncher.run {
 }
 
 /** Usage-access settings for this app. */
-internal fun HomeViewModel.usageAccessSettings() = settingsLauncher.run {
+internal fun HomeViewModel.usageAccessSettings() = activityLauncher.run {
     val usageSettings = Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
         .setData(Uri.fromParts("package", packageName, null))
     // The package data narrows the page, and the plain usage-access intent is the fallback.

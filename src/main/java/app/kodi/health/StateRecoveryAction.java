@@ -64,7 +64,7 @@ public final class StateRecoveryAction extends SuspendLambda implements Function
             // With retry set, onRetry runs even while home is still loading.
             if (this.$retryOnError) {
                 this.$onRetry.requestFocus();
-            } else if (!((HomeUiState) this.$stateB.getValue()).loading) {
+            } else if (!((HomeUiState) this.$stateB.getValue()).isLoadingTargets()) {
                 this.$onFailure.requestFocus();
             }
             return Unit.INSTANCE;

@@ -12,13 +12,13 @@ import kotlinx.coroutines.launch
  */
 internal fun HomeViewModel.resetNow(target: KodiTarget) {
     val id = target.id
-    val running = pendingRequests[id]
+    val running = resetJobs[id]
     // An active job makes this a no-op; a finished or cancelled one allows a new reset.
     if (running == null || !running.isActive) {
         // Guard and failure history are reset before the new run starts.
-        relaunchGuard.rearm(id)
-        failureHistory.clear(id)
-        pendingRequests[id] = viewModelScope.launch { watchdogRelaunch(target) }
+        autoRecoveryGate.rearm(id)
+        guiStallTracker.clear(id)
+        resetJobs[id] = viewModelScope.launch { runReset(target) }
     }
 }
 
@@ -30,9 +30,9 @@ internal fun HomeViewModel.launchTarget(target: KodiTarget) {
     val id = target.id
     // The launch is recorded, and guard and history cleared, before the target comes forward.
     relaunchGovernor.recordUserLaunch(id, now)
-    relaunchGuard.rearm(id)
-    failureHistory.clear(id)
-    appLauncher.bringToFront(target.packageName)
+    autoRecoveryGate.rearm(id)
+    guiStallTracker.clear(id)
+    applicationLauncher.bringToFront(target.packageName)
 }
 
 /**
@@ -42,5 +42,5 @@ internal fun HomeViewModel.openAppInfo(target: KodiTarget) {
     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
     intent.data = Uri.parse("package:" + target.packageName)
     // No fallback intent is passed for the app-details page.
-    settingsLauncher.open(intent, null)
+    activityLauncher.open(intent, null)
 }

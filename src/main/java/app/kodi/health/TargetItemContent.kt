@@ -12,9 +12,9 @@ import app.onboarding.SettingsScreen as TargetItem
  */
 @Composable
 internal fun TargetItemContent(
-    row: TargetRowState,
+    row: TargetUiState,
     viewModel: HomeViewModel,
-    onTargetAction: (TargetRowState) -> Unit,
+    onTargetAction: (TargetUiState) -> Unit,
     permissionStatus: State<PermissionStatus>,
 ) {
     // Both labels follow hasMissing. The second label is null when nothing needs attention,

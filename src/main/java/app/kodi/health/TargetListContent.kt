@@ -11,7 +11,7 @@ import app.setup.PermissionStatus
 internal fun LazyListScope.TargetListContent(
     uiState: State<HomeUiState>,
     viewModel: HomeViewModel,
-    onTargetAction: (TargetRowState) -> Unit,
+    onTargetAction: (TargetUiState) -> Unit,
     permissionStatus: State<PermissionStatus>,
 ) {
     val targets = uiState.value.targets

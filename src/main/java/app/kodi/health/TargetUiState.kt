@@ -11,7 +11,3 @@ data class TargetUiState(
     val activeReset: ResetProgress?,
     val lastAction: LastAction?,
 )
-
-/** The names the home list and the home screen use for one target row. */
-typealias TargetRowState = TargetUiState
-typealias SetupTarget = TargetUiState

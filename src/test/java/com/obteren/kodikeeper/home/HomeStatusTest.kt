@@ -44,14 +44,14 @@ class HomeStatusTest {
         val vm = HomeTestKit.viewModel(viewModels)
         vm.setGlobalWatchdog(true)
         settle { row(vm)?.status == TargetStatus.Healthy }
-        assertTrue(vm.uiState.value.globalWatchdog)
+        assertTrue(vm.uiState.value.isWatchdogGloballyEnabled)
 
         WatchdogTestKit.store(WatchdogTestKit.target(kodi, password = "wrong"))
         settle { row(vm)?.status == TargetStatus.AuthFailed }
 
         vm.setGlobalWatchdog(false)
         settle { row(vm)?.status == TargetStatus.WatchdogOff }
-        assertFalse(vm.uiState.value.globalWatchdog)
+        assertFalse(vm.uiState.value.isWatchdogGloballyEnabled)
     }
 
     @Test

@@ -12,7 +12,7 @@ internal object HomeTestKit {
         ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(WatchdogTestKit.app))[HomeViewModel::class.java]
 
     /** The card of the only stored target, or null before the list has loaded. */
-    fun row(vm: HomeViewModel): TargetUiState? = vm.uiState.value.items.singleOrNull()
+    fun row(vm: HomeViewModel): TargetUiState? = vm.uiState.value.targets.singleOrNull()
 
     /** Waits as [testsupport.settle] does, in the larger steps the view model's reset delays want. */
     fun settle(condition: () -> Boolean) = testsupport.settle(20_000, 500, condition)

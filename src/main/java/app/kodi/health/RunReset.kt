@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collect
  * on failure, shows the error for retryDelayMillis before clearing it. The pending
  * entry for the target is always removed at the end.
  */
-internal suspend fun HomeViewModel.watchdogRelaunch(target: KodiTarget) {
+internal suspend fun HomeViewModel.runReset(target: KodiTarget) {
     val id = target.id
     try {
         try {
@@ -27,6 +27,6 @@ internal suspend fun HomeViewModel.watchdogRelaunch(target: KodiTarget) {
         }
     } finally {
         // Removed on every exit, so resetNow can start again.
-        pendingRequests.remove(id)
+        resetJobs.remove(id)
     }
 }
