@@ -16,30 +16,30 @@ import kotlin.jvm.functions.Function2;
  * can be run again alone.
  */
 public final class SettingSwitchRowRestart implements Function2 {
-    public final boolean $enabled;
-    public final String $subtitle;
-    public final String $title;
-    public final Modifier $modifier;
-    public final Function1 $onCheckedChange;
-    public final FocusRequester $onClick;
-    public final int $$changed;
-    public final int $$default;
+    public final boolean checked;
+    public final String description;
+    public final String title;
+    public final Modifier modifier;
+    public final Function1 onCheckedChange;
+    public final FocusRequester focusRequester;
+    public final int changed;
+    public final int defaults;
 
-    public SettingSwitchRowRestart(String str, String str2, boolean z, Function1 onCheckedChange, Modifier modifier, FocusRequester onClick, int i, int i2) {
-        this.$title = str;
-        this.$subtitle = str2;
-        this.$enabled = z;
-        this.$onCheckedChange = onCheckedChange;
-        this.$modifier = modifier;
-        this.$onClick = onClick;
-        this.$$changed = i;
-        this.$$default = i2;
+    public SettingSwitchRowRestart(String title, String description, boolean checked, Function1 onCheckedChange, Modifier modifier, FocusRequester focusRequester, int changed, int defaults) {
+        this.title = title;
+        this.description = description;
+        this.checked = checked;
+        this.onCheckedChange = onCheckedChange;
+        this.modifier = modifier;
+        this.focusRequester = focusRequester;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerArg, Object unused) {
+        Composer composer = (Composer) composerArg;
         // Only the changed flags are recomputed; the second invoke argument is ignored.
-        KodiSetupScreen.SettingSwitchRow(this.$title, this.$subtitle, this.$enabled, this.$onCheckedChange, this.$modifier, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+        KodiSetupScreen.SettingSwitchRow(this.title, this.description, this.checked, this.onCheckedChange, this.modifier, this.focusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -8,19 +8,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ShowStatusMessageRestart implements Function2 {
-    public final StatusMessageState $status;
-    public final int $$changed;
+    public final StatusMessageState status;
+    public final int changed;
 
-    public ShowStatusMessageRestart(StatusMessageState onboardingScreensKt, int i) {
-        this.$status = onboardingScreensKt;
-        this.$$changed = i;
+    public ShowStatusMessageRestart(StatusMessageState status, int changed) {
+        this.status = status;
+        this.changed = changed;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerArg, Object unused) {
+        Composer composer = (Composer) composerArg;
         // Runs ShowStatusMessage again with the captured status; the second invoke argument is
         // ignored.
-        KodiSetupScreen.ShowStatusMessage(this.$status, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        KodiSetupScreen.ShowStatusMessage(this.status, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

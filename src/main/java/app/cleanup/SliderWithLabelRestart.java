@@ -15,32 +15,30 @@ import kotlin.jvm.functions.Function2;
  * callbacks so the slider can be rerun with the same inputs.
  */
 public final class SliderWithLabelRestart implements Function2 {
-    public final Function1 $onValueChange;
-    public final Function0 $onValueChangeFinished;
-    public final String $label;
-    public final int $steps;
-    public final IntRange $valueRange;
-    public final int $value;
-    public final int $$changed;
-    public final int $$default;
+    public final Function1 onValueChange;
+    public final Function0 onMoveDown;
+    public final String label;
+    public final int steps;
+    public final IntRange range;
+    public final int value;
+    public final int changed;
+    public final int defaults;
 
-    public SliderWithLabelRestart(String str, int i, IntRange valueRange, int i2, Function1 onValueChange, Function0 onValueChangeFinished, int i3, int i4) {
-        this.$label = str;
-        this.$value = i;
-        this.$valueRange = valueRange;
-        this.$steps = i2;
-        this.$onValueChange = onValueChange;
-        this.$onValueChangeFinished = onValueChangeFinished;
-        this.$$changed = i3;
-        this.$$default = i4;
+    public SliderWithLabelRestart(String label, int value, IntRange range, int steps, Function1 onValueChange, Function0 onMoveDown, int changed, int defaults) {
+        this.label = label;
+        this.value = value;
+        this.range = range;
+        this.steps = steps;
+        this.onValueChange = onValueChange;
+        this.onMoveDown = onMoveDown;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int i = this.$value;
-        Function1 onValueChange = this.$onValueChange;
-        // Only the changed flags are recomputed; $$default passes through as captured.
-        KodiSetupScreen.SliderWithLabel(this.$label, i, this.$valueRange, this.$steps, onValueChange, this.$onValueChangeFinished, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+    public final Object invoke(Object composerArg, Object unused) {
+        Composer composer = (Composer) composerArg;
+        // Only the changed flags are recomputed; defaults passes through as captured.
+        KodiSetupScreen.SliderWithLabel(this.label, this.value, this.range, this.steps, this.onValueChange, this.onMoveDown, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

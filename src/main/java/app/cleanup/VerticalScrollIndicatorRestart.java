@@ -10,50 +10,46 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class VerticalScrollIndicatorRestart implements Function2 {
-    public final int $style;
-    public final ScrollState $target;
-    public final Modifier $modifier;
-    public final float $shortDelayMs;
-    public final float $totalDelayMs;
-    public final long $frameIntervalMs;
-    public final long $transitionMs;
-    public final int $$changed;
+    public final int defaults;
+    public final ScrollState scrollState;
+    public final Modifier modifier;
+    public final float width;
+    public final float minThumbHeight;
+    public final long trackColor;
+    public final long thumbColor;
+    public final int changed;
 
     /**
-     * The last parameter is style and the one before it is changed; both are int, so swapping them
+     * The last parameter is defaults and the one before it is changed; both are int, so swapping them
      * at a call site still compiles.
      */
-    public VerticalScrollIndicatorRestart(ScrollState target, Modifier modifier, float s1, float s2, long l1, long l2, int changed, int style) {
-        this.$style = style;
-        this.$target = target;
-        this.$modifier = modifier;
-        this.$shortDelayMs = s1;
-        this.$totalDelayMs = s2;
-        this.$frameIntervalMs = l1;
-        this.$transitionMs = l2;
-        this.$$changed = changed;
+    public VerticalScrollIndicatorRestart(ScrollState scrollState, Modifier modifier, float width, float minThumbHeight, long trackColor, long thumbColor, int changed, int defaults) {
+        this.defaults = defaults;
+        this.scrollState = scrollState;
+        this.modifier = modifier;
+        this.width = width;
+        this.minThumbHeight = minThumbHeight;
+        this.trackColor = trackColor;
+        this.thumbColor = thumbColor;
+        this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj1, Object obj2) {
-        // Both branches make the same ShowEntryList call, so $style does not change the result.
-        switch (this.$style) {
+    public final Object invoke(Object composerArg, Object unused) {
+        // Both branches make the same VerticalScrollIndicator call, so defaults does not change the result.
+        switch (this.defaults) {
             case 0:
                 {
-                    Composer composer = (Composer) obj1;
-                    int akCap = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                    long msGhost = this.$frameIntervalMs;
-                    long msSettle = this.$transitionMs;
-                    KodiSetupScreen.VerticalScrollIndicator(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap, this.$style);
+                    Composer composer = (Composer) composerArg;
+                    int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                    KodiSetupScreen.VerticalScrollIndicator(this.scrollState, this.modifier, this.width, this.minThumbHeight, this.trackColor, this.thumbColor, composer, changedFlags, this.defaults);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    Composer composer = (Composer) obj1;
-                    int akCap = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                    long msGhost = this.$frameIntervalMs;
-                    long msSettle = this.$transitionMs;
-                    KodiSetupScreen.VerticalScrollIndicator(this.$target, this.$modifier, this.$shortDelayMs, this.$totalDelayMs, msGhost, msSettle, composer, akCap, this.$style);
+                    Composer composer = (Composer) composerArg;
+                    int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                    KodiSetupScreen.VerticalScrollIndicator(this.scrollState, this.modifier, this.width, this.minThumbHeight, this.trackColor, this.thumbColor, composer, changedFlags, this.defaults);
                     return Unit.INSTANCE;
                 }
         }
