@@ -15,65 +15,63 @@ import kotlin.jvm.functions.Function0;
  * not blank and the port is valid; otherwise it does nothing.
  */
 public final class SaveButtonClick implements Function0 {
-    public final Integer $it;
-    public final EditTargetViewModel $viewModel;
-    public final boolean $wakeWhenConnectedEnabled;
-    public final Function0 $onSave;
-    public final MutableState $displayName$delegate;
-    public final MutableState $packageName$delegate;
-    public final MutableState $host$delegate;
-    public final MutableState $username$delegate;
-    public final MutableState $password$delegate;
-    public final MutableState $watchdogEnabled$delegate;
-    public final MutableState $rendererWatchEnabled$delegate;
-    public final MutableIntState $resetCooldownSec;
-    public final MutableIntState $postQuitDelaySec;
+    public final Integer parsedPort;
+    public final EditTargetViewModel viewModel;
+    public final boolean autoRecoveryEnabled;
+    public final Function0 onSave;
+    public final MutableState displayNameState;
+    public final MutableState packageNameState;
+    public final MutableState hostState;
+    public final MutableState usernameState;
+    public final MutableState passwordState;
+    public final MutableState watchdogEnabledState;
+    public final MutableState rendererWatchEnabledState;
+    public final MutableIntState resetCooldownSecState;
+    public final MutableIntState postQuitDelaySecState;
 
-    public SaveButtonClick(Integer num, EditTargetViewModel editTargetViewModel, boolean z, Function0 onSave, MutableState displayName, MutableState packageName, MutableState host, MutableState username, MutableState password, MutableState watchdogEnabled, MutableState rendererWatchEnabled, MutableIntState resetCooldownSec, MutableIntState postQuitDelaySec) {
-        this.$it = num;
-        this.$viewModel = editTargetViewModel;
-        this.$wakeWhenConnectedEnabled = z;
-        this.$onSave = onSave;
-        this.$displayName$delegate = displayName;
-        this.$packageName$delegate = packageName;
-        this.$host$delegate = host;
-        this.$username$delegate = username;
-        this.$password$delegate = password;
-        this.$watchdogEnabled$delegate = watchdogEnabled;
-        this.$rendererWatchEnabled$delegate = rendererWatchEnabled;
-        this.$resetCooldownSec = resetCooldownSec;
-        this.$postQuitDelaySec = postQuitDelaySec;
+    public SaveButtonClick(Integer parsedPort, EditTargetViewModel viewModel, boolean autoRecoveryEnabled, Function0 onSave, MutableState displayNameState, MutableState packageNameState, MutableState hostState, MutableState usernameState, MutableState passwordState, MutableState watchdogEnabledState, MutableState rendererWatchEnabledState, MutableIntState resetCooldownSecState, MutableIntState postQuitDelaySecState) {
+        this.parsedPort = parsedPort;
+        this.viewModel = viewModel;
+        this.autoRecoveryEnabled = autoRecoveryEnabled;
+        this.onSave = onSave;
+        this.displayNameState = displayNameState;
+        this.packageNameState = packageNameState;
+        this.hostState = hostState;
+        this.usernameState = usernameState;
+        this.passwordState = passwordState;
+        this.watchdogEnabledState = watchdogEnabledState;
+        this.rendererWatchEnabledState = rendererWatchEnabledState;
+        this.resetCooldownSecState = resetCooldownSecState;
+        this.postQuitDelaySecState = postQuitDelaySecState;
     }
 
     @Override
     public final Object invoke() {
-        Integer num = this.$it;
-        if (num != null) {
-            int intValue = num.intValue();
-            String str = (String) this.$displayName$delegate.getValue();
-            String str2 = (String) this.$packageName$delegate.getValue();
-            String str3 = (String) this.$host$delegate.getValue();
-            String str4 = (String) this.$username$delegate.getValue();
-            String str5 = (String) this.$password$delegate.getValue();
-            boolean booleanValue = ((Boolean) this.$watchdogEnabled$delegate.getValue()).booleanValue();
-            boolean booleanValue2 = ((Boolean) this.$rendererWatchEnabled$delegate.getValue()).booleanValue();
-            int g = this.$resetCooldownSec.getIntValue();
-            int g2 = this.$postQuitDelaySec.getIntValue();
-            TargetFormValues request = new TargetFormValues(str, str2, str3, intValue, str4, str5, booleanValue, g, g2, this.$wakeWhenConnectedEnabled, booleanValue2);
-            EditTargetViewModel editTargetViewModel = this.$viewModel;
-            if (!StringsKt.isBlank(str) && !StringsKt.isBlank(str2) && !StringsKt.isBlank(str3)) {
+        if (parsedPort != null) {
+            int port = parsedPort.intValue();
+            String displayName = (String) this.displayNameState.getValue();
+            String packageName = (String) this.packageNameState.getValue();
+            String host = (String) this.hostState.getValue();
+            String username = (String) this.usernameState.getValue();
+            String password = (String) this.passwordState.getValue();
+            boolean watchdogEnabled = ((Boolean) this.watchdogEnabledState.getValue()).booleanValue();
+            boolean rendererWatchEnabled = ((Boolean) this.rendererWatchEnabledState.getValue()).booleanValue();
+            int resetCooldownSec = this.resetCooldownSecState.getIntValue();
+            int postQuitDelaySec = this.postQuitDelaySecState.getIntValue();
+            TargetFormValues request = new TargetFormValues(displayName, packageName, host, port, username, password, watchdogEnabled, resetCooldownSec, postQuitDelaySec, this.autoRecoveryEnabled, rendererWatchEnabled);
+            if (!StringsKt.isBlank(displayName) && !StringsKt.isBlank(packageName) && !StringsKt.isBlank(host)) {
                 // The port must be in 1..65535; 0 or 65536 is rejected with no callback or error.
-                if (1 <= intValue && intValue < 65536) {
+                if (1 <= port && port < 65536) {
                     // A null original means the form is creating a new target rather than editing
                     // one.
-                    boolean z2 = ((EditTargetUiState) editTargetViewModel.uiState.getValue()).original == null;
+                    boolean isNew = viewModel.uiState.getValue().original == null;
                     // A new target is saved only while the target list is empty; an edit to an
                     // existing target always passes this check.
-                    if (!z2 || ((TargetsUiState) ((StateFlow) editTargetViewModel.targets).getValue()).targets.isEmpty()) {
-                        editTargetViewModel.save(request);
+                    if (!isNew || viewModel.targets.getValue().targets.isEmpty()) {
+                        viewModel.save(request);
                         // onSave runs right after the launch, without waiting for the save to
                         // finish or succeed.
-                        this.$onSave.invoke();
+                        this.onSave.invoke();
                     }
                 }
             }

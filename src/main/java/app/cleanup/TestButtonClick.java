@@ -15,61 +15,59 @@ import kotlinx.coroutines.Job;
  * blankness or port range.
  */
 public final class TestButtonClick implements Function0 {
-    public final Integer $it;
-    public final EditTargetViewModel $viewModel;
-    public final boolean $wakeWhenConnectedEnabled;
-    public final MutableState $displayName$delegate;
-    public final MutableState $packageName$delegate;
-    public final MutableState $host$delegate;
-    public final MutableState $username$delegate;
-    public final MutableState $password$delegate;
-    public final MutableState $watchdogEnabled$delegate;
-    public final MutableState $rendererWatchEnabled$delegate;
-    public final MutableIntState $resetCooldownSec;
-    public final MutableIntState $postQuitDelaySec;
+    public final Integer parsedPort;
+    public final EditTargetViewModel viewModel;
+    public final boolean autoRecoveryEnabled;
+    public final MutableState displayNameState;
+    public final MutableState packageNameState;
+    public final MutableState hostState;
+    public final MutableState usernameState;
+    public final MutableState passwordState;
+    public final MutableState watchdogEnabledState;
+    public final MutableState rendererWatchEnabledState;
+    public final MutableIntState resetCooldownSecState;
+    public final MutableIntState postQuitDelaySecState;
 
-    public TestButtonClick(Integer num, EditTargetViewModel editTargetViewModel, boolean z, MutableState displayName, MutableState packageName, MutableState host, MutableState username, MutableState password, MutableState watchdogEnabled, MutableState rendererWatchEnabled, MutableIntState resetCooldownSec, MutableIntState postQuitDelaySec) {
-        this.$it = num;
-        this.$viewModel = editTargetViewModel;
-        this.$wakeWhenConnectedEnabled = z;
-        this.$displayName$delegate = displayName;
-        this.$packageName$delegate = packageName;
-        this.$host$delegate = host;
-        this.$username$delegate = username;
-        this.$password$delegate = password;
-        this.$watchdogEnabled$delegate = watchdogEnabled;
-        this.$rendererWatchEnabled$delegate = rendererWatchEnabled;
-        this.$resetCooldownSec = resetCooldownSec;
-        this.$postQuitDelaySec = postQuitDelaySec;
+    public TestButtonClick(Integer parsedPort, EditTargetViewModel viewModel, boolean autoRecoveryEnabled, MutableState displayNameState, MutableState packageNameState, MutableState hostState, MutableState usernameState, MutableState passwordState, MutableState watchdogEnabledState, MutableState rendererWatchEnabledState, MutableIntState resetCooldownSecState, MutableIntState postQuitDelaySecState) {
+        this.parsedPort = parsedPort;
+        this.viewModel = viewModel;
+        this.autoRecoveryEnabled = autoRecoveryEnabled;
+        this.displayNameState = displayNameState;
+        this.packageNameState = packageNameState;
+        this.hostState = hostState;
+        this.usernameState = usernameState;
+        this.passwordState = passwordState;
+        this.watchdogEnabledState = watchdogEnabledState;
+        this.rendererWatchEnabledState = rendererWatchEnabledState;
+        this.resetCooldownSecState = resetCooldownSecState;
+        this.postQuitDelaySecState = postQuitDelaySecState;
     }
 
     @Override
     public final Object invoke() {
-        Integer num = this.$it;
         // A null port launches nothing, and the call still returns Unit.
-        if (num != null) {
-            int intValue = num.intValue();
-            String str = (String) this.$displayName$delegate.getValue();
-            String str2 = (String) this.$packageName$delegate.getValue();
-            String str3 = (String) this.$host$delegate.getValue();
-            String str4 = (String) this.$username$delegate.getValue();
-            String str5 = (String) this.$password$delegate.getValue();
-            boolean booleanValue = ((Boolean) this.$watchdogEnabled$delegate.getValue()).booleanValue();
-            boolean booleanValue2 = ((Boolean) this.$rendererWatchEnabled$delegate.getValue()).booleanValue();
-            int g = this.$resetCooldownSec.getIntValue();
-            int g2 = this.$postQuitDelaySec.getIntValue();
+        if (parsedPort != null) {
+            int port = parsedPort.intValue();
+            String displayName = (String) this.displayNameState.getValue();
+            String packageName = (String) this.packageNameState.getValue();
+            String host = (String) this.hostState.getValue();
+            String username = (String) this.usernameState.getValue();
+            String password = (String) this.passwordState.getValue();
+            boolean watchdogEnabled = ((Boolean) this.watchdogEnabledState.getValue()).booleanValue();
+            boolean rendererWatchEnabled = ((Boolean) this.rendererWatchEnabledState.getValue()).booleanValue();
+            int resetCooldownSec = this.resetCooldownSecState.getIntValue();
+            int postQuitDelaySec = this.postQuitDelaySecState.getIntValue();
             // Field values are read once here, so edits made after the tap do not reach this
             // request.
-            TargetFormValues request = new TargetFormValues(str, str2, str3, intValue, str4, str5, booleanValue, g, g2, this.$wakeWhenConnectedEnabled, booleanValue2);
-            EditTargetViewModel editTargetViewModel = this.$viewModel;
-            Job job = editTargetViewModel.testJob;
+            TargetFormValues request = new TargetFormValues(displayName, packageName, host, port, username, password, watchdogEnabled, resetCooldownSec, postQuitDelaySec, this.autoRecoveryEnabled, rendererWatchEnabled);
+            Job job = viewModel.testJob;
             // Any earlier job held in testJob is cancelled, so repeated taps restart the
             // test instead of running tests in parallel.
             if (job != null) {
                 job.cancel(null);
             }
             // The new job is stored so the next invocation can cancel it.
-            editTargetViewModel.testConnection(request);
+            viewModel.testConnection(request);
         }
         return Unit.INSTANCE;
     }
