@@ -11,18 +11,18 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final FlowCollector this$0;
+    public final FlowCollector collector;
 
     public EmitContinuation(FlowCollector collector, Continuation continuation) {
         super(continuation);
-        this.this$0 = collector;
+        this.collector = collector;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit of label marks the call to emit as a resume of this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.emit(null, this);
+        return this.collector.emit(null, this);
     }
 }

@@ -7,7 +7,6 @@ import kotlin.text.StringsKt;
 
 import com.obteren.kodikeeper.data.KodiTarget;
 
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,21 +17,21 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Fills the name field with $name only when updating is enabled and the edited target has no
+ * Fills the name field with defaultName only when updating is enabled and the edited target has no
  * non-blank name.
  */
 public final class FillDefaultNameEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $name;
-    public final MutableState $shouldUpdate$delegate;
-    public final MutableState $uiState$delegate;
-    public final MutableState $nameState$delegate;
+    public final String defaultName;
+    public final MutableState shouldUpdateState;
+    public final MutableState uiState;
+    public final MutableState nameState;
 
-    public FillDefaultNameEffect(String str, MutableState shouldUpdate, MutableState uiState, MutableState nameState, Continuation continuation) {
+    public FillDefaultNameEffect(String defaultName, MutableState shouldUpdateState, MutableState uiState, MutableState nameState, Continuation continuation) {
         super(2, continuation);
-        this.$name = str;
-        this.$shouldUpdate$delegate = shouldUpdate;
-        this.$uiState$delegate = uiState;
-        this.$nameState$delegate = nameState;
+        this.defaultName = defaultName;
+        this.shouldUpdateState = shouldUpdateState;
+        this.uiState = uiState;
+        this.nameState = nameState;
     }
 
     @Override
@@ -43,29 +42,27 @@ public final class FillDefaultNameEffect extends SuspendLambda implements Functi
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.$name;
-        return new FillDefaultNameEffect(str, this.$shouldUpdate$delegate, this.$uiState$delegate, this.$nameState$delegate, continuation);
+        return new FillDefaultNameEffect(this.defaultName, this.shouldUpdateState, this.uiState, this.nameState, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        List kodiPackages = KodiSetupScreen.kodiPackages;
         // A false flag leaves the name field untouched.
-        if (!((Boolean) this.$shouldUpdate$delegate.getValue()).booleanValue()) {
+        if (!((Boolean) this.shouldUpdateState.getValue()).booleanValue()) {
             return Unit.INSTANCE;
         }
-        KodiTarget original = ((EditTargetUiState) this.$uiState$delegate.getValue()).original;
-        // A new target (null original), or one whose name is null or blank, gets $name; a
+        KodiTarget original = ((EditTargetUiState) this.uiState.getValue()).original;
+        // A new target (null original), or one whose name is null or blank, gets defaultName; a
         // non-blank existing name is kept.
         if (original != null) {
-            String string = original.getDisplayName();
-            if (string != null && !StringsKt.isBlank(string)) {
+            String displayName = original.getDisplayName();
+            if (displayName != null && !StringsKt.isBlank(displayName)) {
                 return Unit.INSTANCE;
             }
         }
-        this.$nameState$delegate.setValue(this.$name);
+        this.nameState.setValue(this.defaultName);
         return Unit.INSTANCE;
     }
 }

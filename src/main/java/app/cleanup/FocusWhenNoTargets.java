@@ -12,29 +12,29 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class FocusWhenNoTargets extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final State state;
-    public final FocusRequester onEmpty;
+    public final State targetsState;
+    public final FocusRequester focusRequester;
 
-    public FocusWhenNoTargets(State state, FocusRequester onEmpty, Continuation completion) {
+    public FocusWhenNoTargets(State targetsState, FocusRequester focusRequester, Continuation completion) {
         // Arity 2 matches invoke, which takes the scope and the completion continuation.
         super(2, completion);
-        this.state = state;
-        this.onEmpty = onEmpty;
+        this.targetsState = targetsState;
+        this.focusRequester = focusRequester;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        FocusWhenNoTargets obj = new FocusWhenNoTargets(state, onEmpty, completion);
+        FocusWhenNoTargets copy = new FocusWhenNoTargets(targetsState, focusRequester, completion);
         // The scope is stored on the copy because invokeSuspend reads it from this field, not from
         // a parameter.
-        obj.scope = value;
-        return obj;
+        copy.scope = value;
+        return copy;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Continuation<Unit> continuation = (Continuation) obj2;
-        FocusWhenNoTargets action = (FocusWhenNoTargets) create((CoroutineScope) obj, continuation);
+    public final Object invoke(Object scopeArg, Object completionArg) {
+        Continuation<Unit> continuation = (Continuation) completionArg;
+        FocusWhenNoTargets action = (FocusWhenNoTargets) create((CoroutineScope) scopeArg, continuation);
         Unit unit = Unit.INSTANCE;
         // Each call runs a fresh copy built by create, so the scope field is never shared between
         // runs. The body never suspends, so Unit is returned directly.
@@ -43,14 +43,13 @@ public final class FocusWhenNoTargets extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        ResultKt.throwOnFailure(result);
         // Runs the action only when there are no targets; any failure is swallowed.
-        if (((TargetsUiState) this.state.getValue()).targets.isEmpty()) {
+        if (((TargetsUiState) this.targetsState.getValue()).targets.isEmpty()) {
             try {
-                onEmpty.requestFocus();
+                focusRequester.requestFocus();
             } catch (Throwable th) {
                 ResultKt.createFailure(th);
             }

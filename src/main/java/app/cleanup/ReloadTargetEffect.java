@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.ResultKt;
 
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,15 +17,15 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
 public final class ReloadTargetEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $name;
-    public final EditTargetViewModel $viewModel;
-    public final MutableState $isVisible$delegate;
+    public final String targetId;
+    public final EditTargetViewModel viewModel;
+    public final MutableState visibleState;
 
-    public ReloadTargetEffect(EditTargetViewModel editTargetViewModel, String str, MutableState isVisible, Continuation continuation) {
+    public ReloadTargetEffect(EditTargetViewModel viewModel, String targetId, MutableState visibleState, Continuation continuation) {
         super(2, continuation);
-        this.$viewModel = editTargetViewModel;
-        this.$name = str;
-        this.$isVisible$delegate = isVisible;
+        this.viewModel = viewModel;
+        this.targetId = targetId;
+        this.visibleState = visibleState;
     }
 
     @Override
@@ -36,34 +35,32 @@ public final class ReloadTargetEffect extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ReloadTargetEffect(this.$viewModel, this.$name, this.$isVisible$delegate, continuation);
+        return new ReloadTargetEffect(this.viewModel, this.targetId, this.visibleState, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        EditTargetViewModel editTargetViewModel = this.$viewModel;
         // Both pending field jobs are cancelled before the new load starts, so neither keeps
         // running alongside it.
-        Job portJob = editTargetViewModel.testJob;
-        if (portJob != null) {
-            portJob.cancel(null);
+        Job testJob = viewModel.testJob;
+        if (testJob != null) {
+            testJob.cancel(null);
         }
-        Job hostJob = editTargetViewModel.saveJob;
-        if (hostJob != null) {
-            hostJob.cancel(null);
+        Job saveJob = viewModel.saveJob;
+        if (saveJob != null) {
+            saveJob.cancel(null);
         }
         // The UI state is replaced before the load is launched.
         EditTargetUiState updatedUiState = new EditTargetUiState(true, null, null);
-        MutableStateFlow stateCell = editTargetViewModel.mutableUiState;
-        stateCell.setValue(updatedUiState);
+        MutableStateFlow uiStateFlow = viewModel.mutableUiState;
+        uiStateFlow.setValue(updatedUiState);
         // load keeps the load job in saveJob so the next run can cancel it.
-        editTargetViewModel.load(this.$name);
-        List kodiPackages = KodiSetupScreen.kodiPackages;
+        viewModel.load(this.targetId);
         // The visibility flag is cleared right after the launch, without waiting for the load to
         // finish.
-        this.$isVisible$delegate.setValue(Boolean.FALSE);
+        this.visibleState.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

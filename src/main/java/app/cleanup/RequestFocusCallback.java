@@ -6,36 +6,36 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class RequestFocusCallback implements Function0 {
-    public final int classId;
-    public final FocusRequester $ctx;
+    public final int variant;
+    public final FocusRequester focusRequester;
 
-    public RequestFocusCallback(FocusRequester focusHandle, int i) {
-        this.classId = i;
-        this.$ctx = focusHandle;
+    public RequestFocusCallback(FocusRequester focusRequester, int variant) {
+        this.variant = variant;
+        this.focusRequester = focusRequester;
     }
 
     @Override
     public final Object invoke() {
-        // Every classId, including unknown ones, requests focus on the same handle, so the id
+        // Every variant, including unknown ones, requests focus on the same handle, so the id
         // never changes what happens.
-        switch (this.classId) {
+        switch (this.variant) {
             case 0:
-                this.$ctx.requestFocus();
+                this.focusRequester.requestFocus();
                 return Unit.INSTANCE;
             case 1:
-                this.$ctx.requestFocus();
+                this.focusRequester.requestFocus();
                 return Unit.INSTANCE;
             case 2:
-                this.$ctx.requestFocus();
+                this.focusRequester.requestFocus();
                 return Unit.INSTANCE;
             case 3:
-                this.$ctx.requestFocus();
+                this.focusRequester.requestFocus();
                 return Unit.INSTANCE;
             case 4:
-                this.$ctx.requestFocus();
+                this.focusRequester.requestFocus();
                 return Unit.INSTANCE;
             default:
-                this.$ctx.requestFocus();
+                this.focusRequester.requestFocus();
                 return Unit.INSTANCE;
         }
     }

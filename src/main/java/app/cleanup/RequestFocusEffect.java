@@ -17,30 +17,30 @@ import kotlinx.coroutines.CoroutineScope;
  * finishes in one step.
  */
 public final class RequestFocusEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final FocusRequester $scanJob;
+    public final FocusRequester focusRequester;
 
-    public RequestFocusEffect(FocusRequester focusHandle, Continuation continuation) {
+    public RequestFocusEffect(FocusRequester focusRequester, Continuation continuation) {
         super(2, continuation);
-        this.$scanJob = focusHandle;
+        this.focusRequester = focusRequester;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // Each invoke builds a fresh instance through create, so this lambda can run more than
         // once.
-        return ((RequestFocusEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RequestFocusEffect) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new RequestFocusEffect(this.$scanJob, continuation);
+    public final Continuation create(Object scope, Continuation continuation) {
+        return new RequestFocusEffect(this.focusRequester, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        this.$scanJob.requestFocus();
+        ResultKt.throwOnFailure(result);
+        this.focusRequester.requestFocus();
         return Unit.INSTANCE;
     }
 }

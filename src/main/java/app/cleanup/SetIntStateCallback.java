@@ -6,25 +6,25 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class SetIntStateCallback implements Function1 {
-    public final int classId;
-    public final MutableIntState $ctx;
+    public final int variant;
+    public final MutableIntState intState;
 
-    public SetIntStateCallback(MutableIntState intState, int i) {
-        this.classId = i;
-        this.$ctx = intState;
+    public SetIntStateCallback(MutableIntState intState, int variant) {
+        this.variant = variant;
+        this.intState = intState;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        // Both branches are identical; classId does not affect the write.
-        switch (this.classId) {
+    public final Object invoke(Object value) {
+        // Both branches are identical; variant does not affect the write.
+        switch (this.variant) {
             case 0:
                 // The argument must be an Integer: another type throws ClassCastException and null
                 // throws NullPointerException.
-                this.$ctx.setIntValue(((Integer) obj).intValue());
+                this.intState.setIntValue(((Integer) value).intValue());
                 return Unit.INSTANCE;
             default:
-                this.$ctx.setIntValue(((Integer) obj).intValue());
+                this.intState.setIntValue(((Integer) value).intValue());
                 return Unit.INSTANCE;
         }
     }
