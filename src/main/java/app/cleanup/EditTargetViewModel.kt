@@ -71,20 +71,20 @@ class EditTargetViewModel(application: Application) : AndroidViewModel(applicati
         saveJob = viewModelScope.launch { LoadTargetAction(this@EditTargetViewModel, id).run() }
     }
 
-    /** Pings the target built from [q]; a new tap cancels the test still running. */
-    fun testConnection(q: TargetFormValues) {
+    /** Pings the target built from [values]; a new tap cancels the test still running. */
+    fun testConnection(values: TargetFormValues) {
         testJob?.cancel()
-        testJob = viewModelScope.launch { TestConnectionJob(this@EditTargetViewModel, q).run() }
+        testJob = viewModelScope.launch { TestConnectionJob(this@EditTargetViewModel, values).run() }
     }
 
     /**
-     * Stores the target built from [q]. A new target (nothing loaded) is saved only while no
+     * Stores the target built from [values]. A new target (nothing loaded) is saved only while no
      * target is stored; an edit always overwrites the loaded one. The job is not kept, so opening
      * the screen again (load) does not cancel a save still being written.
      */
-    fun save(q: TargetFormValues) {
+    fun save(values: TargetFormValues) {
         val isNew = uiState.value.original == null
-        viewModelScope.launch { SaveTargetAction(this@EditTargetViewModel, q, isNew).run() }
+        viewModelScope.launch { SaveTargetAction(this@EditTargetViewModel, values, isNew).run() }
     }
 
     /** Deletes the stored target [id]. */
@@ -96,19 +96,19 @@ class EditTargetViewModel(application: Application) : AndroidViewModel(applicati
         /**
          * Trims every text field, including the password. The port passes through unchanged.
          */
-        internal fun buildTarget(owner: EditTargetViewModel, q: TargetFormValues): KodiTarget {
-            val displayName = q.displayName.trim()
-            val packageName = q.packageName.trim()
-            val host = q.host.trim()
-            val username = q.username.trim()
-            val password = q.password.trim()
+        internal fun buildTarget(owner: EditTargetViewModel, values: TargetFormValues): KodiTarget {
+            val displayName = values.displayName.trim()
+            val packageName = values.packageName.trim()
+            val host = values.host.trim()
+            val username = values.username.trim()
+            val password = values.password.trim()
             // Auto-recovery is forced off where the device does not support it, whatever the form
             // says.
-            val autoRecoveryEnabled = q.autoRecoveryEnabled && owner.deviceCapabilities.isAutoRecoverySupported
+            val autoRecoveryEnabled = values.autoRecoveryEnabled && owner.deviceCapabilities.isAutoRecoverySupported
             // For example, 5 becomes 10 and 900 becomes 600.
-            val resetCooldownSec = q.resetCooldownSec.coerceIn(10, 600)
+            val resetCooldownSec = values.resetCooldownSec.coerceIn(10, 600)
             // For example, 45 becomes 30.
-            val postQuitDelaySec = q.postQuitDelaySec.coerceIn(0, 30)
+            val postQuitDelaySec = values.postQuitDelaySec.coerceIn(0, 30)
 
             // Reusing the loaded original's id makes saving overwrite it. With no original, a new
             // random UUID creates a target.
@@ -119,12 +119,12 @@ class EditTargetViewModel(application: Application) : AndroidViewModel(applicati
                 displayName = displayName,
                 packageName = packageName,
                 host = host,
-                port = q.port,
+                port = values.port,
                 username = username,
                 password = password,
-                watchdogEnabled = q.watchdogEnabled,
+                watchdogEnabled = values.watchdogEnabled,
                 autoRecoveryEnabled = autoRecoveryEnabled,
-                rendererWatchEnabled = q.rendererWatchEnabled,
+                rendererWatchEnabled = values.rendererWatchEnabled,
                 resetCooldownSec = resetCooldownSec,
                 postQuitDelaySec = postQuitDelaySec,
             )

@@ -35,10 +35,10 @@ internal class KeyNavigationHandler(
     }
 
     override operator fun invoke(event: KeyEvent): Boolean {
-        val ke = event.nativeKeyEvent
+        val nativeEvent = event.nativeKeyEvent
         // Only KeyDown is handled, so one press steps once. KeyUp is left unconsumed.
         if (event.type != KeyEventType.KeyDown) return false
-        return when (Key(ke.keyCode)) {
+        return when (Key(nativeEvent.keyCode)) {
             Key.DirectionLeft -> {
                 onValueChange(stepped(currentValue - step)); true
             }

@@ -1,17 +1,16 @@
 package app.cleanup
 
-import app.storage.TargetRepository
 
 class LoadTargetAction(
     private val viewModel: EditTargetViewModel,
-    private val targetName: String?,
+    private val targetId: String?,
 ) {
     public suspend fun run() {
-        // A null name skips the lookup and publishes a state with no original target.
-        val target = if (targetName == null) {
+        // A null id skips the lookup and publishes a state with no original target.
+        val target = if (targetId == null) {
             null
         } else {
-            (viewModel.targetsRepository as TargetRepository).findTarget(targetName)
+            viewModel.targetsRepository.findTarget(targetId)
         }
         val uiState = EditTargetUiState(false, target, null)
         val uiStateFlow = viewModel.mutableUiState

@@ -1,21 +1,20 @@
 package app.cleanup
 
-import app.storage.TargetRepository
 import app.storage.TargetRemoval
 import androidx.datastore.preferences.core.edit
 
 class RemoveTargetAction(
     private val viewModel: EditTargetViewModel,
-    private val targetName: String,
+    private val targetId: String,
 ) {
     /**
-     * Deletes the named target inside a read-write transaction on the repository database.
+     * Deletes the target [targetId] in a read-write transaction on the repository database.
      */
     public suspend fun run() {
-        val targetsRepository = viewModel.targetsRepository as TargetRepository
-        val readWriteTransactionRunner = targetsRepository.database
-        val suspendLambda = TargetRemoval(targetsRepository, targetName, null)
-        readWriteTransactionRunner.edit(suspendLambda)
+        val targetsRepository = viewModel.targetsRepository
+        val dataStore = targetsRepository.database
+        val removal = TargetRemoval(targetsRepository, targetId, null)
+        dataStore.edit(removal)
         return Unit
     }
 }

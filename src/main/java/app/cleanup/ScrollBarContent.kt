@@ -15,51 +15,51 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import app.layout.ScrollBarState
 
-/** Draws a rounded track and a bar whose length and position follow [layoutState]. */
+/** Draws a rounded track and a bar whose length and position follow [scrollBarState]. */
 internal class ScrollBarContent(
-    private val layoutState: ScrollBarState,
-    private val firstColor: Color,
-    private val spacing: Dp,
-    private val secondColor: Color,
-    private val minimumWidth: Dp,
+    private val scrollBarState: ScrollBarState,
+    private val trackColor: Color,
+    private val width: Dp,
+    private val barColor: Color,
+    private val minBarLength: Dp,
 
 ) {
     @Composable
     operator fun invoke(scope: BoxWithConstraintsScope) {
         // The bar runs vertically, so every length here is taken from maxHeight.
-        val splitWidth = scope.constraints.maxHeight
+        val trackLength = scope.constraints.maxHeight
         val density = LocalDensity.current
-        val rightWeight = layoutState.rightWeight.intValue
-        val sumWeight = splitWidth + rightWeight
-        // For example, a height of 1000 and a rightWeight of 1000 give a factor of 0.5 and a bar
+        val maxScrollOffset = scrollBarState.maxScrollOffset.intValue
+        val contentLength = trackLength + maxScrollOffset
+        // For example, a height of 1000 and a maxScrollOffset of 1000 give a factor of 0.5 and a bar
         // length of 500.
-        val leftFactor = splitWidth.toFloat() / sumWeight
-        val leftWidth_ = (splitWidth * leftFactor).toInt()
-        // The bar never gets shorter than minimumWidth converted to pixels.
-        val leftWidth = if (leftWidth_ < with(density) { minimumWidth.toPx() }.toInt()) with(density) { minimumWidth.toPx() }.toInt() else leftWidth_
-        // A zero rightWeight yields factor 0 and avoids dividing by zero, which keeps the bar at
+        val visibleFraction = trackLength.toFloat() / contentLength
+        val naturalBarLength = (trackLength * visibleFraction).toInt()
+        // The bar never gets shorter than minBarLength converted to pixels.
+        val barLength = if (naturalBarLength < with(density) { minBarLength.toPx() }.toInt()) with(density) { minBarLength.toPx() }.toInt() else naturalBarLength
+        // A zero maxScrollOffset yields factor 0 and avoids dividing by zero, which keeps the bar at
         // the top.
-        val leftFactor2 = if (rightWeight == 0) 0f else layoutState.leftWeight.intValue.toFloat() / rightWeight
-        // The offset is the leftover track times leftWeight/rightWeight. For example, 500 ×
+        val scrollFraction = if (maxScrollOffset == 0) 0f else scrollBarState.scrollOffset.intValue.toFloat() / maxScrollOffset
+        // The offset is the leftover track times scrollOffset/maxScrollOffset. For example, 500 ×
         // 250/1000 gives 125.
-        val leftWidth2 = ((splitWidth - leftWidth) * leftFactor2).toInt()
+        val barOffset = ((trackLength - barLength) * scrollFraction).toInt()
 
         // The track fills the full height behind the bar.
         Spacer(
             Modifier.fillMaxHeight().background(
-                color = firstColor,
-                shape = RoundedCornerShape(spacing / 2)
+                color = trackColor,
+                shape = RoundedCornerShape(width / 2)
             )
         )
 
         // now draw our bar
         Spacer(
-            Modifier.width(spacing)
-                .height(with(density) { leftWidth.toDp() })
-                .offset(y = with(density) { leftWidth2.toDp() })
+            Modifier.width(width)
+                .height(with(density) { barLength.toDp() })
+                .offset(y = with(density) { barOffset.toDp() })
                 .background(
-                    color = secondColor,
-                    shape = RoundedCornerShape(spacing / 2)
+                    color = barColor,
+                    shape = RoundedCornerShape(width / 2)
                 )
         )
     }

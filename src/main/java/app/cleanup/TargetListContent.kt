@@ -13,8 +13,7 @@ class TargetListContent(
     private val onTargetSelected: (KodiTarget) -> Unit,
     private val selectedState: MutableState<KodiTarget?>,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
-        val lazyListScope = p1
+    override fun invoke(lazyListScope: LazyListScope) {
         // Targets are read once here, so the item count, key, content type and item content all
         // share the same list.
         val targets = targetsState.value.targets

@@ -49,20 +49,20 @@ fun TargetOverview(onSelect: (String) -> Unit) {
     val listState = rememberLazyListState()
     // The scroll offset and the largest offset in pixels, from the laid-out rows (all rows have
     // the same height).
-    val layoutState = remember { ScrollBarState(mutableIntStateOf(0), mutableIntStateOf(0)) }
+    val scrollBarState = remember { ScrollBarState(mutableIntStateOf(0), mutableIntStateOf(0)) }
     LaunchedEffect(listState) {
         snapshotFlow { listState.layoutInfo }.collect { info ->
             val visible = info.visibleItemsInfo
             val rowSize = if (visible.isEmpty()) 0 else visible.sumOf { it.size + info.mainAxisItemSpacing } / visible.size
             val viewport = info.viewportEndOffset - info.viewportStartOffset
-            layoutState.rightWeight.intValue = (rowSize * info.totalItemsCount - viewport).coerceAtLeast(0)
-            layoutState.leftWeight.intValue = listState.firstVisibleItemIndex * rowSize + listState.firstVisibleItemScrollOffset
+            scrollBarState.maxScrollOffset.intValue = (rowSize * info.totalItemsCount - viewport).coerceAtLeast(0)
+            scrollBarState.scrollOffset.intValue = listState.firstVisibleItemIndex * rowSize + listState.firstVisibleItemScrollOffset
         }
     }
     val trackColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.25f)
     val barColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.7f)
-    val scrollBar = remember(layoutState, trackColor, barColor) {
-        ScrollBarContent(layoutState, trackColor, 4.dp, barColor, 32.dp)
+    val scrollBar = remember(scrollBarState, trackColor, barColor) {
+        ScrollBarContent(scrollBarState, trackColor, 4.dp, barColor, 32.dp)
     }
 
     Column(
@@ -85,7 +85,7 @@ fun TargetOverview(onSelect: (String) -> Unit) {
                 content = TargetListContent(targetsState, { target -> onSelect(target.id) }, selectedState),
             )
             // Nothing to show when every row fits.
-            if (layoutState.rightWeight.intValue > 0) {
+            if (scrollBarState.maxScrollOffset.intValue > 0) {
                 BoxWithConstraints(modifier = Modifier.fillMaxHeight().width(4.dp)) {
                     scrollBar(this)
                 }

@@ -3,10 +3,10 @@ package app.layout
 import androidx.compose.runtime.MutableIntState
 
 /**
- * The two values ScrollBarContent draws: the bar sits at leftWeight / rightWeight of the free track
+ * The two values ScrollBarContent draws: the bar sits at scrollOffset / maxScrollOffset of the free track
  * (for a scrolled list: the scroll offset and the largest offset, in pixels).
  */
 class ScrollBarState(
-    val leftWeight: MutableIntState,
-    val rightWeight: MutableIntState,
+    val scrollOffset: MutableIntState,
+    val maxScrollOffset: MutableIntState,
 )
