@@ -166,10 +166,10 @@ class AutoRecoveryGate(
     fun retainOnly(targetIds: Set<String>) {
         var changed = false
         // Removing through the key-set iterator removes the entry from the map itself.
-        val it = stateById.keys.iterator()
-        while (it.hasNext()) {
-            if (it.next() !in targetIds) {
-                it.remove()
+        val ids = stateById.keys.iterator()
+        while (ids.hasNext()) {
+            if (ids.next() !in targetIds) {
+                ids.remove()
                 changed = true
             }
         }

@@ -207,18 +207,18 @@ class PingProbe(
      * the others.
      */
     private suspend fun pollLoopForTarget(
-        mt: MonitoredTarget,
+        monitored: MonitoredTarget,
         emit: suspend (WatchdogSignal.PingUnreachable) -> Unit,
     ) {
-        val target = mt.target
+        val target = monitored.target
         // Reset the in-memory state if the target's connection identity has changed since we
         // last pinged it, so the next ping does not inherit a stale streak.
         reconcileConnectionIdentity(target)
         // Captured once for this loop; health markers are bound to this connection.
         val currentSignature = connectionSignature(target)
-        if (mt.suppressed) {
+        if (monitored.suppressed) {
             // Suppressed targets are not pinged; park until the surrounding scope is cancelled.
-            Log.d(TAG, "per-target probe target=${target.packageName} reason=suppressed[${mt.suppression}] action=skip_identity_change")
+            Log.d(TAG, "per-target probe target=${target.packageName} reason=suppressed[${monitored.suppression}] action=skip_identity_change")
             // awaitCancellation never returns, so a suppressed target is never pinged. Its stored
             // state was still rebound to the current signature above.
             awaitCancellation()
@@ -346,11 +346,11 @@ class PingProbe(
                 // The ping loops never return, so this suspends until collectLatest cancels it for
                 // the next list. Cancelling it also cancels every loop.
                 coroutineScope {
-                    monitored.forEach { mt ->
+                    monitored.forEach { monitoredTarget ->
                         launch {
                             // send can suspend when the channel buffer is full, which pauses only
                             // this target's loop.
-                            pollLoopForTarget(mt) { signal -> send(signal) }
+                            pollLoopForTarget(monitoredTarget) { signal -> send(signal) }
                         }
                     }
                 }
