@@ -77,7 +77,7 @@ val kodiPackages = listOf(
 
 @Composable
 fun ShowKodiSetup(
-  kodiPackage: String?,
+  targetId: String?,
   onCancel: () -> Unit,
   onSaved: () -> Unit,
   modifier: Modifier = Modifier,
@@ -99,22 +99,22 @@ fun ShowKodiSetup(
         )
     }
   }
-  // Inputs are keyed on kodiPackage, so opening another target starts from defaults. They survive
+  // Inputs are keyed on targetId, so opening another target starts from defaults. They survive
   // recreation through rememberSaveable.
-  var nameInput by rememberSaveable(kodiPackage) { mutableStateOf("") }
-  var packageInput by rememberSaveable(kodiPackage) { mutableStateOf("") }
-  var hostInput by rememberSaveable(kodiPackage) { mutableStateOf("") }
-  var portInput by rememberSaveable(kodiPackage) { mutableStateOf("") }
-  var usernameInput by rememberSaveable(kodiPackage) { mutableStateOf("") }
-  var passwordInput by rememberSaveable(kodiPackage) { mutableStateOf("") }
-  var watchdogEnabled by rememberSaveable(kodiPackage) { mutableStateOf(false) }
-  var forceRestartEnabled by rememberSaveable(kodiPackage) { mutableStateOf(false) }
-  var startOnBootEnabled by rememberSaveable(kodiPackage) { mutableStateOf(false) }
-  var resetSeconds by rememberSaveable(kodiPackage) { mutableIntStateOf(60) }
-  var delaySeconds by rememberSaveable(kodiPackage) { mutableIntStateOf(5) }
+  var nameInput by rememberSaveable(targetId) { mutableStateOf("") }
+  var packageInput by rememberSaveable(targetId) { mutableStateOf("") }
+  var hostInput by rememberSaveable(targetId) { mutableStateOf("") }
+  var portInput by rememberSaveable(targetId) { mutableStateOf("") }
+  var usernameInput by rememberSaveable(targetId) { mutableStateOf("") }
+  var passwordInput by rememberSaveable(targetId) { mutableStateOf("") }
+  var watchdogEnabled by rememberSaveable(targetId) { mutableStateOf(false) }
+  var forceRestartEnabled by rememberSaveable(targetId) { mutableStateOf(false) }
+  var startOnBootEnabled by rememberSaveable(targetId) { mutableStateOf(false) }
+  var resetSeconds by rememberSaveable(targetId) { mutableIntStateOf(60) }
+  var delaySeconds by rememberSaveable(targetId) { mutableIntStateOf(5) }
   // loaded is remembered but not saved, unlike the inputs. After recreation it starts false, so
   // the block that fills the fields runs again and replaces any restored edits with state.target.
-  var loaded by remember(kodiPackage) { mutableStateOf(false) }
+  var loaded by remember(targetId) { mutableStateOf(false) }
 
   val parsedPort = portInput.toIntOrNull()
   // toIntOrNull gives null for non-digits and for values past Int range, so "99999999999" and "0"
@@ -140,19 +140,19 @@ fun ShowKodiSetup(
   }
   // Clears loaded before the load starts. This makes the fill step wait for the new state.target
   // rather than reusing the old one.
-  LaunchedEffect(kodiPackage) {
+  LaunchedEffect(targetId) {
     loaded = false
-    viewModel.load(kodiPackage)
+    viewModel.load(targetId)
   }
   // Fills every field from state.target exactly once per load. The loaded flag stops later
   // emissions from overwriting the user's edits. If the stored package is not installed, the first
   // installed one is used. If none is installed, the package is empty, which keeps canTest and
   // canSave false.
-  LaunchedEffect(state.isLoading, state.target, installedKodiPackages, loaded, kodiPackage, forceRestartAvailable) {
+  LaunchedEffect(state.isLoading, state.target, installedKodiPackages, loaded, targetId, forceRestartAvailable) {
     if (!state.isLoading && !loaded) {
       // Only the target this screen asked for (or none, for a new one): a target the shared view
       // model still holds from an earlier screen never fills the fields.
-      if (state.original?.id != kodiPackage) return@LaunchedEffect
+      if (state.original?.id != targetId) return@LaunchedEffect
       val target = state.target
       nameInput = target.displayName
       packageInput = target.packageName.takeIf { it in installedKodiPackages }
@@ -195,7 +195,7 @@ fun ShowKodiSetup(
       verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
       Text(
-        text = stringResource(if (kodiPackage == null) 2131296299 else 2131296300),
+        text = stringResource(if (targetId == null) R.string.setup_title_add else R.string.setup_title_edit),
         modifier = Modifier.focusRequester(titleFocus).focusable(),
         color = MaterialTheme.colorScheme.primary,
         style = MaterialTheme.typography.displaySmall,
@@ -204,38 +204,38 @@ fun ShowKodiSetup(
       // this text.
       if (state.isLoading && !loaded) {
         Text(
-          text = stringResource(2131296290),
+          text = stringResource(R.string.setup_loading),
           color = MaterialTheme.colorScheme.onSurfaceVariant,
           style = MaterialTheme.typography.bodyLarge,
         )
       }
       Text(
-        text = stringResource(2131296303, nameInput),
+        text = stringResource(R.string.setup_name, nameInput),
         color = MaterialTheme.colorScheme.onSurfaceVariant,
         style = MaterialTheme.typography.bodyMedium,
       )
       ShowVersionOptions(
-        title = stringResource(2131296284),
+        title = stringResource(R.string.setup_kodi_app),
         selected = packageInput,
         options = installedKodiPackages,
         onSelect = { packageInput = it },
         focusRequester = versionFocus,
-        onFocus = { cancelFocus.requestFocus() },
+        onMoveUp = { cancelFocus.requestFocus() },
       )
       TvTextField(
         value = hostInput,
         onValueChange = { hostInput = it },
-        label = stringResource(2131296283),
+        label = stringResource(R.string.setup_host),
         placeholder = "127.0.0.1",
         focusRequester = hostFocus,
         onNext = { portFocus.requestFocus() },
       )
       // A blank port shows no error text but still blocks both buttons through isPortValid.
-      val portError = if (!isPortValid && portInput.isNotBlank()) stringResource(2131296292) else null
+      val portError = if (!isPortValid && portInput.isNotBlank()) stringResource(R.string.setup_port_invalid) else null
       TvTextField(
         value = portInput,
         onValueChange = { portInput = it },
-        label = stringResource(2131296286),
+        label = stringResource(R.string.setup_port),
         placeholder = "8080",
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         errorText = portError,
@@ -245,7 +245,7 @@ fun ShowKodiSetup(
       TvTextField(
         value = usernameInput,
         onValueChange = { usernameInput = it },
-        label = stringResource(2131296289),
+        label = stringResource(R.string.setup_username),
         placeholder = "kodi",
         focusRequester = usernameFocus,
         onNext = { passwordFocus.requestFocus() },
@@ -253,15 +253,15 @@ fun ShowKodiSetup(
       TvTextField(
         value = passwordInput,
         onValueChange = { passwordInput = it },
-        label = stringResource(2131296285),
+        label = stringResource(R.string.setup_password),
         placeholder = "",
         isPassword = true,
         focusRequester = passwordFocus,
         onNext = { watchdogFocus.requestFocus() },
       )
       SettingSwitchRow(
-        title = stringResource(2131296301),
-        description = stringResource(2131296302),
+        title = stringResource(R.string.setup_watchdog_title),
+        description = stringResource(R.string.setup_watchdog_detail),
         checked = watchdogEnabled,
         onCheckedChange = { watchdogEnabled = it },
         focusRequester = watchdogFocus,
@@ -270,18 +270,18 @@ fun ShowKodiSetup(
       // the stored flag says.
       if (forceRestartAvailable) {
         SettingSwitchRow(
-          title = stringResource(2131296281),
-          description = stringResource(2131296282),
+          title = stringResource(R.string.setup_force_restart_title),
+          description = stringResource(R.string.setup_force_restart_detail),
           checked = forceRestartEnabled,
           onCheckedChange = { forceRestartEnabled = it },
         )
       }
       SettingSwitchRow(
-        title = stringResource(2131296293),
+        title = stringResource(R.string.setup_renderer_watch_title),
         description = if (capabilities.startOnBootAllowed) {
-          stringResource(2131296294)
+          stringResource(R.string.setup_renderer_watch_detail)
         } else {
-          stringResource(2131296295)
+          stringResource(R.string.setup_not_available)
         },
         checked = startOnBootEnabled,
         onCheckedChange = { startOnBootEnabled = it },
@@ -293,14 +293,14 @@ fun ShowKodiSetup(
         style = MaterialTheme.typography.titleMedium,
       )
       SliderWithLabel(
-        label = stringResource(2131296288),
+        label = stringResource(R.string.setup_reset_cooldown),
         value = resetSeconds,
         range = 10..600,
         steps = 10,
         onValueChange = { resetSeconds = it },
       )
       SliderWithLabel(
-        label = stringResource(2131296287),
+        label = stringResource(R.string.setup_quit_delay),
         value = delaySeconds,
         range = 0..30,
         steps = 1,
@@ -309,7 +309,7 @@ fun ShowKodiSetup(
       )
       Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
         TvButton(
-          text = stringResource(2131296297),
+          text = stringResource(R.string.setup_test_connection),
           onClick = onClick@{
             // The buttons are disabled without a valid port. This guard only covers a click that
             // arrives with a null parsedPort.
@@ -334,7 +334,7 @@ fun ShowKodiSetup(
           enabled = canTest,
         )
         TvButton(
-          text = stringResource(2131296276),
+          text = stringResource(R.string.setup_save),
           onClick = onClick@{
             val port = parsedPort ?: return@onClick
             viewModel.save(
@@ -377,16 +377,16 @@ fun ShowKodiSetup(
           Modifier
         }
         TvButton(
-          text = stringResource(2131296273),
+          text = stringResource(R.string.setup_cancel),
           onClick = onCancel,
           modifier = cancelFocusModifier.then(cancelNavigation),
         )
         // Only while editing a stored target: deletes it and leaves the screen like a save.
-        if (kodiPackage != null && state.original?.id == kodiPackage) {
+        if (targetId != null && state.original?.id == targetId) {
           TvButton(
             text = stringResource(R.string.setup_remove),
             onClick = {
-              viewModel.remove(kodiPackage)
+              viewModel.remove(targetId)
               onSaved()
             },
           )
@@ -414,7 +414,7 @@ fun ShowVersionOptions(
   onSelect: (String) -> Unit,
   modifier: Modifier = Modifier,
   focusRequester: FocusRequester?,
-  onFocus: () -> Unit,
+  onMoveUp: () -> Unit,
 ) {
   Column(
     modifier = Modifier.fillMaxWidth(),
@@ -433,7 +433,7 @@ fun ShowVersionOptions(
           .padding(horizontal = 14.dp, vertical = 12.dp),
       ) {
         Text(
-          text = stringResource(2131296291),
+          text = stringResource(R.string.setup_no_kodi_installed),
           color = MaterialTheme.colorScheme.onSurfaceVariant,
           style = MaterialTheme.typography.bodyLarge,
         )
@@ -446,7 +446,7 @@ fun ShowVersionOptions(
               .focusRequester(focusRequester)
               .onKeyEvent { event ->
                 if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionUp) {
-                  onFocus()
+                  onMoveUp()
                   true
                 } else {
                   false
@@ -544,7 +544,7 @@ fun SliderWithLabel(
       }
     }
     Text(
-      text = stringResource(2131296296),
+      text = stringResource(R.string.setup_slider_hint),
       color = MaterialTheme.colorScheme.onSurfaceVariant,
       style = MaterialTheme.typography.bodyMedium,
     )
@@ -659,7 +659,7 @@ fun ShowStatusMessage(state: StatusMessageState) {
   // This when must stay exhaustive, so every new StatusMessageState type needs a branch here.
   val appearance = when (state) {
     StatusMessageState.Saved -> StatusAppearance(
-      stringResource(2131296298),
+      stringResource(R.string.setup_connection_ok),
       MaterialTheme.colorScheme.successColor,
     )
     is StatusMessageState.Message -> StatusAppearance(

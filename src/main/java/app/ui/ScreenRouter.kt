@@ -22,7 +22,7 @@ fun ScreenRouter(screen: Screen, back: () -> Unit, navigate: (Screen) -> Unit) {
             onSecondaryAction = remember(navigate) { ActionRunner(0, navigate) as () -> Unit },
         )
         is TargetScreen -> ShowKodiSetup(
-            kodiPackage = screen.targetId,
+            targetId = screen.targetId,
             onCancel = remember(back) { ChainedAction(0, back) as () -> Unit },
             onSaved = remember(back) { ChainedAction(1, back) as () -> Unit },
         )
