@@ -51,7 +51,7 @@ public final class DispatchCallback implements Function2 {
             case 0: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                OnboardingScreens.TextActionCard((String) this.first, (String) this.second, (String) this.third, (FocusRequester) this.fourth, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                OnboardingScreens.ActionRow((String) this.first, (String) this.second, (String) this.third, (FocusRequester) this.fourth, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -103,7 +103,7 @@ public final class DispatchCallback implements Function2 {
     }
 
     /**
-     * Variant 0, TextActionCard: three strings and a focus requester, with callback passed last.
+     * Variant 0, ActionRow: three strings and a focus requester, with callback passed last.
      */
     public DispatchCallback(String first, String second, String third, FocusRequester fourth, Function0 callback, int changed) {
         this.variant = 0;

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-renders CheckItem with the captured text and flags.
+ * Re-renders StepBadge with the captured text and flags.
  */
 public final class ProgressCallback implements Function2 {
     public final String text;
@@ -30,7 +30,7 @@ public final class ProgressCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
         // Only changed gets its lowest bit set. defaults passes through unchanged.
-        OnboardingScreens.CheckItem(this.text, this.checked, this.enabled, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        OnboardingScreens.StepBadge(this.text, this.checked, this.enabled, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

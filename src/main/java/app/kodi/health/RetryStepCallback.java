@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-renders StepControls with the captured step, callbacks, focus requester and modifier.
+ * Re-renders FirstRunGuide with the captured step, callbacks, focus requester and modifier.
  */
 public final class RetryStepCallback implements Function2 {
     public final int step;
@@ -36,7 +36,7 @@ public final class RetryStepCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
         // changed always gets its lowest bit set before being passed on.
-        OnboardingScreens.StepControls(this.step, this.onStepChange, this.onFinish, this.focusRequester, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OnboardingScreens.FirstRunGuide(this.step, this.onStepChange, this.onFinish, this.focusRequester, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class StatusActionCallback implements Function2 {
     public final int changed;
 
     /**
-     * Variant 0, StatusRow: payload is the value text.
+     * Variant 0, StepCard: label is the step number and payload the step name.
      */
     public StatusActionCallback(String label, String payload, boolean active, Modifier modifier, int changed) {
         this.variant = 0;
@@ -40,13 +40,13 @@ public final class StatusActionCallback implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The payload cast depends on the variant. Adding a variant without a case here sends it
-        // to SelectableItem.
+        // to RadioOption.
         switch (this.variant) {
             case 0: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // changed always gets its lowest bit set here.
-                OnboardingScreens.StatusRow(this.label, (String) this.payload, this.active, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                OnboardingScreens.StepCard(this.label, (String) this.payload, this.active, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
@@ -59,7 +59,7 @@ public final class StatusActionCallback implements Function2 {
     }
 
     /**
-     * Variant 1, SelectableItem: payload is the click action.
+     * Variant 1, RadioOption: payload is the click action.
      */
     public StatusActionCallback(String label, boolean active, Function0 payload, Modifier modifier, int changed) {
         this.variant = 1;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.setup.PermissionStatus
-import app.onboarding.SettingsScreen as TargetItem
+import app.onboarding.TargetCard
 
 /**
  * Per-target row inside the Home list, wiring the row's actions to [viewModel].
@@ -19,7 +19,7 @@ internal fun TargetItemContent(
 ) {
     // Both labels follow hasMissing. The second label is null when nothing needs attention,
     // and the last argument is always the plain Modifier.
-    TargetItem(
+    TargetCard(
         row,
         { viewModel.resetNow(row.target) },
         { onTargetAction(row) },

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-renders ToggleRow with the captured state and change handler.
+ * Re-renders GlobalWatchdogRow with the captured state and change handler.
  */
 public final class ToggleCallback implements Function2 {
     public final boolean checked;
@@ -27,7 +27,7 @@ public final class ToggleCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         // The second argument is unused. changed always gets its lowest bit set.
-        OnboardingScreens.ToggleRow(this.checked, this.onCheckedChange, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OnboardingScreens.GlobalWatchdogRow(this.checked, this.onCheckedChange, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ public final class ValueCallback implements Function2 {
     public final int changed;
 
     /**
-     * Variant 1, OptionPicker: two strings, an options list, and a Function1 handler for the
+     * Variant 1, ShowVersionOptions: two strings, an options list, and a Function1 handler for the
      * chosen value.
      */
     public ValueCallback(String first, String second, List third, Function1 handler, Modifier fourth, FocusRequester focusRequester, Function0 onAction, int changed) {
@@ -53,13 +53,13 @@ public final class ValueCallback implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Casts match only the layout its constructor stored. A new variant with no case falls
-        // through to OptionPicker.
+        // through to ShowVersionOptions.
         switch (this.variant) {
             case 0: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Here third, handler and fourth are all Function0, in that order.
-                OnboardingScreens.SetupStatusPanel((PermissionStatus) this.first, (Integer) this.second, this.focusRequester, this.onAction, (Function0) this.third, (Function0) this.handler, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                OnboardingScreens.PermissionsPanel((PermissionStatus) this.first, (Integer) this.second, this.focusRequester, this.onAction, (Function0) this.third, (Function0) this.handler, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
@@ -72,7 +72,7 @@ public final class ValueCallback implements Function2 {
     }
 
     /**
-     * Variant 0, SetupStatusPanel: a status, a nullable Integer, and three extra actions stored in
+     * Variant 0, PermissionsPanel: a status, a nullable Integer, and three extra actions stored in
      * third, handler and fourth.
      */
     public ValueCallback(PermissionStatus first, Integer second, FocusRequester focusRequester, Function0 onAction, Function0 third, Function0 handler, Function0 fourth, int changed) {

@@ -47,9 +47,9 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.kodi.health.FirstRunPage
 import app.kodi.health.HomeViewModel
-import app.kodi.health.SetupStep as PermissionAction
+import app.kodi.health.SetupStep
 import app.kodi.health.TargetUiState
-import app.kodi.health.TargetItemContent as TargetCard
+import app.kodi.health.TargetItemContent
 import app.setup.PermissionStatus
 import com.obteren.kodikeeper.R
 
@@ -57,9 +57,8 @@ import com.obteren.kodikeeper.R
  * A selected card uses a 2dp primary border and a stronger fill. An unselected card uses a 1dp
  * outline border.
  */
-@JvmName("StatusRow")
 @Composable
-fun PermissionCard(
+fun StepCard(
     number: String,
     label: String,
     selected: Boolean,
@@ -84,7 +83,7 @@ fun PermissionCard(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        StepLabel(number, small = true, active = selected)
+        StepBadge(number, small = true, active = selected)
         Text(
             label,
             color = textColor,
@@ -95,32 +94,30 @@ fun PermissionCard(
     }
 }
 
-@JvmName("StepIndicator")
 @Composable
-fun StepSelector(current: Int) {
+fun StepIndicator(current: Int) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         // current is 0-based while the labels are 1-based. Equal weights give each card a quarter
         // of the row's width.
-        PermissionCard("1", stringResource(R.string.first_run_step_1), current == 0, Modifier.weight(1f))
-        PermissionCard("2", stringResource(R.string.first_run_step_2), current == 1, Modifier.weight(1f))
-        PermissionCard("3", stringResource(R.string.first_run_step_3), current == 2, Modifier.weight(1f))
-        PermissionCard("4", stringResource(R.string.first_run_step_4), current == 3, Modifier.weight(1f))
+        StepCard("1", stringResource(R.string.first_run_step_1), current == 0, Modifier.weight(1f))
+        StepCard("2", stringResource(R.string.first_run_step_2), current == 1, Modifier.weight(1f))
+        StepCard("3", stringResource(R.string.first_run_step_3), current == 2, Modifier.weight(1f))
+        StepCard("4", stringResource(R.string.first_run_step_4), current == 3, Modifier.weight(1f))
     }
 }
 
-@JvmName("StepControls")
 @Composable
-fun StepList(
+fun FirstRunGuide(
     step: Int,
     onStepChange: (Int) -> Unit,
     onFinish: () -> Unit,
     nextFocusRequester: FocusRequester,
     modifier: Modifier
 ) {
-    // Four pages, rebuilt on every composition. The last page has no detail text, so StepItem
+    // Four pages, rebuilt on every composition. The last page has no detail text, so FirstRunPageContent
     // skips that line.
     val steps = listOf(
         FirstRunPage(
@@ -166,9 +163,9 @@ fun StepList(
                 style = MaterialTheme.typography.bodyLarge
             )
         }
-        StepSelector(current)
+        StepIndicator(current)
         // index is 1-based for display. With current = 2 the counter receives index 3 and total 4.
-        StepItem(
+        FirstRunPageContent(
             index = current + 1,
             total = steps.size,
             data = data,
@@ -192,9 +189,8 @@ fun StepList(
  * small picks a 24dp circle with labelMedium, otherwise 34dp with labelLarge. active fills the
  * circle solid and switches the text to onPrimary.
  */
-@JvmName("CheckItem")
 @Composable
-fun StepLabel(
+fun StepBadge(
     label: String,
     small: Boolean = false,
     active: Boolean = false
@@ -220,9 +216,8 @@ fun StepLabel(
     }
 }
 
-@JvmName("FirstRunPageContent")
 @Composable
-fun StepItem(
+fun FirstRunPageContent(
     index: Int,
     total: Int,
     data: FirstRunPage,
@@ -244,7 +239,7 @@ fun StepItem(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            StepLabel(index.toString())
+            StepBadge(index.toString())
             Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
                 Text(
                     stringResource(R.string.first_run_step_counter, index, total),
@@ -293,7 +288,7 @@ fun PermissionsScreen(
     val actionsFocus = remember { FocusRequester() }
     val permissionFocus = remember { FocusRequester() }
     val firstRunFocus = remember { FocusRequester() }
-    // Matches the StepList branch below, which is reached only when not loading and targets are
+    // Matches the FirstRunGuide branch below, which is reached only when not loading and targets are
     // empty. This makes sure firstRunFocus is attached to the Next button before the effect
     // requests it.
     val showFirstRun = !uiState.isLoadingTargets && uiState.targets.isEmpty()
@@ -318,7 +313,7 @@ fun PermissionsScreen(
     val notificationLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         viewModel.refreshPermissions()
     }
-    // Wraps the launcher so PermissionSummary receives a plain () -> Unit and never sees the
+    // Wraps the launcher so PermissionsPanel receives a plain () -> Unit and never sees the
     // launcher.
     val requestNotifications = { viewModel.requestNotificationPermission(notificationLauncher) }
 
@@ -347,7 +342,7 @@ fun PermissionsScreen(
     ) {
         GlobalWatchdogRow(uiState.isWatchdogGloballyEnabled, viewModel::setGlobalWatchdog)
         if (permissionStatus.hasMissing) {
-            PermissionSummary(
+            PermissionsPanel(
                 summary = permissionStatus,
                 statusMessage = statusMessage,
                 focusRequester = permissionFocus,
@@ -382,7 +377,7 @@ fun PermissionsScreen(
         when {
             // While loading, the spacer takes the weighted space so the header stays at the top.
             uiState.isLoadingTargets -> Spacer(Modifier.weight(1f))
-            uiState.targets.isEmpty() -> StepList(
+            uiState.targets.isEmpty() -> FirstRunGuide(
                 step = firstRunStep,
                 onStepChange = viewModel::setFirstRunStep,
                 onFinish = onFinish,
@@ -397,7 +392,7 @@ fun PermissionsScreen(
                 verticalArrangement = Arrangement.spacedBy(14.dp)
             ) {
                 items(uiState.targets) { target ->
-                    TargetCard(
+                    TargetItemContent(
                         row = target,
                         permissionStatus = rememberUpdatedState(permissionStatus),
                         viewModel = viewModel,
@@ -409,7 +404,6 @@ fun PermissionsScreen(
     }
 }
 
-@JvmName("ToggleRow")
 @Composable
 fun GlobalWatchdogRow(
     enabled: Boolean,
@@ -449,9 +443,8 @@ fun GlobalWatchdogRow(
     }
 }
 
-@JvmName("SetupStatusPanel")
 @Composable
-fun PermissionSummary(
+fun PermissionsPanel(
     summary: PermissionStatus,
     statusMessage: Int?,
     focusRequester: FocusRequester,
@@ -466,7 +459,7 @@ fun PermissionSummary(
     val steps = buildList {
         if (summary.usageAccessRequired && !summary.usageAccessGranted) {
             add(
-                PermissionAction(
+                SetupStep(
                     stringResource(R.string.usage_access_title),
                     stringResource(R.string.usage_access_detail),
                     onUsageAccess
@@ -475,7 +468,7 @@ fun PermissionSummary(
         }
         if (!summary.notificationsGranted) {
             add(
-                PermissionAction(
+                SetupStep(
                     stringResource(R.string.notifications_title),
                     stringResource(R.string.notifications_detail),
                     onNotifications
@@ -484,7 +477,7 @@ fun PermissionSummary(
         }
         if (summary.overlayRequired && !summary.overlayGranted) {
             add(
-                PermissionAction(
+                SetupStep(
                     stringResource(R.string.overlay_title),
                     stringResource(R.string.overlay_detail),
                     onOverlay
@@ -493,7 +486,7 @@ fun PermissionSummary(
         }
         if (summary.accessibilityRequired && !summary.accessibilityGranted) {
             add(
-                PermissionAction(
+                SetupStep(
                     stringResource(R.string.accessibility_title),
                     stringResource(R.string.accessibility_detail),
                     onAccessibility
@@ -562,22 +555,21 @@ fun PermissionSummary(
 }
 
 @Composable
-fun InfoRow(label: String, title: String) {
+fun InfoRow(title: String, detail: String) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = 2.dp)
     ) {
-        Text(label, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleSmall)
-        Text(title, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        Text(title, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleSmall)
+        Text(detail, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
     }
 }
 
-@JvmName("TextActionCard")
 @Composable
 fun ActionRow(
-    label: String,
     title: String,
+    detail: String,
     buttonText: String,
     focusRequester: FocusRequester?,
     onClick: () -> Unit
@@ -592,8 +584,8 @@ fun ActionRow(
                 .weight(1f)
                 .padding(end = 16.dp)
         ) {
-            Text(label, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
-            Text(title, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+            Text(title, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
+            Text(detail, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
         }
         ActionButton(
             buttonText,

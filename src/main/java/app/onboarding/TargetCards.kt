@@ -85,9 +85,8 @@ fun ButtonPreview() {
  * Shows one target's name, address and reset status, with the reset, edit, open and app settings
  * actions. All click handling is left to the caller.
  */
-@JvmName("TargetCard")
 @Composable
-fun SettingsScreen(
+fun TargetCard(
     state: TargetUiState,
     onResetClick: () -> Unit,
     onEditClick: () -> Unit,
