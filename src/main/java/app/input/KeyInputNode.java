@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 import androidx.compose.ui.node.DelegatableNode;
 
 /**
- * Two KeyEvent hooks, l and n, each returning a boolean for the event.
+ * Two KeyEvent hooks, onKeyEvent and onPreKeyEvent, each returning a boolean for the event.
  */
 public interface KeyInputNode extends DelegatableNode {
-    boolean l(KeyEvent event);
+    boolean onKeyEvent(KeyEvent event);
 
-    boolean n(KeyEvent event);
+    boolean onPreKeyEvent(KeyEvent event);
 }
