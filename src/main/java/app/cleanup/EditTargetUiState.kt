@@ -18,7 +18,7 @@ data class EditTargetUiState(
     /** The connection test's outcome as the line under the form; null before any test. */
     val status: StatusMessageState?
         get() = when (val result = testResult) {
-            TestSuccess -> StatusMessageState.Saved
+            TestSuccess -> StatusMessageState.ConnectionOk
             is TestFailure -> StatusMessageState.Message(result.userMessage, isError = result.isAuthFailure)
             else -> null
         }

@@ -43,7 +43,7 @@ class EditTargetViewModel(application: Application) : AndroidViewModel(applicati
     @JvmField
     var testJob: Job? = null
     @JvmField
-    var saveJob: Job? = null
+    var loadJob: Job? = null
 
     /**
      * Eagerly starts collecting when the view model is created. Until the repository emits, the
@@ -66,9 +66,9 @@ class EditTargetViewModel(application: Application) : AndroidViewModel(applicati
      */
     fun load(id: String?) {
         testJob?.cancel()
-        saveJob?.cancel()
+        loadJob?.cancel()
         mutableUiState.value = EditTargetUiState(isLoading = true)
-        saveJob = viewModelScope.launch { LoadTargetAction(this@EditTargetViewModel, id).run() }
+        loadJob = viewModelScope.launch { LoadTargetAction(this@EditTargetViewModel, id).run() }
     }
 
     /** Pings the target built from [values]; a new tap cancels the test still running. */

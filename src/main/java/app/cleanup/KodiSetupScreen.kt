@@ -56,7 +56,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obteren.kodikeeper.R
 import com.obteren.kodikeeper.data.KodiTarget
-import app.onboarding.ActionButton as TvButton
+import app.onboarding.ActionButton
 import components.TvTextField
 import palette.infoColor
 import theme.errorColor
@@ -308,7 +308,7 @@ fun ShowKodiSetup(
         onMoveDown = { testFocus.requestFocus() },
       )
       Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        TvButton(
+        ActionButton(
           text = stringResource(R.string.setup_test_connection),
           onClick = onClick@{
             // The buttons are disabled without a valid port. This guard only covers a click that
@@ -333,7 +333,7 @@ fun ShowKodiSetup(
           modifier = Modifier.focusRequester(testFocus),
           enabled = canTest,
         )
-        TvButton(
+        ActionButton(
           text = stringResource(R.string.setup_save),
           onClick = onClick@{
             val port = parsedPort ?: return@onClick
@@ -376,14 +376,14 @@ fun ShowKodiSetup(
         } else {
           Modifier
         }
-        TvButton(
+        ActionButton(
           text = stringResource(R.string.setup_cancel),
           onClick = onCancel,
           modifier = cancelFocusModifier.then(cancelNavigation),
         )
         // Only while editing a stored target: deletes it and leaves the screen like a save.
         if (targetId != null && state.original?.id == targetId) {
-          TvButton(
+          ActionButton(
             text = stringResource(R.string.setup_remove),
             onClick = {
               viewModel.remove(targetId)
@@ -658,7 +658,7 @@ fun RadioOption(
 fun ShowStatusMessage(state: StatusMessageState) {
   // This when must stay exhaustive, so every new StatusMessageState type needs a branch here.
   val appearance = when (state) {
-    StatusMessageState.Saved -> StatusAppearance(
+    StatusMessageState.ConnectionOk -> StatusAppearance(
       stringResource(R.string.setup_connection_ok),
       MaterialTheme.colorScheme.successColor,
     )

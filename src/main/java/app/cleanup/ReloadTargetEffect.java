@@ -48,15 +48,15 @@ public final class ReloadTargetEffect extends SuspendLambda implements Function2
         if (testJob != null) {
             testJob.cancel(null);
         }
-        Job saveJob = viewModel.saveJob;
-        if (saveJob != null) {
-            saveJob.cancel(null);
+        Job loadJob = viewModel.loadJob;
+        if (loadJob != null) {
+            loadJob.cancel(null);
         }
         // The UI state is replaced before the load is launched.
         EditTargetUiState updatedUiState = new EditTargetUiState(true, null, null);
         MutableStateFlow uiStateFlow = viewModel.mutableUiState;
         uiStateFlow.setValue(updatedUiState);
-        // load keeps the load job in saveJob so the next run can cancel it.
+        // load keeps the load job in loadJob so the next run can cancel it.
         viewModel.load(this.targetId);
         // The visibility flag is cleared right after the launch, without waiting for the load to
         // finish.

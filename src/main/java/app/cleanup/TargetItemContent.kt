@@ -19,10 +19,9 @@ class TargetItemContent(
         // The index is below targets.size because the list registers exactly that many items
         // from this same list.
         val target = targets[index]
-        val callback = onSelect
         // The select callback is cached in a slot. It is rebuilt only when the callback or the
         // target differs.
-        val selectCallback = remember(callback, target) { { callback(target) } }
+        val selectCallback = remember(onSelect, target) { { onSelect(target) } }
         // This callback is rebuilt only when the target changes; selectedState is not
         // compared.
         val stateCallback = remember(target) { { selectedState.value = target } }
