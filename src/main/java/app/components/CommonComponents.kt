@@ -18,8 +18,7 @@ import androidx.compose.ui.unit.dp
 enum class ComponentStyle { Primary, Secondary }
 
 /**
- * A labelled button that also answers a long press. Written from its only caller, the restart
- * lambda app.kodi.health.DispatchCallback (label, onClick, onLongClick, modifier, style).
+ * A labelled button that also answers a long press; [style] picks the primary or the lesser look.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
