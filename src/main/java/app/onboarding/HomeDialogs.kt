@@ -18,8 +18,8 @@ import app.components.ComponentStyle
 
 /**
  * A dialog with one text field: each edit goes to [onValueChange], OK runs [onConfirm], Cancel or
- * leaving the dialog runs [onDismiss]; [style] Primary draws OK as a filled button. Written from its
- * only caller, the restart lambda app.kodi.health.DispatchCallback.
+ * leaving the dialog runs [onDismiss]; [style] Primary draws OK as a filled button. Its only caller
+ * is the restart lambda app.kodi.health.ActionRowHomeScreenButtonOrDialogRestart.
  */
 @Composable
 fun EditDialog(

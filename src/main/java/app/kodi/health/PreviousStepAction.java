@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
 /**
  * Reports the step before the current one.
  */
-public final class DecrementCallback implements Function0 {
+public final class PreviousStepAction implements Function0 {
     public final Function1 onStepChange;
     public final int step;
 
-    public DecrementCallback(int step, Function1 onStepChange) {
+    public PreviousStepAction(int step, Function1 onStepChange) {
         this.onStepChange = onStepChange;
         this.step = step;
     }

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
  * Serves two composables. The constructor picks variant, and the meaning of first through fourth
  * and handler differs per variant.
  */
-public final class ValueCallback implements Function2 {
+public final class PermissionsPanelOrVersionOptionsRestart implements Function2 {
     // Selects which composable this callback renders; set by the constructor used.
     public final int variant;
     public final Object first;
@@ -38,7 +38,7 @@ public final class ValueCallback implements Function2 {
      * Variant 1, ShowVersionOptions: two strings, an options list, and a Function1 handler for the
      * chosen value.
      */
-    public ValueCallback(String first, String second, List third, Function1 handler, Modifier fourth, FocusRequester focusRequester, Function0 onAction, int changed) {
+    public PermissionsPanelOrVersionOptionsRestart(String first, String second, List third, Function1 handler, Modifier fourth, FocusRequester focusRequester, Function0 onAction, int changed) {
         this.variant = 1;
         this.first = first;
         this.second = second;
@@ -51,20 +51,20 @@ public final class ValueCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object force) {
         // Casts match only the layout its constructor stored. A new variant with no case falls
         // through to ShowVersionOptions.
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) force).intValue();
                 // Here third, handler and fourth are all Function0, in that order.
                 OnboardingScreens.PermissionsPanel((PermissionStatus) this.first, (Integer) this.second, this.focusRequester, this.onAction, (Function0) this.third, (Function0) this.handler, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) force).getClass();
                 KodiSetupScreen.ShowVersionOptions((String) this.first, (String) this.second, (List) this.third, (Function1) this.handler, (Modifier) this.fourth, this.focusRequester, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
             }
@@ -75,7 +75,7 @@ public final class ValueCallback implements Function2 {
      * Variant 0, PermissionsPanel: a status, a nullable Integer, and three extra actions stored in
      * third, handler and fourth.
      */
-    public ValueCallback(PermissionStatus first, Integer second, FocusRequester focusRequester, Function0 onAction, Function0 third, Function0 handler, Function0 fourth, int changed) {
+    public PermissionsPanelOrVersionOptionsRestart(PermissionStatus first, Integer second, FocusRequester focusRequester, Function0 onAction, Function0 third, Function0 handler, Function0 fourth, int changed) {
         this.variant = 0;
         this.first = first;
         this.second = second;

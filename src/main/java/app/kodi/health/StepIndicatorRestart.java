@@ -11,20 +11,20 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-renders StepIndicator for a fixed step. The second argument is unused.
  */
-public final class ActionCallback implements Function2 {
+public final class StepIndicatorRestart implements Function2 {
     public final int step;
     public final int changed;
 
-    public ActionCallback(int step, int changed) {
+    public StepIndicatorRestart(int step, int changed) {
         this.step = step;
         this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Integer) obj2).intValue();
+    public final Object invoke(Object composer, Object force) {
+        ((Integer) force).intValue();
         // The lowest bit of changed is always set.
-        OnboardingScreens.StepIndicator(this.step, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OnboardingScreens.StepIndicator(this.step, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

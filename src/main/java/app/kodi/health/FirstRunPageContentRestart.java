@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Re-renders FirstRunPageContent with the captured page position, enabled flags and actions.
  * Arguments go in constructor order.
  */
-public final class ActionRetryCallback implements Function2 {
+public final class FirstRunPageContentRestart implements Function2 {
     public final int pageIndex;
     public final int pageCount;
     public final FirstRunPage page;
@@ -27,7 +27,7 @@ public final class ActionRetryCallback implements Function2 {
     public final Modifier modifier;
     public final int changed;
 
-    public ActionRetryCallback(int pageIndex, int pageCount, FirstRunPage page, boolean primaryEnabled, boolean secondaryEnabled, Function0 onPrimary, Function0 onSecondary, FocusRequester focusRequester, Modifier modifier, int changed) {
+    public FirstRunPageContentRestart(int pageIndex, int pageCount, FirstRunPage page, boolean primaryEnabled, boolean secondaryEnabled, Function0 onPrimary, Function0 onSecondary, FocusRequester focusRequester, Modifier modifier, int changed) {
         this.pageIndex = pageIndex;
         this.pageCount = pageCount;
         this.page = page;

@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-renders StepBadge with the captured text and flags.
  */
-public final class ProgressCallback implements Function2 {
+public final class StepBadgeRestart implements Function2 {
     public final String text;
     public final boolean checked;
     public final boolean enabled;
     public final int changed;
     public final int defaults;
 
-    public ProgressCallback(String text, boolean checked, boolean enabled, int changed, int defaults) {
+    public StepBadgeRestart(String text, boolean checked, boolean enabled, int changed, int defaults) {
         this.text = text;
         this.checked = checked;
         this.enabled = enabled;

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * One callback type serving four composables. The constructor chosen fixes variant, and variant
  * decides what the generic fields hold.
  */
-public final class DispatchCallback implements Function2 {
+public final class ActionRowHomeScreenButtonOrDialogRestart implements Function2 {
     // Selects which composable this callback renders; set by the constructor used.
     public final int variant;
     public final Function0 callback;
@@ -33,7 +33,7 @@ public final class DispatchCallback implements Function2 {
      * Variant 3, EditDialog: first is a Function0, second a Function1, third the modifier, fourth
      * the style.
      */
-    public DispatchCallback(Function0 callback, Function0 first, Function1 second, Modifier third, ComponentStyle fourth, int changed) {
+    public ActionRowHomeScreenButtonOrDialogRestart(Function0 callback, Function0 first, Function1 second, Modifier third, ComponentStyle fourth, int changed) {
         this.variant = 3;
         this.callback = callback;
         this.first = first;
@@ -44,32 +44,32 @@ public final class DispatchCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object force) {
         // Casts are valid only for the layout the matching constructor stored. A new constructor
         // needs its own case, or it falls into the EditDialog branch.
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) force).intValue();
                 OnboardingScreens.ActionRow((String) this.first, (String) this.second, (String) this.third, (FocusRequester) this.fourth, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) force).getClass();
                 OnboardingScreens.HomeScreen((Modifier) this.first, (HomeViewModel) this.second, this.callback, (Function1) this.third, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
             }
             case 2: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) force).getClass();
                 CommonComponents.LabeledButton((String) this.first, this.callback, (Function0) this.second, (Modifier) this.third, (ComponentStyle) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             // Reached only for variant 3.
             default: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) force).getClass();
                 HomeDialogs.EditDialog(this.callback, (Function0) this.first, (Function1) this.second, (Modifier) this.third, (ComponentStyle) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
@@ -79,7 +79,7 @@ public final class DispatchCallback implements Function2 {
     /**
      * Variant 1, HomeScreen: first is the modifier and second the view model.
      */
-    public DispatchCallback(Modifier first, HomeViewModel second, Function0 callback, Function1 third, Function0 fourth, int changed) {
+    public ActionRowHomeScreenButtonOrDialogRestart(Modifier first, HomeViewModel second, Function0 callback, Function1 third, Function0 fourth, int changed) {
         this.variant = 1;
         this.first = first;
         this.second = second;
@@ -92,7 +92,7 @@ public final class DispatchCallback implements Function2 {
     /**
      * Variant 2, LabeledButton: second is an extra Function0 beside callback.
      */
-    public DispatchCallback(String first, Function0 callback, Function0 second, Modifier third, ComponentStyle fourth, int changed) {
+    public ActionRowHomeScreenButtonOrDialogRestart(String first, Function0 callback, Function0 second, Modifier third, ComponentStyle fourth, int changed) {
         this.variant = 2;
         this.first = first;
         this.callback = callback;
@@ -105,7 +105,7 @@ public final class DispatchCallback implements Function2 {
     /**
      * Variant 0, ActionRow: three strings and a focus requester, with callback passed last.
      */
-    public DispatchCallback(String first, String second, String third, FocusRequester fourth, Function0 callback, int changed) {
+    public ActionRowHomeScreenButtonOrDialogRestart(String first, String second, String third, FocusRequester fourth, Function0 callback, int changed) {
         this.variant = 0;
         this.first = first;
         this.second = second;

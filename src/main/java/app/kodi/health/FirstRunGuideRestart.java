@@ -15,28 +15,28 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-renders FirstRunGuide with the captured step, callbacks, focus requester and modifier.
  */
-public final class RetryStepCallback implements Function2 {
+public final class FirstRunGuideRestart implements Function2 {
     public final int step;
     public final Function1 onStepChange;
     public final Function0 onFinish;
-    public final FocusRequester focusRequester;
+    public final FocusRequester nextFocusRequester;
     public final Modifier modifier;
     public final int changed;
 
-    public RetryStepCallback(int step, Function1 onStepChange, Function0 onFinish, FocusRequester focusRequester, Modifier modifier, int changed) {
+    public FirstRunGuideRestart(int step, Function1 onStepChange, Function0 onFinish, FocusRequester nextFocusRequester, Modifier modifier, int changed) {
         this.step = step;
         this.onStepChange = onStepChange;
         this.onFinish = onFinish;
-        this.focusRequester = focusRequester;
+        this.nextFocusRequester = nextFocusRequester;
         this.modifier = modifier;
         this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composer, Object force) {
+        ((Integer) force).getClass();
         // changed always gets its lowest bit set before being passed on.
-        OnboardingScreens.FirstRunGuide(this.step, this.onStepChange, this.onFinish, this.focusRequester, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OnboardingScreens.FirstRunGuide(this.step, this.onStepChange, this.onFinish, this.nextFocusRequester, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Serves two composables. The constructor picks variant, and variant decides whether payload holds
  * a String or a Function0.
  */
-public final class StatusActionCallback implements Function2 {
+public final class StepCardOrRadioOptionRestart implements Function2 {
     // Selects which composable this callback renders; set by the constructor used.
     public final int variant;
     public final String label;
@@ -28,7 +28,7 @@ public final class StatusActionCallback implements Function2 {
     /**
      * Variant 0, StepCard: label is the step number and payload the step name.
      */
-    public StatusActionCallback(String label, String payload, boolean active, Modifier modifier, int changed) {
+    public StepCardOrRadioOptionRestart(String label, String payload, boolean active, Modifier modifier, int changed) {
         this.variant = 0;
         this.label = label;
         this.payload = payload;
@@ -38,20 +38,20 @@ public final class StatusActionCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object force) {
         // The payload cast depends on the variant. Adding a variant without a case here sends it
         // to RadioOption.
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) force).getClass();
                 // changed always gets its lowest bit set here.
                 OnboardingScreens.StepCard(this.label, (String) this.payload, this.active, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
+                ((Integer) force).getClass();
                 KodiSetupScreen.RadioOption(this.label, this.active, (Function0) this.payload, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
@@ -61,7 +61,7 @@ public final class StatusActionCallback implements Function2 {
     /**
      * Variant 1, RadioOption: payload is the click action.
      */
-    public StatusActionCallback(String label, boolean active, Function0 payload, Modifier modifier, int changed) {
+    public StepCardOrRadioOptionRestart(String label, boolean active, Function0 payload, Modifier modifier, int changed) {
         this.variant = 1;
         this.label = label;
         this.active = active;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Re-renders TargetCard with the arguments captured at creation. The Composer comes from the first
  * argument.
  */
-public final class DeferredActionInvoker implements Function2 {
+public final class TargetCardRestart implements Function2 {
     public final TargetUiState action;
     public final Function0 onCancel;
     public final Function0 onEdit;
@@ -25,7 +25,7 @@ public final class DeferredActionInvoker implements Function2 {
     public final Modifier modifier;
     public final int changed;
 
-    public DeferredActionInvoker(TargetUiState action, Function0 onCancel, Function0 onEdit, Function0 onDismiss, Function0 onForceHealthCheck, String primaryText, String secondaryText, Modifier modifier, int changed) {
+    public TargetCardRestart(TargetUiState action, Function0 onCancel, Function0 onEdit, Function0 onDismiss, Function0 onForceHealthCheck, String primaryText, String secondaryText, Modifier modifier, int changed) {
         this.action = action;
         this.onCancel = onCancel;
         this.onEdit = onEdit;

@@ -12,22 +12,22 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-renders GlobalWatchdogRow with the captured state and change handler.
  */
-public final class ToggleCallback implements Function2 {
-    public final boolean checked;
-    public final Function1 onCheckedChange;
+public final class GlobalWatchdogRowRestart implements Function2 {
+    public final boolean enabled;
+    public final Function1 onToggle;
     public final int changed;
 
-    public ToggleCallback(boolean checked, Function1 onCheckedChange, int changed) {
-        this.checked = checked;
-        this.onCheckedChange = onCheckedChange;
+    public GlobalWatchdogRowRestart(boolean enabled, Function1 onToggle, int changed) {
+        this.enabled = enabled;
+        this.onToggle = onToggle;
         this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Integer) obj2).intValue();
+    public final Object invoke(Object composer, Object force) {
+        ((Integer) force).intValue();
         // The second argument is unused. changed always gets its lowest bit set.
-        OnboardingScreens.GlobalWatchdogRow(this.checked, this.onCheckedChange, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OnboardingScreens.GlobalWatchdogRow(this.enabled, this.onToggle, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
