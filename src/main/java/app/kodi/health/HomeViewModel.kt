@@ -31,7 +31,7 @@ import com.obteren.kodikeeper.App
 import com.obteren.kodikeeper.R
 import com.obteren.kodikeeper.data.KodiTarget
 import com.obteren.kodikeeper.data.LastActionRecord
-import app.storage.LastActionType
+import com.obteren.kodikeeper.data.LastActionKind
 import app.watchdog.ResetResult
 import app.watchdog.describe
 import app.device.DeviceFeatures
@@ -104,7 +104,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         progressByTarget.combine(lastActionStore.records) { progress, records ->
             val lastActions = LinkedHashMap<String, LastAction>()
             for ((targetId, record) in records) {
-                val failed = record.kind == LastActionType.FAILED
+                val failed = record.kind == LastActionKind.FAILED
                 // Each kind has its own text with the time of the action; a failure shows its
                 // reason instead.
                 lastActions[targetId] = LastAction(actionMessage(record), failed)
@@ -199,11 +199,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * reason.
      */
     private fun actionMessage(record: LastActionRecord): String = when (record.kind) {
-        LastActionType.FULL_RESET -> String.format(getString(2131296336), formatTime(record.epochMs))
-        LastActionType.CACHE_RESET -> String.format(getString(2131296335), formatTime(record.epochMs))
-        LastActionType.RELAUNCH -> String.format(getString(2131296337), formatTime(record.epochMs))
-        LastActionType.AUTO_RECOVERY -> String.format(getString(2131296334), formatTime(record.epochMs))
-        LastActionType.FAILED -> String.format(getString(2131296338), record.failureReason ?: "")
+        LastActionKind.FULL_RESET -> String.format(getString(2131296336), formatTime(record.epochMs))
+        LastActionKind.CACHE_RESET -> String.format(getString(2131296335), formatTime(record.epochMs))
+        LastActionKind.RELAUNCH -> String.format(getString(2131296337), formatTime(record.epochMs))
+        LastActionKind.AUTO_RECOVERY -> String.format(getString(2131296334), formatTime(record.epochMs))
+        LastActionKind.FAILED -> String.format(getString(2131296338), record.failureReason ?: "")
     }
 
     private suspend fun handleResetEvent(targetId: String, result: ResetResult) {
@@ -237,11 +237,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 val dataCleared = dataClearedFlags.remove(targetId) == true
                 // Both flags mean a full reset; the cache flag alone means a cache reset.
                 val type = if (dataCleared && cacheCleared) {
-                    LastActionType.FULL_RESET
+                    LastActionKind.FULL_RESET
                 } else if (cacheCleared) {
-                    LastActionType.CACHE_RESET
+                    LastActionKind.CACHE_RESET
                 } else {
-                    LastActionType.RELAUNCH
+                    LastActionKind.RELAUNCH
                 }
                 lastActionStore.recordAction(targetId, LastActionRecord(type, null, clock()))
                 clearProgress(targetId)
@@ -251,7 +251,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 cacheClearedFlags.remove(targetId)
                 dataClearedFlags.remove(targetId)
                 val message = result.reason.describe(getString)
-                lastActionStore.recordAction(targetId, LastActionRecord(LastActionType.FAILED, message, clock()))
+                lastActionStore.recordAction(targetId, LastActionRecord(LastActionKind.FAILED, message, clock()))
                 putProgress(targetId, ResetProgress(String.format(getString(2131296339), message)))
                 // Keep the failure visible for a moment before clearing it.
                 delay(retryDelayMillis)
