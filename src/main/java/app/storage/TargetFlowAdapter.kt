@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class TargetFlowAdapter<T>(
     private val downstream: FlowCollector<T>,
-    private val repository: TargetRepository,
+    private val repository: DataStoreTargetsRepository,
     private val kind: Int,
 ) : FlowCollector<Preferences> {
     @Suppress("UNCHECKED_CAST")
@@ -19,17 +19,17 @@ class TargetFlowAdapter<T>(
         // only if T matches that choice.
         when (kind) {
             0 -> {
-                val raw = prefs[TargetRepository.TARGETS_KEY]?.let { SecretCipher.decrypt(it) }
+                val raw = prefs[DataStoreTargetsRepository.TARGETS_KEY]?.let { SecretCipher.decrypt(it) }
                 // Sorting by host, ignoring case, makes the emitted order independent of the
                 // stored order.
                 val value = repository.loadTargets(raw)
                     .map { it.clampTimeouts() }
-                    .sortedWith(TargetRepository.caseInsensitiveOrder)
+                    .sortedWith(DataStoreTargetsRepository.caseInsensitiveOrder)
                 downstream.emit(value as T)
             }
 
             else -> {
-                val value = repository.loadResetIds(prefs[TargetRepository.RESET_IDS_KEY])
+                val value = repository.loadResetIds(prefs[DataStoreTargetsRepository.RESET_IDS_KEY])
                 downstream.emit(value as T)
             }
         }

@@ -12,6 +12,6 @@ class WatchdogEnabledUpdate(
     @Suppress("UNUSED_PARAMETER") unused: Continuation<*>? = null,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
-        prefs[WatchdogPrefsStoreImpl.WATCHDOG_ENABLED_KEY] = enabled
+        prefs[WatchdogPrefsStore.WATCHDOG_ENABLED_KEY] = enabled
     }
 }

@@ -14,8 +14,8 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import app.storage.ConfirmedHealthStore
 import app.storage.LastActionStore
 import app.storage.SecretCipher
-import app.storage.TargetRepository
-import app.storage.WatchdogPrefsStoreImpl
+import app.storage.DataStoreTargetsRepository
+import app.storage.WatchdogPrefsStore
 import app.ui.WatchdogController
 import app.watchdog.ApplicationLauncher
 import app.watchdog.AutoRecoveryResetCoordinator
@@ -56,9 +56,9 @@ class App : Application() {
     private val watchdogPrefsDataStore by lazy { dataStore("watchdog_prefs") }
     private val lastActionsDataStore by lazy { dataStore("last_actions") }
 
-    val targetsRepository: TargetRepository by lazy { TargetRepository(targetsDataStore) }
+    val targetsRepository: DataStoreTargetsRepository by lazy { DataStoreTargetsRepository(targetsDataStore) }
 
-    val watchdogPrefs: WatchdogPrefsStoreImpl by lazy { WatchdogPrefsStoreImpl(watchdogPrefsDataStore) }
+    val watchdogPrefs: WatchdogPrefsStore by lazy { WatchdogPrefsStore(watchdogPrefsDataStore) }
 
     /**
      * Its saves run on one thread at a time, so they reach the DataStore in the order they were

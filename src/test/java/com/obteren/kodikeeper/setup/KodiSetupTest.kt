@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
 import app.storage.SecretCipher
-import app.storage.TargetRepository
+import app.storage.DataStoreTargetsRepository
 import com.obteren.kodikeeper.App
 import com.obteren.kodikeeper.R
 import com.obteren.kodikeeper.data.KodiTarget
@@ -64,7 +64,7 @@ class KodiSetupTest {
         // The first installed package in kodiPackages' order is the one selected.
         assertEquals("org.xbmc.kodi", stored.packageName)
         assertEquals("secret", stored.password)
-        val raw = runBlocking { app.targetsRepository.database.data.first()[TargetRepository.TARGETS_KEY]!! }
+        val raw = runBlocking { app.targetsRepository.database.data.first()[DataStoreTargetsRepository.TARGETS_KEY]!! }
         assertFalse(raw.contains("secret") || raw.contains("127.0.0.1"))
         // A watched target turns the global watchdog on.
         assertTrue(runBlocking { app.watchdogPrefs.watchdogEnabledFlow.first() })
@@ -89,7 +89,7 @@ class KodiSetupTest {
         installKodi("org.xbmc.kodi")
         // A list stored by another shape of the target model: the port as a word.
         val unreadable = SecretCipher.encrypt("""[{"displayName":"Kodi","port":"eighty"}]""")
-        runBlocking { app.targetsRepository.database.edit { it[TargetRepository.TARGETS_KEY] = unreadable } }
+        runBlocking { app.targetsRepository.database.edit { it[DataStoreTargetsRepository.TARGETS_KEY] = unreadable } }
         val activity = openAdd()
         fillConnection(activity, port = kodi.port.toString(), password = "secret")
         activity.button(app.getString(R.string.setup_save)).click()
@@ -97,7 +97,7 @@ class KodiSetupTest {
         waitUntil(TIMEOUT) { activity.texts().none { it == app.getString(R.string.setup_test_connection) } }
         Thread.sleep(300)
         idle()
-        assertEquals(unreadable, runBlocking { app.targetsRepository.database.data.first()[TargetRepository.TARGETS_KEY] })
+        assertEquals(unreadable, runBlocking { app.targetsRepository.database.data.first()[DataStoreTargetsRepository.TARGETS_KEY] })
     }
 
     @Test
@@ -192,8 +192,8 @@ class KodiSetupTest {
     private fun storeTarget(target: KodiTarget): KodiTarget {
         runBlocking {
             app.targetsRepository.database.edit { prefs ->
-                val stored = prefs[TargetRepository.TARGETS_KEY]?.let { Json.decodeFromString<List<KodiTarget>>(SecretCipher.decrypt(it)) }.orEmpty()
-                prefs[TargetRepository.TARGETS_KEY] = SecretCipher.encrypt(Json.encodeToString(stored + target))
+                val stored = prefs[DataStoreTargetsRepository.TARGETS_KEY]?.let { Json.decodeFromString<List<KodiTarget>>(SecretCipher.decrypt(it)) }.orEmpty()
+                prefs[DataStoreTargetsRepository.TARGETS_KEY] = SecretCipher.encrypt(Json.encodeToString(stored + target))
             }
         }
         return target

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 /**
  * DataStore<Preferences>-backed TargetsRepository.
  */
-class TargetRepository(val database: DataStore<Preferences>) : TargetsRepository {
+class DataStoreTargetsRepository(val database: DataStore<Preferences>) : TargetsRepository {
 
     /**
      * Each collection reads database.data again. An IOException emits empty preferences, so
@@ -29,7 +29,7 @@ class TargetRepository(val database: DataStore<Preferences>) : TargetsRepository
         override suspend fun collect(collector: FlowCollector<List<KodiTarget>>) {
             database.data
                 .catch { cause -> if (cause is IOException) emit(emptyPreferences()) else throw cause }
-                .collect(TargetFlowAdapter(collector, this@TargetRepository, 0))
+                .collect(TargetFlowAdapter(collector, this@DataStoreTargetsRepository, 0))
         }
     }
 
@@ -37,7 +37,7 @@ class TargetRepository(val database: DataStore<Preferences>) : TargetsRepository
         override suspend fun collect(collector: FlowCollector<Set<String>>) {
             database.data
                 .catch { cause -> if (cause is IOException) emit(emptyPreferences()) else throw cause }
-                .collect(TargetFlowAdapter(collector, this@TargetRepository, 1))
+                .collect(TargetFlowAdapter(collector, this@DataStoreTargetsRepository, 1))
         }
     }
 
@@ -76,7 +76,7 @@ class TargetRepository(val database: DataStore<Preferences>) : TargetsRepository
             if (ids.isEmpty()) {
                 prefs.remove(RESET_IDS_KEY)
             } else {
-                prefs[RESET_IDS_KEY] = TargetRepository.json.encodeToString(ids)
+                prefs[RESET_IDS_KEY] = DataStoreTargetsRepository.json.encodeToString(ids)
             }
         }
     }

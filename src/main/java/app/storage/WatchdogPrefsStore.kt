@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
  * The global watchdog switch. It is off until set, by the Home switch or by saving a target whose
  * watchdog is on.
  */
-class WatchdogPrefsStoreImpl(val database: DataStore<Preferences>) {
+class WatchdogPrefsStore(val database: DataStore<Preferences>) {
 
     /** An IOException while reading counts as off. */
     val watchdogEnabledFlow: Flow<Boolean> = database.data
