@@ -23,18 +23,17 @@ public final class FocusWhenNoTargets extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         FocusWhenNoTargets copy = new FocusWhenNoTargets(targetsState, focusRequester, completion);
-        // The scope is stored on the copy because invokeSuspend reads it from this field, not from
-        // a parameter.
-        copy.scope = value;
+        // The scope is kept on the copy; the body itself does not read it.
+        copy.scope = scope;
         return copy;
     }
 
     @Override
-    public final Object invoke(Object scopeArg, Object completionArg) {
-        Continuation<Unit> continuation = (Continuation) completionArg;
-        FocusWhenNoTargets action = (FocusWhenNoTargets) create((CoroutineScope) scopeArg, continuation);
+    public final Object invoke(Object scope, Object completion) {
+        Continuation<Unit> continuation = (Continuation) completion;
+        FocusWhenNoTargets action = (FocusWhenNoTargets) create((CoroutineScope) scope, continuation);
         Unit unit = Unit.INSTANCE;
         // Each call runs a fresh copy built by create, so the scope field is never shared between
         // runs. The body never suspends, so Unit is returned directly.
@@ -50,8 +49,8 @@ public final class FocusWhenNoTargets extends SuspendLambda implements Function2
         if (((TargetsUiState) this.targetsState.getValue()).targets.isEmpty()) {
             try {
                 focusRequester.requestFocus();
-            } catch (Throwable th) {
-                ResultKt.createFailure(th);
+            } catch (Throwable failure) {
+                ResultKt.createFailure(failure);
             }
         }
         return Unit.INSTANCE;
