@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 import app.math.Bounds;
-import app.shared.ResetCoordinator;
+import app.shared.LockedCache;
 import app.text.TypefaceAdapter;
 import app.typeface.TypefaceFactory;
 
@@ -22,7 +22,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
  */
 public final class AndroidFontResolver implements FontResolver {
 
-    public final ResetCoordinator cache;
+    public final LockedCache cache;
     public final FontExceptionHandlers scope;
     public final TypefaceAdapter loaderRef;
     public final TypefaceFactory fontLoader;
@@ -50,16 +50,15 @@ public final class AndroidFontResolver implements FontResolver {
      * of an unsupported type, becomes IllegalStateException("Could not load font").
      */
     public LoadedTypeface resolveTypeface(TypefaceRequest request) {
-        ResetCoordinator resetCoordinator = this.cache;
-        synchronized (resetCoordinator.lock) {
-            BoundedCache lruCache = (BoundedCache) resetCoordinator.entries;
+        synchronized (cache.lock) {
+            BoundedCache lruCache = cache.entries;
             LoadedTypeface cached = (LoadedTypeface) lruCache.get(request);
             if (cached != null) {
                 // An unresolved cached entry is removed so the load below replaces it.
                 if (cached.resolved) {
                     return cached;
                 }
-                lruCache = (BoundedCache) resetCoordinator.entries;
+                lruCache = cache.entries;
                 lruCache.remove(request);
             }
         }
@@ -101,11 +100,11 @@ public final class AndroidFontResolver implements FontResolver {
 
         // The lock is not held while loading, so two callers may load the same request; an entry
         // already present is kept and the later result is not stored.
-        synchronized (resetCoordinator.lock) {
-            BoundedCache lruCache = (BoundedCache) resetCoordinator.entries;
+        synchronized (cache.lock) {
+            BoundedCache lruCache = cache.entries;
             LoadedTypeface existing = (LoadedTypeface) lruCache.get(request);
             if (existing == null && loaded.resolved) {
-                lruCache = (BoundedCache) resetCoordinator.entries;
+                lruCache = cache.entries;
                 lruCache.put(request, loaded);
             }
         }

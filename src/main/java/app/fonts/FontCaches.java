@@ -1,6 +1,6 @@
 package app.fonts;
 
-import app.shared.ResetCoordinator;
+import app.shared.LockedCache;
 import app.typeface.TypefaceFactory;
 
 /**
@@ -11,7 +11,7 @@ public abstract class FontCaches {
     /**
      * Every AndroidFontResolver uses this one cache, so results outlive any single resolver.
      */
-    public static final ResetCoordinator sharedCache = new ResetCoordinator(27);
+    public static final LockedCache sharedCache = new LockedCache(27);
 
     static {
         new TypefaceFactory();
