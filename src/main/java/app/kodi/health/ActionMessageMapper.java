@@ -23,65 +23,65 @@ import kotlin.jvm.functions.Function3;
  * passes through untouched into ResetDisplay.
  */
 public final class ActionMessageMapper extends SuspendLambda implements Function3<Object, Object, Object, Object> {
-    public Map L$0;
-    public Map L$1;
-    public final HomeViewModel this$0;
+    public Map progress;
+    public Map records;
+    public final HomeViewModel viewModel;
 
-    public ActionMessageMapper(HomeViewModel homeViewModel, Continuation continuation) {
+    public ActionMessageMapper(HomeViewModel viewModel, Continuation continuation) {
         super(3, continuation);
-        this.this$0 = homeViewModel;
+        this.viewModel = viewModel;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ActionMessageMapper actionMessageMapper = new ActionMessageMapper(this.this$0, (Continuation) obj3);
-        actionMessageMapper.L$0 = (Map) obj;
-        actionMessageMapper.L$1 = (Map) obj2;
-        return actionMessageMapper.invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object progressArg, Object recordsArg, Object continuation) {
+        ActionMessageMapper lambda = new ActionMessageMapper(this.viewModel, (Continuation) continuation);
+        lambda.progress = (Map) progressArg;
+        lambda.records = (Map) recordsArg;
+        return lambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         String message;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        Map map = this.L$0;
+        ResultKt.throwOnFailure(result);
+        Map progressMap = this.progress;
         // A LinkedHashMap keeps the iteration order of the records map, so displayed entries
         // follow the source order.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(this.L$1.size()));
-        for (Map.Entry entry : (Set<Map.Entry>) this.L$1.entrySet()) {
-            Object key = entry.getKey();
-            LastActionRecord lastActionRecord = (LastActionRecord) entry.getValue();
-            HomeViewModel homeViewModel = this.this$0;
-            homeViewModel.getClass();
+        LinkedHashMap lastActions = new LinkedHashMap(MapsKt.mapCapacity(this.records.size()));
+        for (Map.Entry entry : (Set<Map.Entry>) this.records.entrySet()) {
+            Object targetId = entry.getKey();
+            LastActionRecord record = (LastActionRecord) entry.getValue();
+            HomeViewModel viewModel = this.viewModel;
+            viewModel.getClass();
             // Each kind has its own template, and each template must hold exactly one format
             // specifier for the single argument. An extra specifier throws
             // MissingFormatArgumentException. A kind added without a case here throws
             // NoWhenBranchMatchedException.
-            switch (lastActionRecord.kind.ordinal()) {
+            switch (record.kind.ordinal()) {
                 case 0:
-                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296336)), Arrays.copyOf(new Object[]{this.this$0.formatTime.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296336)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
                     break;
                 case 1:
-                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296335)), Arrays.copyOf(new Object[]{this.this$0.formatTime.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296335)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
                     break;
                 case 2:
-                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296337)), Arrays.copyOf(new Object[]{this.this$0.formatTime.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296337)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
                     break;
                 case 3:
-                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296334)), Arrays.copyOf(new Object[]{this.this$0.formatTime.invoke(Long.valueOf(lastActionRecord.epochMs))}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296334)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
                     break;
                 case 4:
                     // This kind formats the failure reason instead of a timestamp. A null reason
                     // becomes an empty string, so the template still gets its one argument.
-                    message = String.format((String) this.this$0.getString.invoke(Integer.valueOf(2131296338)), Arrays.copyOf(new Object[]{lastActionRecord.failureReason != null ? lastActionRecord.failureReason : ""}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296338)), Arrays.copyOf(new Object[]{record.failureReason != null ? record.failureReason : ""}, 1));
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
             }
             // The flag is true only for FAILED, whatever text was built above.
-            linkedHashMap.put(key, new LastAction(message, lastActionRecord.kind == LastActionKind.FAILED));
+            lastActions.put(targetId, new LastAction(message, record.kind == LastActionKind.FAILED));
         }
-        return new ResetDisplay(map, linkedHashMap);
+        return new ResetDisplay(progressMap, lastActions);
     }
 }

@@ -19,32 +19,32 @@ public final class FirstRunPageContentRestart implements Function2 {
     public final int pageIndex;
     public final int pageCount;
     public final FirstRunPage page;
-    public final boolean primaryEnabled;
-    public final boolean secondaryEnabled;
-    public final Function0 onPrimary;
-    public final Function0 onSecondary;
-    public final FocusRequester focusRequester;
+    public final boolean showBack;
+    public final boolean isLast;
+    public final Function0 onBack;
+    public final Function0 onNext;
+    public final FocusRequester nextFocusRequester;
     public final Modifier modifier;
     public final int changed;
 
-    public FirstRunPageContentRestart(int pageIndex, int pageCount, FirstRunPage page, boolean primaryEnabled, boolean secondaryEnabled, Function0 onPrimary, Function0 onSecondary, FocusRequester focusRequester, Modifier modifier, int changed) {
+    public FirstRunPageContentRestart(int pageIndex, int pageCount, FirstRunPage page, boolean showBack, boolean isLast, Function0 onBack, Function0 onNext, FocusRequester nextFocusRequester, Modifier modifier, int changed) {
         this.pageIndex = pageIndex;
         this.pageCount = pageCount;
         this.page = page;
-        this.primaryEnabled = primaryEnabled;
-        this.secondaryEnabled = secondaryEnabled;
-        this.onPrimary = onPrimary;
-        this.onSecondary = onSecondary;
-        this.focusRequester = focusRequester;
+        this.showBack = showBack;
+        this.isLast = isLast;
+        this.onBack = onBack;
+        this.onNext = onNext;
+        this.nextFocusRequester = nextFocusRequester;
         this.modifier = modifier;
         this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composer, Object force) {
+        ((Integer) force).getClass();
         // The lowest bit of changed is always set here, even if the caller cleared it.
-        OnboardingScreens.FirstRunPageContent(this.pageIndex, this.pageCount, this.page, this.primaryEnabled, this.secondaryEnabled, this.onPrimary, this.onSecondary, this.focusRequester, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OnboardingScreens.FirstRunPageContent(this.pageIndex, this.pageCount, this.page, this.showBack, this.isLast, this.onBack, this.onNext, this.nextFocusRequester, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function6;
  * captured sets are never shared between calls.
  */
 public final class FiveSetsCombiner extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
-    public Set L$0;
-    public Set L$1;
-    public Set L$2;
-    public Set L$3;
-    public Set L$4;
+    public Set resetInProgressIds;
+    public Set standDownIds;
+    public Set strugglingIds;
+    public Set manualActionNeededIds;
+    public Set rendererStallIds;
 
     public FiveSetsCombiner(Continuation continuation) {
         // The arity is 6: five set values plus the continuation.
@@ -27,23 +27,23 @@ public final class FiveSetsCombiner extends SuspendLambda implements Function6<O
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object serializable) {
-        Continuation continuation = (Continuation) serializable;
-        FiveSetsCombiner fiveSetsCombiner = new FiveSetsCombiner(continuation);
-        fiveSetsCombiner.L$0 = (Set) obj;
-        fiveSetsCombiner.L$1 = (Set) obj2;
-        fiveSetsCombiner.L$2 = (Set) obj3;
-        fiveSetsCombiner.L$3 = (Set) obj4;
-        fiveSetsCombiner.L$4 = (Set) obj5;
-        return fiveSetsCombiner.invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object resetIds, Object standDown, Object struggling, Object manualActionNeeded, Object rendererStall, Object continuationArg) {
+        Continuation continuation = (Continuation) continuationArg;
+        FiveSetsCombiner lambda = new FiveSetsCombiner(continuation);
+        lambda.resetInProgressIds = (Set) resetIds;
+        lambda.standDownIds = (Set) standDown;
+        lambda.strugglingIds = (Set) struggling;
+        lambda.manualActionNeededIds = (Set) manualActionNeeded;
+        lambda.rendererStallIds = (Set) rendererStall;
+        return lambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // The sets go in the order they arrived. Swapping arguments at the call site would
         // silently swap the id categories.
-        return new WatchdogRuntimeIds(this.L$0, this.L$1, this.L$2, this.L$3, this.L$4);
+        return new WatchdogRuntimeIds(this.resetInProgressIds, this.standDownIds, this.strugglingIds, this.manualActionNeededIds, this.rendererStallIds);
     }
 }

@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope;
  * the call as a resume of this frame.
  */
 public final class KodiSyncContinuation extends ContinuationImpl {
-    public CoroutineScope L$0;
-    public KodiHealthMonitor L$1;
-    public Iterator L$2;
-    public KodiTarget L$3;
+    public CoroutineScope scope;
+    public KodiHealthMonitor monitor;
+    public Iterator remainingTargets;
+    public KodiTarget target;
     public Object result;
     public int label;
 
@@ -26,8 +26,8 @@ public final class KodiSyncContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         return KodiTargetSync.runSync(null, null, null, this);
     }

@@ -14,58 +14,58 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Picks one follow-up action from the current setup and home states. At most one of the three
- * callbacks runs per invocation.
+ * Moves focus on the Home screen from the current permission and home states. At most one of the
+ * three focus requesters is asked per invocation.
  */
 public final class StateRecoveryAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object L$0;
-    public final FocusRequester $onAllClear;
-    public final boolean $retryOnError;
-    public final FocusRequester $onRetry;
-    public final FocusRequester $onFailure;
-    public final State $stateA;
-    public final State $stateB;
+    public Object launchScope;
+    public final FocusRequester permissionFocus;
+    public final boolean showFirstRun;
+    public final FocusRequester firstRunFocus;
+    public final FocusRequester actionsFocus;
+    public final State permissionStatus;
+    public final State uiState;
 
-    public StateRecoveryAction(FocusRequester p, boolean z, FocusRequester p2, FocusRequester p3, State stateA, State stateB, Continuation continuation) {
+    public StateRecoveryAction(FocusRequester permissionFocus, boolean showFirstRun, FocusRequester firstRunFocus, FocusRequester actionsFocus, State permissionStatus, State uiState, Continuation continuation) {
         super(2, continuation);
-        this.$onAllClear = p;
-        this.$retryOnError = z;
-        this.$onRetry = p2;
-        this.$onFailure = p3;
-        this.$stateA = stateA;
-        this.$stateB = stateB;
+        this.permissionFocus = permissionFocus;
+        this.showFirstRun = showFirstRun;
+        this.firstRunFocus = firstRunFocus;
+        this.actionsFocus = actionsFocus;
+        this.permissionStatus = permissionStatus;
+        this.uiState = uiState;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        StateRecoveryAction stateRecoveryAction = new StateRecoveryAction(this.$onAllClear, this.$retryOnError, this.$onRetry, this.$onFailure, this.$stateA, this.$stateB, continuation);
-        stateRecoveryAction.L$0 = obj;
-        return stateRecoveryAction;
+    public final Continuation create(Object scope, Continuation continuation) {
+        StateRecoveryAction lambda = new StateRecoveryAction(this.permissionFocus, this.showFirstRun, this.firstRunFocus, this.actionsFocus, this.permissionStatus, this.uiState, continuation);
+        lambda.launchScope = scope;
+        return lambda;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((StateRecoveryAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        ((StateRecoveryAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope scope = (CoroutineScope) this.L$0;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope scope = (CoroutineScope) this.launchScope;
         try {
-            // A ready setup always wins: onAllClear runs and neither retry nor failure is
-            // considered.
-            if (((PermissionStatus) this.$stateA.getValue()).getHasMissing()) {
-                this.$onAllClear.requestFocus();
+            // A missing permission always wins: the permissions panel gets focus and nothing else
+            // is considered.
+            if (((PermissionStatus) this.permissionStatus.getValue()).getHasMissing()) {
+                this.permissionFocus.requestFocus();
                 return Unit.INSTANCE;
             }
-            // With retry set, onRetry runs even while home is still loading.
-            if (this.$retryOnError) {
-                this.$onRetry.requestFocus();
-            } else if (!((HomeUiState) this.$stateB.getValue()).isLoadingTargets()) {
-                this.$onFailure.requestFocus();
+            // With the first-run guide shown, it gets focus even while home is still loading.
+            if (this.showFirstRun) {
+                this.firstRunFocus.requestFocus();
+            } else if (!((HomeUiState) this.uiState.getValue()).isLoadingTargets()) {
+                this.actionsFocus.requestFocus();
             }
             return Unit.INSTANCE;
         } catch (Throwable th) {

@@ -9,28 +9,28 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-renders StepBadge with the captured text and flags.
+ * Re-renders StepBadge with the captured label and flags.
  */
 public final class StepBadgeRestart implements Function2 {
-    public final String text;
-    public final boolean checked;
-    public final boolean enabled;
+    public final String label;
+    public final boolean small;
+    public final boolean active;
     public final int changed;
     public final int defaults;
 
-    public StepBadgeRestart(String text, boolean checked, boolean enabled, int changed, int defaults) {
-        this.text = text;
-        this.checked = checked;
-        this.enabled = enabled;
+    public StepBadgeRestart(String label, boolean small, boolean active, int changed, int defaults) {
+        this.label = label;
+        this.small = small;
+        this.active = active;
         this.changed = changed;
         this.defaults = defaults;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composer, Object force) {
+        ((Integer) force).getClass();
         // Only changed gets its lowest bit set. defaults passes through unchanged.
-        OnboardingScreens.StepBadge(this.text, this.checked, this.enabled, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        OnboardingScreens.StepBadge(this.label, this.small, this.active, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

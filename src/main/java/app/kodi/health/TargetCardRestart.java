@@ -15,33 +15,33 @@ import kotlin.jvm.functions.Function2;
  * argument.
  */
 public final class TargetCardRestart implements Function2 {
-    public final TargetUiState action;
-    public final Function0 onCancel;
-    public final Function0 onEdit;
-    public final Function0 onDismiss;
-    public final Function0 onForceHealthCheck;
-    public final String primaryText;
-    public final String secondaryText;
+    public final TargetUiState state;
+    public final Function0 onResetClick;
+    public final Function0 onEditClick;
+    public final Function0 onOpenKodiClick;
+    public final Function0 onAppSettingsClick;
+    public final String appSettingsButtonText;
+    public final String supportText;
     public final Modifier modifier;
     public final int changed;
 
-    public TargetCardRestart(TargetUiState action, Function0 onCancel, Function0 onEdit, Function0 onDismiss, Function0 onForceHealthCheck, String primaryText, String secondaryText, Modifier modifier, int changed) {
-        this.action = action;
-        this.onCancel = onCancel;
-        this.onEdit = onEdit;
-        this.onDismiss = onDismiss;
-        this.onForceHealthCheck = onForceHealthCheck;
-        this.primaryText = primaryText;
-        this.secondaryText = secondaryText;
+    public TargetCardRestart(TargetUiState state, Function0 onResetClick, Function0 onEditClick, Function0 onOpenKodiClick, Function0 onAppSettingsClick, String appSettingsButtonText, String supportText, Modifier modifier, int changed) {
+        this.state = state;
+        this.onResetClick = onResetClick;
+        this.onEditClick = onEditClick;
+        this.onOpenKodiClick = onOpenKodiClick;
+        this.onAppSettingsClick = onAppSettingsClick;
+        this.appSettingsButtonText = appSettingsButtonText;
+        this.supportText = supportText;
         this.modifier = modifier;
         this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composer, Object force) {
+        ((Integer) force).getClass();
         // The lowest bit is always set on the flags handed on, whatever the caller passed.
-        TargetCards.TargetCard(this.action, this.onCancel, this.onEdit, this.onDismiss, this.onForceHealthCheck, this.primaryText, this.secondaryText, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
+        TargetCards.TargetCard(this.state, this.onResetClick, this.onEditClick, this.onOpenKodiClick, this.onAppSettingsClick, this.appSettingsButtonText, this.supportText, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -21,59 +21,59 @@ import kotlin.jvm.functions.Function6;
  * global watchdog switch, reachability per id, and reset display data.
  */
 public final class TargetStatusBuilder extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
-    public List L$0;
-    public WatchdogRuntimeIds L$1;
-    public boolean Z$0;
-    public Map L$2;
-    public ResetDisplay L$3;
-    public final HomeViewModel this$0;
+    public List targets;
+    public WatchdogRuntimeIds runtimeIds;
+    public boolean globalEnabled;
+    public Map reachabilityById;
+    public ResetDisplay display;
+    public final HomeViewModel viewModel;
 
-    public TargetStatusBuilder(HomeViewModel homeViewModel, Continuation continuation) {
+    public TargetStatusBuilder(HomeViewModel viewModel, Continuation continuation) {
         super(6, continuation);
-        this.this$0 = homeViewModel;
+        this.viewModel = viewModel;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object serializable) {
-        TargetStatusBuilder targetStatusBuilder = new TargetStatusBuilder(this.this$0, (Continuation) serializable);
-        targetStatusBuilder.L$0 = (List) obj;
-        targetStatusBuilder.L$1 = (WatchdogRuntimeIds) obj2;
-        targetStatusBuilder.Z$0 = (Boolean) obj3;
-        targetStatusBuilder.L$2 = (Map) obj4;
-        targetStatusBuilder.L$3 = (ResetDisplay) obj5;
-        return targetStatusBuilder.invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object targetsArg, Object runtimeIdsArg, Object globalEnabledArg, Object reachabilityArg, Object displayArg, Object continuation) {
+        TargetStatusBuilder lambda = new TargetStatusBuilder(this.viewModel, (Continuation) continuation);
+        lambda.targets = (List) targetsArg;
+        lambda.runtimeIds = (WatchdogRuntimeIds) runtimeIdsArg;
+        lambda.globalEnabled = (Boolean) globalEnabledArg;
+        lambda.reachabilityById = (Map) reachabilityArg;
+        lambda.display = (ResetDisplay) displayArg;
+        return lambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        List list = this.L$0;
-        WatchdogRuntimeIds watchdogRuntimeIds = this.L$1;
-        boolean z = this.Z$0;
-        Map map = this.L$2;
-        ResetDisplay resetDisplay = this.L$3;
-        List<KodiTarget> list2 = list;
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
-        for (KodiTarget kodiTarget : list2) {
+        ResultKt.throwOnFailure(result);
+        List untypedTargets = this.targets;
+        WatchdogRuntimeIds ids = this.runtimeIds;
+        boolean isGloballyEnabled = this.globalEnabled;
+        Map reachabilityMap = this.reachabilityById;
+        ResetDisplay resetDisplay = this.display;
+        List<KodiTarget> targetList = untypedTargets;
+        ArrayList rows = new ArrayList(CollectionsKt.collectionSizeOrDefault(targetList, 10));
+        for (KodiTarget target : targetList) {
             // Null when this target has no active reset.
-            ResetProgress resetProgress = (ResetProgress) resetDisplay.activeProgress.get(kodiTarget.id);
+            ResetProgress resetProgress = (ResetProgress) resetDisplay.activeProgress.get(target.id);
             // A target counts as resetting if either source says so: the runtime set, or an active
             // progress entry.
-            boolean z2 = watchdogRuntimeIds.resetInProgressIds.contains(kodiTarget.id) || resetProgress != null;
-            boolean zContains = watchdogRuntimeIds.standDownIds.contains(kodiTarget.id);
-            boolean zContains2 = watchdogRuntimeIds.strugglingIds.contains(kodiTarget.id);
-            boolean zContains3 = watchdogRuntimeIds.manualActionNeededIds.contains(kodiTarget.id);
-            boolean zContains4 = watchdogRuntimeIds.rendererStallIds.contains(kodiTarget.id);
+            boolean resetting = ids.resetInProgressIds.contains(target.id) || resetProgress != null;
+            boolean standingDown = ids.standDownIds.contains(target.id);
+            boolean struggling = ids.strugglingIds.contains(target.id);
+            boolean manualActionNeeded = ids.manualActionNeededIds.contains(target.id);
+            boolean rendererStall = ids.rendererStallIds.contains(target.id);
             // Null when no check result exists yet. That case leads to Checking unless a paused or
             // struggling state applies.
-            ReachabilityState reachability = (ReachabilityState) map.get(kodiTarget.id);
+            ReachabilityState reachability = (ReachabilityState) reachabilityMap.get(target.id);
             // Status priority, highest first: Resetting, WatchdogOff (global switch off or target
             // disabled), ManualActionNeeded, RendererStallSuspected, then reachability. A target
             // that is both disabled and stalled shows WatchdogOff.
-            this.this$0.getClass();
+            this.viewModel.getClass();
             // The reachability cases follow the declaration order of ReachabilityState.
-            arrayList.add(new TargetUiState(kodiTarget, !z2 ? (!z || !kodiTarget.watchdogEnabled) ? TargetStatus.WatchdogOff : zContains3 ? TargetStatus.ManualActionNeeded : zContains4 ? TargetStatus.RendererStallSuspected : reachability == null ? zContains ? TargetStatus.RecoveryPaused : zContains2 ? TargetStatus.RecoveryStruggling : TargetStatus.Checking : switch (reachability.ordinal()) {
+            rows.add(new TargetUiState(target, !resetting ? (!isGloballyEnabled || !target.watchdogEnabled) ? TargetStatus.WatchdogOff : manualActionNeeded ? TargetStatus.ManualActionNeeded : rendererStall ? TargetStatus.RendererStallSuspected : reachability == null ? standingDown ? TargetStatus.RecoveryPaused : struggling ? TargetStatus.RecoveryStruggling : TargetStatus.Checking : switch (reachability.ordinal()) {
                 case 0:
                     yield TargetStatus.Healthy;
                 case 1:
@@ -81,12 +81,12 @@ public final class TargetStatusBuilder extends SuspendLambda implements Function
                 case 2:
                     // Paused and struggling override only the unreachable and unknown cases.
                     // Healthy and AuthFailed ignore them.
-                    yield zContains ? TargetStatus.RecoveryPaused : zContains2 ? TargetStatus.RecoveryStruggling : TargetStatus.WebServerUnreachable;
+                    yield standingDown ? TargetStatus.RecoveryPaused : struggling ? TargetStatus.RecoveryStruggling : TargetStatus.WebServerUnreachable;
                 default:
                     throw new NoWhenBranchMatchedException();
-            } : TargetStatus.Resetting, resetProgress, (LastAction) resetDisplay.lastActions.get(kodiTarget.id)));
+            } : TargetStatus.Resetting, resetProgress, (LastAction) resetDisplay.lastActions.get(target.id)));
         }
         // The global switch is reported as given, even when the list is empty.
-        return new HomeUiState(z, arrayList, false);
+        return new HomeUiState(isGloballyEnabled, rows, false);
     }
 }
