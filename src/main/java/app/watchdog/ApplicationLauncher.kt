@@ -2,7 +2,7 @@ package app.watchdog
 
 /**
  * Starts, foregrounds and stops other applications by package name. Each call returns whether
- * the request was issued; [ActivityLauncherImpl][com.obteren.kodikeeper.watchdog.ActivityLauncherImpl]
+ * the request was issued; [AndroidApplicationLauncher][com.obteren.kodikeeper.watchdog.AndroidApplicationLauncher]
  * is the platform implementation.
  */
 interface ApplicationLauncher {

@@ -24,7 +24,7 @@ import app.watchdog.TargetWatchdog
 import app.watchdog.WatchdogNotifier
 import com.obteren.kodikeeper.client.KodiJsonRpcClient
 import com.obteren.kodikeeper.data.KodiTarget
-import com.obteren.kodikeeper.watchdog.ActivityLauncherImpl
+import com.obteren.kodikeeper.watchdog.AndroidApplicationLauncher
 import com.obteren.kodikeeper.watchdog.AutoRecoveryGate
 import com.obteren.kodikeeper.watchdog.ForegroundProbe
 import com.obteren.kodikeeper.watchdog.GuiStallTracker
@@ -81,7 +81,7 @@ class App : Application() {
 
     val accessibilityRecovery = GamepadRescuer()
 
-    val applicationLauncher: ApplicationLauncher by lazy { ActivityLauncherImpl(this) }
+    val applicationLauncher: ApplicationLauncher by lazy { AndroidApplicationLauncher(this) }
 
     @OptIn(ExperimentalSerializationApi::class)
     val kodiJsonRpcClient: KodiJsonRpcClient by lazy {

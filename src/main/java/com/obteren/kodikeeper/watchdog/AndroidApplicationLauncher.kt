@@ -9,7 +9,7 @@ import app.watchdog.ApplicationLauncher
  * [ApplicationLauncher] bound to the Android platform: launches, foregrounds and
  * stops other applications by package name.
  */
-class ActivityLauncherImpl(context: Context) : ApplicationLauncher {
+class AndroidApplicationLauncher(context: Context) : ApplicationLauncher {
 
     /**
      * The application context keeps no Activity alive, but every start from it needs
