@@ -323,8 +323,8 @@ fun PermissionsScreen(
     // between two buttons.
     LaunchedEffect(permissionStatus.hasMissing, showFirstRun, uiState.isLoadingTargets, uiState.canFinish) {
         // The states may already be newer than this composition (the resume check runs at once), so
-        // the target may not be attached yet: the request then fails quietly, as in the compiled
-        // StateRecoveryAction, and the effect runs again with the new keys.
+        // the target may not be attached yet: the request then fails quietly, as in HomeFocusEffect,
+        // and the effect runs again with the new keys.
         runCatching {
         when {
             permissionStatus.hasMissing -> permissionFocus.requestFocus()

@@ -165,7 +165,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             // starts over at once.
             repository.targetsFlow.collectLatest { targets ->
                 while (true) {
-                    KodiTargetSync.runSync(this, healthMonitor, targets)
+                    HealthCheckRound.run(this, healthMonitor, targets)
                     delay(HEALTH_CHECK_INTERVAL_MS)
                 }
             }
@@ -409,7 +409,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
         private const val HEALTH_CHECK_INTERVAL_MS = 5000L
 
-        /** The entry StateFlowContinuation resumes through. */
+        /** The entry ApplyResetResultContinuation resumes through. */
         @JvmStatic
         suspend fun applyResetResult(viewModel: HomeViewModel, targetId: String, result: ResetResult) =
             viewModel.handleResetEvent(targetId, result)

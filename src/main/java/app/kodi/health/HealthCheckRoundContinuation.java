@@ -10,10 +10,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Holds runSync's locals across suspensions; setting the sign bit of label in invokeSuspend marks
- * the call as a resume of this frame.
+ * Holds HealthCheckRound.run's locals across suspensions; setting the sign bit of label in
+ * invokeSuspend marks the call as a resume of this frame.
  */
-public final class KodiSyncContinuation extends ContinuationImpl {
+public final class HealthCheckRoundContinuation extends ContinuationImpl {
     public CoroutineScope scope;
     public KodiHealthMonitor monitor;
     public Iterator remainingTargets;
@@ -21,7 +21,7 @@ public final class KodiSyncContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public KodiSyncContinuation(Continuation continuation) {
+    public HealthCheckRoundContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -29,6 +29,6 @@ public final class KodiSyncContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return KodiTargetSync.runSync(null, null, null, this);
+        return HealthCheckRound.run(null, null, null, this);
     }
 }

@@ -6,14 +6,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds the state for resuming applyResetResult.
  */
-public final class StateFlowContinuation extends ContinuationImpl {
+public final class ApplyResetResultContinuation extends ContinuationImpl {
     public HomeViewModel savedViewModel;
     public String savedTargetId;
     public Object result;
     public int label;
     public final HomeViewModel viewModel;
 
-    public StateFlowContinuation(HomeViewModel viewModel, Continuation continuation) {
+    public ApplyResetResultContinuation(HomeViewModel viewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.ensureActive
 /**
  * One round of health checks over the stored targets.
  */
-object KodiTargetSync {
+object HealthCheckRound {
     /**
      * Pings each target in turn, stopping early when [scope] is cancelled, then forgets the
      * results of targets that are gone.
      */
     @JvmStatic
-    suspend fun runSync(scope: CoroutineScope, monitor: KodiHealthMonitor, targets: List<KodiTarget>) {
+    suspend fun run(scope: CoroutineScope, monitor: KodiHealthMonitor, targets: List<KodiTarget>) {
         for (target in targets) {
             scope.ensureActive()
             monitor.check(target)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Moves focus on the Home screen from the current permission and home states. At most one of the
  * three focus requesters is asked per invocation.
  */
-public final class StateRecoveryAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class HomeFocusEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object launchScope;
     public final FocusRequester permissionFocus;
     public final boolean showFirstRun;
@@ -26,7 +26,7 @@ public final class StateRecoveryAction extends SuspendLambda implements Function
     public final State permissionStatus;
     public final State uiState;
 
-    public StateRecoveryAction(FocusRequester permissionFocus, boolean showFirstRun, FocusRequester firstRunFocus, FocusRequester actionsFocus, State permissionStatus, State uiState, Continuation continuation) {
+    public HomeFocusEffect(FocusRequester permissionFocus, boolean showFirstRun, FocusRequester firstRunFocus, FocusRequester actionsFocus, State permissionStatus, State uiState, Continuation continuation) {
         super(2, continuation);
         this.permissionFocus = permissionFocus;
         this.showFirstRun = showFirstRun;
@@ -38,14 +38,14 @@ public final class StateRecoveryAction extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object scope, Continuation continuation) {
-        StateRecoveryAction lambda = new StateRecoveryAction(this.permissionFocus, this.showFirstRun, this.firstRunFocus, this.actionsFocus, this.permissionStatus, this.uiState, continuation);
+        HomeFocusEffect lambda = new HomeFocusEffect(this.permissionFocus, this.showFirstRun, this.firstRunFocus, this.actionsFocus, this.permissionStatus, this.uiState, continuation);
         lambda.launchScope = scope;
         return lambda;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ((StateRecoveryAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        ((HomeFocusEffect) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 

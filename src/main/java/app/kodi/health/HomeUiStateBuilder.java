@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function6;
  * Derives one TargetUiState per target from five inputs: the target list, the runtime id sets, the
  * global watchdog switch, reachability per id, and reset display data.
  */
-public final class TargetStatusBuilder extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
+public final class HomeUiStateBuilder extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
     public List targets;
     public WatchdogRuntimeIds runtimeIds;
     public boolean globalEnabled;
@@ -28,14 +28,14 @@ public final class TargetStatusBuilder extends SuspendLambda implements Function
     public ResetDisplay display;
     public final HomeViewModel viewModel;
 
-    public TargetStatusBuilder(HomeViewModel viewModel, Continuation continuation) {
+    public HomeUiStateBuilder(HomeViewModel viewModel, Continuation continuation) {
         super(6, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
     public final Object invoke(Object targetsArg, Object runtimeIdsArg, Object globalEnabledArg, Object reachabilityArg, Object displayArg, Object continuation) {
-        TargetStatusBuilder lambda = new TargetStatusBuilder(this.viewModel, (Continuation) continuation);
+        HomeUiStateBuilder lambda = new HomeUiStateBuilder(this.viewModel, (Continuation) continuation);
         lambda.targets = (List) targetsArg;
         lambda.runtimeIds = (WatchdogRuntimeIds) runtimeIdsArg;
         lambda.globalEnabled = (Boolean) globalEnabledArg;

@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function6;
  * Combines five sets into one WatchdogRuntimeIds. A fresh instance is made for each call, so the
  * captured sets are never shared between calls.
  */
-public final class FiveSetsCombiner extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
+public final class WatchdogRuntimeIdsCombiner extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
     public Set resetInProgressIds;
     public Set standDownIds;
     public Set strugglingIds;
     public Set manualActionNeededIds;
     public Set rendererStallIds;
 
-    public FiveSetsCombiner(Continuation continuation) {
+    public WatchdogRuntimeIdsCombiner(Continuation continuation) {
         // The arity is 6: five set values plus the continuation.
         super(6, continuation);
     }
@@ -29,7 +29,7 @@ public final class FiveSetsCombiner extends SuspendLambda implements Function6<O
     @Override
     public final Object invoke(Object resetIds, Object standDown, Object struggling, Object manualActionNeeded, Object rendererStall, Object continuationArg) {
         Continuation continuation = (Continuation) continuationArg;
-        FiveSetsCombiner lambda = new FiveSetsCombiner(continuation);
+        WatchdogRuntimeIdsCombiner lambda = new WatchdogRuntimeIdsCombiner(continuation);
         lambda.resetInProgressIds = (Set) resetIds;
         lambda.standDownIds = (Set) standDown;
         lambda.strugglingIds = (Set) struggling;
