@@ -4,8 +4,8 @@ public final class FontStyle {
 
     public final int value;
 
-    public static final boolean isSameStyle(int i, int i2) {
-        return i == i2;
+    public static final boolean isSameStyle(int first, int second) {
+        return first == second;
     }
 
     public final boolean equals(Object obj) {
@@ -24,13 +24,12 @@ public final class FontStyle {
         return value;
     }
 
-    public FontStyle(int i) {
-        this.value = i;
+    public FontStyle(int value) {
+        this.value = value;
     }
 
     public final String toString() {
-        int i = value;
         // 0 prints Normal and 1 prints Italic; any other value prints Invalid instead of throwing.
-        return isSameStyle(i, 0) ? "Normal" : isSameStyle(i, 1) ? "Italic" : "Invalid";
+        return isSameStyle(value, 0) ? "Normal" : isSameStyle(value, 1) ? "Italic" : "Invalid";
     }
 }

@@ -18,7 +18,7 @@ internal class TypefaceRequest(
         if (fontWeight != other.fontWeight) return false
         // Style and synthesis are compared through their helpers, not as raw ints.
         if (!FontStyle.isSameStyle(fontStyle, other.fontStyle)) return false
-        if (!FontSelectionKind.isSameKind(fontSynthesis, other.fontSynthesis)) return false
+        if (!FontSynthesis.isSameKind(fontSynthesis, other.fontSynthesis)) return false
         if (resourceLoaderCacheKey != other.resourceLoaderCacheKey) return false
         return true
     }
@@ -45,7 +45,7 @@ internal class TypefaceRequest(
                     FontStyle.isSameStyle(fontStyle, 1) -> "Italic"
                     else -> "Invalid"
                 }}, " +
-                "fontSynthesis=${FontSelectionKind.describeKind(fontSynthesis)}, " +
+                "fontSynthesis=${FontSynthesis.describeKind(fontSynthesis)}, " +
                 "resourceLoaderCacheKey=$resourceLoaderCacheKey" +
                 ")"
     }

@@ -1,6 +1,6 @@
 package app.fonts;
 
-public final class FontSelectionKind {
+public final class FontSynthesis {
 
     public final int kind;
 
@@ -10,8 +10,8 @@ public final class FontSelectionKind {
 
     public final boolean equals(Object obj) {
         boolean flag;
-        if (obj instanceof FontSelectionKind) {
-            FontSelectionKind other = (FontSelectionKind) obj;
+        if (obj instanceof FontSynthesis) {
+            FontSynthesis other = (FontSynthesis) obj;
             if (kind == other.kind) flag = true;
             else flag = false;
         } else {
@@ -24,7 +24,7 @@ public final class FontSelectionKind {
         return kind;
     }
 
-    public FontSelectionKind(int i) {
+    public FontSynthesis(int i) {
         this.kind = i;
     }
 
