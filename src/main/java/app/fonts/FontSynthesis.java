@@ -2,17 +2,17 @@ package app.fonts;
 
 public final class FontSynthesis {
 
-    public final int kind;
+    public final int value;
 
-    public static final boolean isSameKind(int i, int i2) {
-        return i == i2;
+    public static final boolean isSameSynthesis(int first, int second) {
+        return first == second;
     }
 
     public final boolean equals(Object obj) {
         boolean flag;
         if (obj instanceof FontSynthesis) {
             FontSynthesis other = (FontSynthesis) obj;
-            if (kind == other.kind) flag = true;
+            if (value == other.value) flag = true;
             else flag = false;
         } else {
             flag = false;
@@ -21,26 +21,26 @@ public final class FontSynthesis {
     }
 
     public final int hashCode() {
-        return kind;
+        return value;
     }
 
-    public FontSynthesis(int i) {
-        this.kind = i;
+    public FontSynthesis(int value) {
+        this.value = value;
     }
 
     public final String toString() {
-        return describeKind(kind);
+        return describe(value);
     }
 
     /**
      * 0 is None, 1 All, 2 Weight and 3 Style; any other value yields Invalid, so an out-of-range
-     * kind still prints.
+     * value still prints.
      */
-    public static String describeKind(int i) {
-        if (isSameKind(i, 0)) return "None";
-        else if (isSameKind(i, 1)) return "All";
-        else if (isSameKind(i, 2)) return "Weight";
-        else if (isSameKind(i, 3)) return "Style";
+    public static String describe(int value) {
+        if (isSameSynthesis(value, 0)) return "None";
+        else if (isSameSynthesis(value, 1)) return "All";
+        else if (isSameSynthesis(value, 2)) return "Weight";
+        else if (isSameSynthesis(value, 3)) return "Style";
         else return "Invalid";
     }
 }

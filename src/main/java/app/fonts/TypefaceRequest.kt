@@ -18,7 +18,7 @@ internal class TypefaceRequest(
         if (fontWeight != other.fontWeight) return false
         // Style and synthesis are compared through their helpers, not as raw ints.
         if (!FontStyle.isSameStyle(fontStyle, other.fontStyle)) return false
-        if (!FontSynthesis.isSameKind(fontSynthesis, other.fontSynthesis)) return false
+        if (!FontSynthesis.isSameSynthesis(fontSynthesis, other.fontSynthesis)) return false
         if (resourceLoaderCacheKey != other.resourceLoaderCacheKey) return false
         return true
     }
@@ -35,7 +35,7 @@ internal class TypefaceRequest(
 
     override fun toString(): String {
         // A style that matches neither 0 nor 1 prints as "Invalid". Synthesis is printed through
-        // describeKind.
+        // FontSynthesis.describe.
         @Suppress("ConvertToStringTemplate")
         return "TypefaceRequest(" +
                 "fontFamily=$fontFamily, " +
@@ -45,7 +45,7 @@ internal class TypefaceRequest(
                     FontStyle.isSameStyle(fontStyle, 1) -> "Italic"
                     else -> "Invalid"
                 }}, " +
-                "fontSynthesis=${FontSynthesis.describeKind(fontSynthesis)}, " +
+                "fontSynthesis=${FontSynthesis.describe(fontSynthesis)}, " +
                 "resourceLoaderCacheKey=$resourceLoaderCacheKey" +
                 ")"
     }
