@@ -272,9 +272,8 @@ fun FirstRunPageContent(
     }
 }
 
-@JvmName("HomeScreen")
 @Composable
-fun PermissionsScreen(
+fun HomeScreen(
     modifier: Modifier = Modifier,
     viewModel: HomeViewModel = viewModel(),
     onFinish: () -> Unit,

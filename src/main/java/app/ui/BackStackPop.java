@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The back lambda of ScreenContent (kind 1 of its R8 lambda group). Pops the top screen while more
- * than the first one is on the back stack.
+ * The back lambda of ScreenContent, made with kind 1. Pops the top screen while more than the
+ * first one is on the back stack.
  */
 public final class BackStackPop implements Function0 {
     public final int kind;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The navigate lambda of ScreenContent (kind 5 of its R8 lambda group).
+ * The navigate lambda of ScreenContent, made with kind 5.
  * Pushes a screen onto the back stack.
  */
 public final class BackStackPush implements Function1 {

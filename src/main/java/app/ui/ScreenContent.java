@@ -25,18 +25,18 @@ public final class ScreenContent implements Function2 {
     public static final ScreenContent screenLambda = new ScreenContent(1);
     public final int kind;
 
-    public ScreenContent(int i) {
-        this.kind = i;
+    public ScreenContent(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1) {
+    public final Object invoke(Object composerArg, Object changed) {
         switch (this.kind) {
             case 0: {
-                Composer composer = (Composer) p0;
+                Composer composer = (Composer) composerArg;
                 // Recomposition is skipped when the change bits (value & 3) equal 2 and the
                 // composer allows skipping.
-                if ((((Number) p1).intValue() & 3) == 2 && composer.getSkipping()) {
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     PreviewContentKt.PreviewContent(composer, 0);
@@ -44,8 +44,8 @@ public final class ScreenContent implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) p0;
-                if ((((Number) p1).intValue() & 3) == 2 && composer.getSkipping()) {
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     // Remembered back stack, starting with the main screen.

@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class ActionRunner implements Function0 {
+public final class NavigateAction implements Function0 {
     public final int kind;
-    public final Function1 block;
+    public final Function1 navigate;
 
-    public ActionRunner(int i, Function1 block) {
-        this.kind = i;
-        this.block = block;
+    public NavigateAction(int kind, Function1 navigate) {
+        this.kind = kind;
+        this.navigate = navigate;
     }
 
     @Override
@@ -21,14 +21,14 @@ public final class ActionRunner implements Function0 {
             case 0:
                 // A fresh TargetScreen is built on every call.
                 TargetScreen targetScreen = new TargetScreen(null);
-                this.block.invoke(targetScreen);
+                this.navigate.invoke(targetScreen);
                 return Unit.INSTANCE;
             case 1:
-                this.block.invoke(OverviewScreen.INSTANCE);
+                this.navigate.invoke(OverviewScreen.INSTANCE);
                 return Unit.INSTANCE;
             default:
-                TargetScreen targetScreen2 = new TargetScreen(null);
-                this.block.invoke(targetScreen2);
+                TargetScreen fallbackScreen = new TargetScreen(null);
+                this.navigate.invoke(fallbackScreen);
                 return Unit.INSTANCE;
         }
     }

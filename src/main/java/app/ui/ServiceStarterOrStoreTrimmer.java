@@ -34,29 +34,29 @@ import app.storage.SaveLastActions;
  * Flow collector with two roles picked by kind. Kind 0 starts or stops the watchdog service, and
  * kind 1 trims per-target state to the current target list.
  */
-public final class WatchdogController implements FlowCollector<Object> {
+public final class ServiceStarterOrStoreTrimmer implements FlowCollector<Object> {
     public final int kind;
     public final App app;
 
-    public WatchdogController(App app) {
+    public ServiceStarterOrStoreTrimmer(App app) {
         this.kind = 1;
         this.app = app;
     }
 
     // The scope argument only selects the start/stop variant.
-    public WatchdogController(App app, CoroutineScope scope) {
+    public ServiceStarterOrStoreTrimmer(App app, CoroutineScope scope) {
         this.kind = 0;
         this.app = app;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
+    public final Object emit(Object emitted, Continuation<? super Unit> continuation) {
         switch (this.kind) {
             case 0: {
-                boolean booleanValue = (Boolean) obj;
+                boolean enabled = (Boolean) emitted;
                 Unit unit = Unit.INSTANCE;
                 Intent intent = new Intent(this.app, WatchdogService.class);
-                if (booleanValue) {
+                if (enabled) {
                     Object startResult;
                     try {
                         // Android 8 (API 26) restricts plain background service starts, so those
@@ -67,10 +67,10 @@ public final class WatchdogController implements FlowCollector<Object> {
                             this.app.startService(intent);
                         }
                         startResult = unit;
-                    } catch (Throwable th) {
+                    } catch (Throwable startError) {
                         // A failed start is captured into the result value instead of propagating
                         // out of this block.
-                        startResult = ResultKt.createFailure(th);
+                        startResult = ResultKt.createFailure(startError);
                     }
                 } else {
                     Object stopResult;
@@ -78,14 +78,14 @@ public final class WatchdogController implements FlowCollector<Object> {
                         // The result is whether a running service was stopped. A failure is
                         // captured the same way as on start.
                         stopResult = Boolean.valueOf(this.app.stopService(intent));
-                    } catch (Throwable th2) {
-                        stopResult = ResultKt.createFailure(th2);
+                    } catch (Throwable stopError) {
+                        stopResult = ResultKt.createFailure(stopError);
                     }
                 }
                 return unit;
             }
             default: {
-                List<KodiTarget> targets = (List<KodiTarget>) obj;
+                List<KodiTarget> targets = (List<KodiTarget>) emitted;
                 // Duplicate ids collapse here, and an empty target list clears every store below.
                 HashSet<String> activeIds = new HashSet<>();
                 for (KodiTarget target : targets) {
