@@ -8,7 +8,7 @@ import compose.pointer.PointerPass;
 
 /**
  * Detects stylus handwriting on a TextFieldLayoutNode: a stylus press that moves farther than the
- * touch slop calls the node's callback (its measureBlock) once, and the rest of that gesture is
+ * touch slop calls the node's callback (its onHandwritingStart) once, and the rest of that gesture is
  * consumed so nothing else scrolls or selects. Lifting the stylus or a cancel ends the gesture.
  */
 public final class StylusPointerHandler implements PointerInputHandler {
@@ -48,7 +48,7 @@ public final class StylusPointerHandler implements PointerInputHandler {
         if (dx * dx + dy * dy > slop * slop) {
             handwriting = true;
             event.consume();
-            owner.measureBlock.invoke();
+            owner.onHandwritingStart.invoke();
         }
     }
 

@@ -30,11 +30,11 @@ public final class TextFieldLayoutNode extends NodeDelegator implements Measurin
      * Only focus events update this flag; nothing else in this node sets it.
      */
     public boolean hasFocus;
-    public Function0 measureBlock;
+    public Function0 onHandwritingStart;
     public final PointerInputHandlerNode delegate;
 
-    public TextFieldLayoutNode(Function0 measureBlock) {
-        this.measureBlock = measureBlock;
+    public TextFieldLayoutNode(Function0 onHandwritingStart) {
+        this.onHandwritingStart = onHandwritingStart;
         StylusPointerHandler handler = new StylusPointerHandler(this, null);
         PointerInputHandlerNode node = new PointerInputHandlerNode(null, null, null, handler);
         // The pointer node is added as a delegate and kept in a field, so every pointer callback
@@ -54,8 +54,8 @@ public final class TextFieldLayoutNode extends NodeDelegator implements Measurin
     }
 
     @Override
-    public void onPointerEvent(PointerEventData event, PointerPass pass, long l) {
-        this.delegate.onPointerEvent(event, pass, l);
+    public void onPointerEvent(PointerEventData event, PointerPass pass, long bounds) {
+        this.delegate.onPointerEvent(event, pass, bounds);
     }
 
     @Override
@@ -65,18 +65,18 @@ public final class TextFieldLayoutNode extends NodeDelegator implements Measurin
 
     // Measures the child with room for the handwriting bounds on every side, then reports the size without it.
     @Override
-    public MeasureOutcome measure(MeasuringScope scope, MeasurableChild measurable, long l) {
-        int n = scope.roundToPx(HandwritingOffsets.verticalOffset);
-        int n3 = scope.roundToPx(HandwritingOffsets.horizontalOffset);
+    public MeasureOutcome measure(MeasuringScope scope, MeasurableChild measurable, long constraints) {
+        int vertical = scope.roundToPx(HandwritingOffsets.verticalOffset);
+        int horizontal = scope.roundToPx(HandwritingOffsets.horizontalOffset);
         // Each offset is added on both sides: with 5px horizontal and 8px vertical, the child may
         // grow 10px wider and 16px taller.
-        long l2 = Bounds.offsetConstraints(n3 * 2, n * 2, l);
-        MeasuredPlaceable l2_ = measurable.measure(l2);
+        long childConstraints = Bounds.offsetConstraints(horizontal * 2, vertical * 2, constraints);
+        MeasuredPlaceable placeable = measurable.measure(childConstraints);
         // A child measured 120px wide with a 5px horizontal offset is reported as 110px, and its
         // origin is shifted by the offsets.
-        int n4 = l2_.width - n3 * 2;
-        int n5 = l2_.height - n * 2;
-        return scope.layout(n4, n5, NoAlignmentLines.INSTANCE, new PlacementAction(l2_, n3, n, 1));
+        int width = placeable.width - horizontal * 2;
+        int height = placeable.height - vertical * 2;
+        return scope.layout(width, height, NoAlignmentLines.INSTANCE, new PlacementAction(placeable, horizontal, vertical, 1));
     }
 
     /**
@@ -84,23 +84,23 @@ public final class TextFieldLayoutNode extends NodeDelegator implements Measurin
      * here.
      */
     @Override
-    public int maxIntrinsicWidth(IntrinsicScope scope, MeasurableChild measurable, int n) {
-        return IntrinsicDefaults.maxIntrinsicWidth(this, scope, measurable, n);
+    public int maxIntrinsicWidth(IntrinsicScope scope, MeasurableChild measurable, int height) {
+        return IntrinsicDefaults.maxIntrinsicWidth(this, scope, measurable, height);
     }
 
     @Override
-    public int maxIntrinsicHeight(IntrinsicScope scope, MeasurableChild measurable, int n) {
-        return IntrinsicDefaults.maxIntrinsicHeight(this, scope, measurable, n);
+    public int maxIntrinsicHeight(IntrinsicScope scope, MeasurableChild measurable, int width) {
+        return IntrinsicDefaults.maxIntrinsicHeight(this, scope, measurable, width);
     }
 
     @Override
-    public int minIntrinsicWidth(IntrinsicScope scope, MeasurableChild measurable, int n) {
-        return IntrinsicDefaults.minIntrinsicWidth(this, scope, measurable, n);
+    public int minIntrinsicWidth(IntrinsicScope scope, MeasurableChild measurable, int height) {
+        return IntrinsicDefaults.minIntrinsicWidth(this, scope, measurable, height);
     }
 
     @Override
-    public int minIntrinsicHeight(IntrinsicScope scope, MeasurableChild measurable, int n) {
-        return IntrinsicDefaults.minIntrinsicHeight(this, scope, measurable, n);
+    public int minIntrinsicHeight(IntrinsicScope scope, MeasurableChild measurable, int width) {
+        return IntrinsicDefaults.minIntrinsicHeight(this, scope, measurable, width);
     }
 
     /**
