@@ -61,7 +61,7 @@ public final class ServiceStarterOrStoreTrimmer implements FlowCollector<Object>
                     try {
                         // Android 8 (API 26) restricts plain background service starts, so those
                         // releases go through the helper instead of startService.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ContextCompat.startForegroundService(this.app, intent);
                         } else {
                             this.app.startService(intent);

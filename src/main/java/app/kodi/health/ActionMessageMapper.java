@@ -2,6 +2,7 @@ package app.kodi.health;
 
 import com.obteren.kodikeeper.data.LastActionRecord;
 
+import com.obteren.kodikeeper.R;
 import com.obteren.kodikeeper.data.LastActionKind;
 
 import java.util.Arrays;
@@ -60,21 +61,21 @@ public final class ActionMessageMapper extends SuspendLambda implements Function
             // NoWhenBranchMatchedException.
             switch (record.kind.ordinal()) {
                 case 0:
-                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296336)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(R.string.last_action_full_reset)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
                     break;
                 case 1:
-                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296335)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(R.string.last_action_cache_reset)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
                     break;
                 case 2:
-                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296337)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(R.string.last_action_relaunch)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
                     break;
                 case 3:
-                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296334)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(R.string.last_action_auto_recovery)), Arrays.copyOf(new Object[]{this.viewModel.formatTime.invoke(Long.valueOf(record.epochMs))}, 1));
                     break;
                 case 4:
                     // This kind formats the failure reason instead of a timestamp. A null reason
                     // becomes an empty string, so the template still gets its one argument.
-                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(2131296338)), Arrays.copyOf(new Object[]{record.failureReason != null ? record.failureReason : ""}, 1));
+                    message = String.format((String) this.viewModel.getString.invoke(Integer.valueOf(R.string.last_action_failed)), Arrays.copyOf(new Object[]{record.failureReason != null ? record.failureReason : ""}, 1));
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();

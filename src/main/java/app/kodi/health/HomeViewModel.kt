@@ -199,11 +199,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * reason.
      */
     private fun actionMessage(record: LastActionRecord): String = when (record.kind) {
-        LastActionKind.FULL_RESET -> String.format(getString(2131296336), formatTime(record.epochMs))
-        LastActionKind.CACHE_RESET -> String.format(getString(2131296335), formatTime(record.epochMs))
-        LastActionKind.RELAUNCH -> String.format(getString(2131296337), formatTime(record.epochMs))
-        LastActionKind.AUTO_RECOVERY -> String.format(getString(2131296334), formatTime(record.epochMs))
-        LastActionKind.FAILED -> String.format(getString(2131296338), record.failureReason ?: "")
+        LastActionKind.FULL_RESET -> String.format(getString(R.string.last_action_full_reset), formatTime(record.epochMs))
+        LastActionKind.CACHE_RESET -> String.format(getString(R.string.last_action_cache_reset), formatTime(record.epochMs))
+        LastActionKind.RELAUNCH -> String.format(getString(R.string.last_action_relaunch), formatTime(record.epochMs))
+        LastActionKind.AUTO_RECOVERY -> String.format(getString(R.string.last_action_auto_recovery), formatTime(record.epochMs))
+        LastActionKind.FAILED -> String.format(getString(R.string.last_action_failed), record.failureReason ?: "")
     }
 
     private suspend fun handleResetEvent(targetId: String, result: ResetResult) {
@@ -213,23 +213,23 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 // classified.
                 cacheClearedFlags[targetId] = false
                 dataClearedFlags[targetId] = false
-                putProgress(targetId, ResetProgress(getString(2131296354)))
+                putProgress(targetId, ResetProgress(getString(R.string.reset_started)))
             }
             // Queued leaves any shown progress unchanged.
             ResetResult.Queued -> {}
-            ResetResult.Stopping -> putProgress(targetId, ResetProgress(getString(2131296351)))
-            ResetResult.Waiting -> putProgress(targetId, ResetProgress(getString(2131296356)))
+            ResetResult.Stopping -> putProgress(targetId, ResetProgress(getString(R.string.reset_stopping)))
+            ResetResult.Waiting -> putProgress(targetId, ResetProgress(getString(R.string.reset_waiting)))
             ResetResult.ClearingData -> {
                 dataClearedFlags[targetId] = true
-                putProgress(targetId, ResetProgress(getString(2131296350)))
+                putProgress(targetId, ResetProgress(getString(R.string.reset_clearing_data)))
             }
             ResetResult.ClearingCache -> {
                 cacheClearedFlags[targetId] = true
-                putProgress(targetId, ResetProgress(getString(2131296349)))
+                putProgress(targetId, ResetProgress(getString(R.string.reset_clearing_cache)))
             }
-            ResetResult.Launching -> putProgress(targetId, ResetProgress(getString(2131296353)))
-            ResetResult.Restarting -> putProgress(targetId, ResetProgress(getString(2131296352)))
-            ResetResult.Verifying -> putProgress(targetId, ResetProgress(getString(2131296355)))
+            ResetResult.Launching -> putProgress(targetId, ResetProgress(getString(R.string.reset_launching)))
+            ResetResult.Restarting -> putProgress(targetId, ResetProgress(getString(R.string.reset_restarting)))
+            ResetResult.Verifying -> putProgress(targetId, ResetProgress(getString(R.string.reset_verifying)))
             is ResetResult.Completed -> {
                 // remove() yields null for a target never flagged, which reads as false. A data
                 // flag without the cache flag falls through to RELAUNCH.
@@ -252,7 +252,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 dataClearedFlags.remove(targetId)
                 val message = result.reason.describe(getString)
                 lastActionStore.recordAction(targetId, LastActionRecord(LastActionKind.FAILED, message, clock()))
-                putProgress(targetId, ResetProgress(String.format(getString(2131296339), message)))
+                putProgress(targetId, ResetProgress(String.format(getString(R.string.reset_failed), message)))
                 // Keep the failure visible for a moment before clearing it.
                 delay(retryDelayMillis)
                 clearProgress(targetId)

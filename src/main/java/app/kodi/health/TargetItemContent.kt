@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.setup.PermissionStatus
 import app.onboarding.TargetCard
+import com.obteren.kodikeeper.R
 
 /**
  * Per-target row inside the Home list, wiring the row's actions to [viewModel].
@@ -25,8 +26,8 @@ internal fun TargetItemContent(
         { onTargetAction(row) },
         { viewModel.launchTarget(row.target) },
         { viewModel.openAppInfo(row.target) },
-        if (permissionStatus.value.hasMissing) stringResource(2131296399) else stringResource(2131296398),
-        if (permissionStatus.value.hasMissing) stringResource(2131296400) else null,
+        if (permissionStatus.value.hasMissing) stringResource(R.string.target_check_permissions) else stringResource(R.string.target_app_info),
+        if (permissionStatus.value.hasMissing) stringResource(R.string.target_permissions_missing) else null,
         Modifier,
     )
 }
