@@ -19,42 +19,40 @@ public final class ActiveEntriesCollector implements FlowCollector {
     public final MutableState hasEntries;
     public final int kind;
 
-    public ActiveEntriesCollector(ArrayList arrayList, MutableState state, int i) {
-        this.kind = i;
-        this.entries = arrayList;
-        this.hasEntries = state;
+    public ActiveEntriesCollector(ArrayList entries, MutableState hasEntries, int kind) {
+        this.kind = kind;
+        this.entries = entries;
+        this.hasEntries = hasEntries;
     }
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                InteractionEvent event = (InteractionEvent) obj;
-                boolean started = event instanceof BeginEvent;
-                ArrayList arrayList = this.entries;
+                InteractionEvent beginOrEnd = (InteractionEvent) obj;
+                boolean started = beginOrEnd instanceof BeginEvent;
                 if (started) {
-                    arrayList.add(event);
-                } else if (event instanceof EndEvent) {
+                    entries.add(beginOrEnd);
+                } else if (beginOrEnd instanceof EndEvent) {
                     // Removes the matching begin object. An end event whose begin was never
                     // recorded leaves the list unchanged.
-                    arrayList.remove(((EndEvent) event).begin);
+                    entries.remove(((EndEvent) beginOrEnd).begin);
                 }
                 // The flag is republished after every event, including events that change nothing.
-                this.hasEntries.setValue(Boolean.valueOf(!arrayList.isEmpty()));
+                this.hasEntries.setValue(Boolean.valueOf(!entries.isEmpty()));
                 return Unit.INSTANCE;
             default:
-                InteractionEvent event2 = (InteractionEvent) obj;
-                boolean pressed = event2 instanceof PressEvent;
-                ArrayList arrayList2 = this.entries;
+                InteractionEvent pressOrRelease = (InteractionEvent) obj;
+                boolean pressed = pressOrRelease instanceof PressEvent;
                 if (pressed) {
-                    arrayList2.add(event2);
-                } else if (event2 instanceof ReleaseEvent) {
+                    entries.add(pressOrRelease);
+                } else if (pressOrRelease instanceof ReleaseEvent) {
                     // Release and cancel both close the press they reference.
-                    arrayList2.remove(((ReleaseEvent) event2).press);
-                } else if (event2 instanceof CancelEvent) {
-                    arrayList2.remove(((CancelEvent) event2).press);
+                    entries.remove(((ReleaseEvent) pressOrRelease).press);
+                } else if (pressOrRelease instanceof CancelEvent) {
+                    entries.remove(((CancelEvent) pressOrRelease).press);
                 }
-                this.hasEntries.setValue(Boolean.valueOf(!arrayList2.isEmpty()));
+                this.hasEntries.setValue(Boolean.valueOf(!entries.isEmpty()));
                 return Unit.INSTANCE;
         }
     }

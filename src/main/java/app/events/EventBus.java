@@ -15,8 +15,7 @@ public final class EventBus {
     public EventBus() {
         // There is no replay and room for 16 buffered events. When the buffer is full the oldest
         // is dropped, so emitting never waits.
-        MutableSharedFlow flow = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.DROP_OLDEST);
-        this.events = flow;
+        this.events = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.DROP_OLDEST);
     }
 
     public final Object send(InteractionEvent event, Continuation continuation) {
