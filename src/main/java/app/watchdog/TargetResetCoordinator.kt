@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
-import rescue.GamepadRescuer
+import rescue.AccessibilityRecovery
 import app.storage.TargetsRepository
 
 /**
  * Hands out each target's watchdog status stream, served by [watchdog].
  */
 internal class TargetResetCoordinator(
-    private val accessibilityRecovery: GamepadRescuer,
+    private val accessibilityRecovery: AccessibilityRecovery,
     private val watchdog: TargetWatchdog,
     launcher: ApplicationLauncher,
     targets: TargetsRepository,

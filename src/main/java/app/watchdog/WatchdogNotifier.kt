@@ -13,7 +13,7 @@ import com.obteren.kodikeeper.App
 import com.obteren.kodikeeper.MainActivity
 import com.obteren.kodikeeper.R
 import com.obteren.kodikeeper.data.KodiTarget
-import input.InputPermissions
+import input.RuntimePermissions
 
 internal class WatchdogNotifier(val app: App) {
     val statusListener: (WatchdogStatus) -> Unit = {}
@@ -95,7 +95,7 @@ internal class WatchdogNotifier(val app: App) {
     fun postNotification(notifId: Int, notification: Notification) {
         // Below API 33 posting needs no runtime permission, so the check applies only from 33 on.
         if (Build.VERSION.SDK_INT >= 33 &&
-            InputPermissions.checkNotifications(app) !=
+            RuntimePermissions.checkNotifications(app) !=
             PackageManager.PERMISSION_GRANTED
         ) {
             return

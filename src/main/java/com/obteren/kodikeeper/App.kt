@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
-import rescue.GamepadRescuer
+import rescue.AccessibilityRecovery
 
 /**
  * Holds one instance of each shared part. onCreate creates the notification channels and joins
@@ -79,7 +79,7 @@ class App : Application() {
 
     val guiStallTracker = GuiStallTracker()
 
-    val accessibilityRecovery = GamepadRescuer()
+    val accessibilityRecovery = AccessibilityRecovery()
 
     val applicationLauncher: ApplicationLauncher by lazy { AndroidApplicationLauncher(this) }
 

@@ -6,6 +6,6 @@ import app.accessibility.AppAccessibilityService
  * The accessibility recovery: automatic recovery may relaunch Kodi only while the app's
  * accessibility service is connected.
  */
-class GamepadRescuer {
+class AccessibilityRecovery {
     fun isAvailable(): Boolean = AppAccessibilityService.isConnected
 }

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 /**
  * Runtime permission checks.
  */
-object InputPermissions {
+object RuntimePermissions {
     /** PERMISSION_GRANTED or PERMISSION_DENIED for POST_NOTIFICATIONS. */
     fun checkNotifications(context: Context): Int =
         ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
