@@ -4,7 +4,7 @@ import android.graphics.BlendMode
 import android.graphics.Rect as AndroidRect
 import android.os.CancellationSignal
 import android.view.ScrollCaptureCallback as PlatformScrollCaptureCallback
-import android.view.ScrollCaptureSession as PlatformScrollCaptureSession
+import android.view.ScrollCaptureSession
 import androidx.annotation.RequiresApi
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.geometry.Offset
@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
 /**
- * Long-screenshot callback for the candidate ScrollCaptureSession chose: it scrolls the node
+ * Long-screenshot callback for the candidate ScrollCapture chose: it scrolls the node
  * through its ScrollByOffset semantics action (without animation) and draws the window content of
- * the requested area into the capture surface. The session's isCapturing flag is true from start
+ * the requested area into the capture surface. ScrollCapture's isCapturing flag is true from start
  * to end of a capture.
  */
 @RequiresApi(31)
@@ -33,9 +33,9 @@ class ScrollCaptureCallback(
     private val node: SemanticsNode,
     private val viewportBoundsInWindow: IntRect,
     coroutineScope: CoroutineScope,
-    private val listener: ScrollCaptureSession,
+    private val scrollCapture: ScrollCapture,
 ) : PlatformScrollCaptureCallback {
-    private val coroutineScope = coroutineScope + ZeroSpacing.INSTANCE
+    private val coroutineScope = coroutineScope + DisabledAnimationScale.INSTANCE
 
     private val scrollTracker = ScrollController(viewportBoundsInWindow.height) { delta ->
         val scrollByOffset = checkNotNull(node.config.getOrNull(SemanticsActions.ScrollByOffset))
@@ -50,17 +50,17 @@ class ScrollCaptureCallback(
     }
 
     override fun onScrollCaptureStart(
-        session: PlatformScrollCaptureSession,
+        session: ScrollCaptureSession,
         signal: CancellationSignal,
         onReady: Runnable,
     ) {
         scrollTracker.reset()
-        listener.isCapturing.value = true
+        scrollCapture.isCapturing.value = true
         onReady.run()
     }
 
     override fun onScrollCaptureImageRequest(
-        session: PlatformScrollCaptureSession,
+        session: ScrollCaptureSession,
         signal: CancellationSignal,
         captureArea: AndroidRect,
         onComplete: Consumer<AndroidRect>,
@@ -76,12 +76,12 @@ class ScrollCaptureCallback(
     override fun onScrollCaptureEnd(onReady: Runnable) {
         coroutineScope.launch(NonCancellable) {
             scrollTracker.scrollTo(0f)
-            listener.isCapturing.value = false
+            scrollCapture.isCapturing.value = false
             onReady.run()
         }
     }
 
-    private suspend fun capture(session: PlatformScrollCaptureSession, captureArea: IntRect): IntRect {
+    private suspend fun capture(session: ScrollCaptureSession, captureArea: IntRect): IntRect {
         val targetMin = captureArea.top
         val targetMax = captureArea.bottom
         scrollTracker.scrollRangeIntoView(targetMin, targetMax)
@@ -99,7 +99,7 @@ class ScrollCaptureCallback(
             canvas.drawColor(0, BlendMode.CLEAR)
             canvas.translate(-viewportClippedRect.left.toFloat(), -viewportClippedRect.top.toFloat())
             canvas.translate(-viewportBoundsInWindow.left.toFloat(), -viewportBoundsInWindow.top.toFloat())
-            listener.view?.rootView?.draw(canvas)
+            scrollCapture.view?.rootView?.draw(canvas)
         } finally {
             session.surface.unlockCanvasAndPost(canvas)
         }
@@ -112,7 +112,7 @@ class ScrollCaptureCallback(
         @JvmStatic
         suspend fun captureImage(
             owner: ScrollCaptureCallback,
-            session: PlatformScrollCaptureSession,
+            session: ScrollCaptureSession,
             captureArea: IntRect,
         ): IntRect = owner.capture(session, captureArea)
     }

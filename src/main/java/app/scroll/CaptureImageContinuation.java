@@ -8,17 +8,17 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds the state of a suspended captureImage call across resumption.
  */
-public final class FindCandidateContinuation extends ContinuationImpl {
+public final class CaptureImageContinuation extends ContinuationImpl {
     public Object candidate;
     public int count;
     public int index;
     public final ScrollCaptureCallback owner;
     public Object result;
     public int resultState;
-    public ScrollCaptureCallback candidates;
+    public ScrollCaptureCallback callback;
     public IntRect store;
 
-    public FindCandidateContinuation(ScrollCaptureCallback owner, Continuation continuation) {
+    public CaptureImageContinuation(ScrollCaptureCallback owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

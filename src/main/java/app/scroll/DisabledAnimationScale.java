@@ -5,11 +5,11 @@ import androidx.compose.ui.MotionDurationScale;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
-public final class ZeroSpacing implements MotionDurationScale {
+public final class DisabledAnimationScale implements MotionDurationScale {
     /**
      * Shared singleton instance.
      */
-    public static final ZeroSpacing INSTANCE = new ZeroSpacing();
+    public static final DisabledAnimationScale INSTANCE = new DisabledAnimationScale();
 
     @Override
     public final Object fold(Object obj, Function2 operation) {

@@ -31,14 +31,14 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ScrollCaptureSession {
+public final class ScrollCapture {
     public final MutableState isCapturing;
     /** The view whose window content a capture draws; set when targets are registered. */
     public View view;
 
-    public ScrollCaptureSession() {
+    public ScrollCapture() {
         SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
-        // The flag starts false. The callback receives this session and may change it.
+        // The flag starts false. The callback receives this object and may change it.
         this.isCapturing = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
     }
 
