@@ -277,8 +277,8 @@ fun HomeScreen(
     modifier: Modifier = Modifier,
     viewModel: HomeViewModel = viewModel(),
     onFinish: () -> Unit,
-    onItemClick: (TargetUiState) -> Unit,
-    onSecondaryAction: () -> Unit
+    onEditTarget: (TargetUiState) -> Unit,
+    onAddKodi: () -> Unit
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val permissionStatus by viewModel.permissionStatus.collectAsState()
@@ -368,7 +368,7 @@ fun HomeScreen(
                 // it being attached once loading ends.
                 ActionButton(
                     stringResource(R.string.secondary_action),
-                    onSecondaryAction,
+                    onAddKodi,
                     if (uiState.canFinish) Modifier else Modifier.focusRequester(actionsFocus)
                 )
             }
@@ -395,7 +395,7 @@ fun HomeScreen(
                         row = target,
                         permissionStatus = rememberUpdatedState(permissionStatus),
                         viewModel = viewModel,
-                        onTargetAction = onItemClick
+                        onEditTarget = onEditTarget
                     )
                 }
             }

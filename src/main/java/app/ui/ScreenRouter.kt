@@ -18,8 +18,8 @@ fun ScreenRouter(screen: Screen, back: () -> Unit, navigate: (Screen) -> Unit) {
     when (screen) {
         MainScreen -> HomeScreen(
             onFinish = remember(navigate) { NavigateAction(1, navigate) as () -> Unit },
-            onItemClick = { navigate(TargetScreen(it.target.id)) },
-            onSecondaryAction = remember(navigate) { NavigateAction(0, navigate) as () -> Unit },
+            onEditTarget = { navigate(TargetScreen(it.target.id)) },
+            onAddKodi = remember(navigate) { NavigateAction(0, navigate) as () -> Unit },
         )
         is TargetScreen -> ShowKodiSetup(
             targetId = screen.targetId,

@@ -312,7 +312,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun refreshPermissions() {
         val context = getApplication<Application>()
         val base = deviceFeatures
-        val hasUsage = try {
+        val usageAccessGranted = try {
             val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as? AppOpsManager
             // API 29+ uses unsafeCheckOpNoThrow. Only MODE_ALLOWED counts, so MODE_DEFAULT reads
             // as not granted.
@@ -333,25 +333,25 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         } catch (e: Throwable) {
             false
         }
-        val canQuit = try {
+        val notificationsEnabled = try {
             NotificationManagerCompat.from(context).areNotificationsEnabled()
         } catch (e: Throwable) {
             false
         }
-        val canStay = try {
+        val canDrawOverlays = try {
             Settings.canDrawOverlays(context)
         } catch (e: Throwable) {
             false
         }
-        val canReturn = try {
+        val accessibilityEnabled = try {
             // The setting is a colon-separated list of flattened component names. A null or empty
             // value means not enabled.
-            val enabled = Settings.Secure.getString(context.contentResolver, "enabled_accessibility_services") ?: ""
+            val enabledServices = Settings.Secure.getString(context.contentResolver, "enabled_accessibility_services") ?: ""
             var found = false
-            if (enabled.isNotEmpty()) {
+            if (enabledServices.isNotEmpty()) {
                 val component = ComponentName(context, AppAccessibilityService::class.java)
                 val splitter = TextUtils.SimpleStringSplitter(':')
-                splitter.setString(enabled)
+                splitter.setString(enabledServices)
                 for (name in splitter) {
                     // Unflattening before comparing matches both short and full class-name forms.
                     if (ComponentName.unflattenFromString(name) == component) {
@@ -366,12 +366,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
         // Measured results alternate with the fixed flags chosen at construction.
         val updated = PermissionStatus(
-            hasUsage,
+            usageAccessGranted,
             base.usageAccess,
-            canQuit,
+            notificationsEnabled,
             base.notifications,
-            canStay,
-            canReturn,
+            canDrawOverlays,
+            accessibilityEnabled,
             base.overlay,
             base.accessibility,
         )

@@ -15,7 +15,7 @@ import com.obteren.kodikeeper.R
 internal fun TargetItemContent(
     row: TargetUiState,
     viewModel: HomeViewModel,
-    onTargetAction: (TargetUiState) -> Unit,
+    onEditTarget: (TargetUiState) -> Unit,
     permissionStatus: State<PermissionStatus>,
 ) {
     // Both labels follow hasMissing. The second label is null when nothing needs attention,
@@ -23,7 +23,7 @@ internal fun TargetItemContent(
     TargetCard(
         row,
         { viewModel.resetNow(row.target) },
-        { onTargetAction(row) },
+        { onEditTarget(row) },
         { viewModel.launchTarget(row.target) },
         { viewModel.openAppInfo(row.target) },
         if (permissionStatus.value.hasMissing) stringResource(R.string.target_check_permissions) else stringResource(R.string.target_app_info),

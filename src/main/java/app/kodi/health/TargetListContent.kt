@@ -11,12 +11,12 @@ import app.setup.PermissionStatus
 internal fun LazyListScope.TargetListContent(
     uiState: State<HomeUiState>,
     viewModel: HomeViewModel,
-    onTargetAction: (TargetUiState) -> Unit,
+    onEditTarget: (TargetUiState) -> Unit,
     permissionStatus: State<PermissionStatus>,
 ) {
     val targets = uiState.value.targets
     // Keying by id keeps each row's composable state tied to its target when rows move or change.
     items(targets, key = { it.target.id }) { row ->
-        TargetItemContent(row, viewModel, onTargetAction, permissionStatus)
+        TargetItemContent(row, viewModel, onEditTarget, permissionStatus)
     }
 }
