@@ -22,9 +22,9 @@ class KodiLambdas(@JvmField val kind: Int) : (Any?) -> Any? {
 
     @OptIn(ExperimentalSerializationApi::class)
     override fun invoke(o: Any?): Any? = when (kind) {
-        // Yields null when the interceptor is not a HandlerDispatcher, so lookups by dispatcherKey
+        // Yields null when the interceptor is not a BaseDispatcher, so lookups by dispatcherKey
         // find nothing for other interceptors.
-        0 -> (o as CoroutineContext.Element?) as? HandlerDispatcher
+        0 -> (o as CoroutineContext.Element?) as? BaseDispatcher
 
         5 -> App.newForegroundProbe(o as Context)
 

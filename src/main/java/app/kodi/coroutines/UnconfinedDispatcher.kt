@@ -5,9 +5,9 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * The dispatcher that runs blocks in place, in the caller's thread: it never asks to dispatch
- * (see HandlerDispatcher.isDispatchNeeded), so dispatch is never a valid call.
+ * (see BaseDispatcher.isDispatchNeeded), so dispatch is never a valid call.
  */
-object UnconfinedDispatcher : HandlerDispatcher() {
+object UnconfinedDispatcher : BaseDispatcher() {
     /** Continuations resume in place, so they are used as they are. */
     override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> = continuation
 
@@ -17,7 +17,7 @@ object UnconfinedDispatcher : HandlerDispatcher() {
         )
     }
 
-    override fun limitedParallelism(parallelism: Int, name: String?): HandlerDispatcher =
+    override fun limitedParallelism(parallelism: Int, name: String?): BaseDispatcher =
         throw UnsupportedOperationException("limitedParallelism is not supported for UnconfinedDispatcher")
 
     override fun toString(): String = "Dispatchers.Unconfined"

@@ -1,6 +1,6 @@
 package app.kodi.parallel
 
-import app.kodi.coroutines.HandlerDispatcher
+import app.kodi.coroutines.BaseDispatcher
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
  * is handed to it as a block; otherwise it runs in place.
  */
 internal class DispatchingContinuation<T>(
-    private val dispatcher: HandlerDispatcher,
+    private val dispatcher: BaseDispatcher,
     private val continuation: Continuation<T>,
 ) : Continuation<T> {
     override val context: CoroutineContext

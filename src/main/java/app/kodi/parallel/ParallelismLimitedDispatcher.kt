@@ -1,6 +1,6 @@
 package app.kodi.parallel
 
-import app.kodi.coroutines.HandlerDispatcher
+import app.kodi.coroutines.BaseDispatcher
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -14,10 +14,10 @@ import kotlinx.coroutines.handleCoroutineException
  * [dispatcher] when that one needs to dispatch.
  */
 class ParallelismLimitedDispatcher(
-    private val dispatcher: HandlerDispatcher,
+    private val dispatcher: BaseDispatcher,
     private val parallelism: Int,
     private val name: String?,
-) : HandlerDispatcher() {
+) : BaseDispatcher() {
     private val queue = ConcurrentLinkedQueue<Runnable>()
     private val workerAllocationLock = Any()
     private var runningWorkers = 0

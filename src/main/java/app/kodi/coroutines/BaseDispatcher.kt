@@ -7,7 +7,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-abstract class HandlerDispatcher :
+abstract class BaseDispatcher :
     AbstractCoroutineContextElement(ContinuationInterceptor),
     ContinuationInterceptor {
 
@@ -54,7 +54,7 @@ abstract class HandlerDispatcher :
         } else this
     }
 
-    open fun limitedParallelism(parallelism: Int, name: String?): HandlerDispatcher {
+    open fun limitedParallelism(parallelism: Int, name: String?): BaseDispatcher {
         // The parallelism value is checked before the wrapper is built.
         ParallelismLimits.check(parallelism)
         return ParallelismLimitedDispatcher(this, parallelism, name)
