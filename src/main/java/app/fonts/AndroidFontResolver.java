@@ -70,9 +70,9 @@ public final class AndroidFontResolver implements FontResolver {
             TypefaceFactory loader = (TypefaceFactory) adapter.platformTypefaces;
             Typeface tf;
 
-            FontFamilyDefaults family = request.fontFamily;
-            // A null family takes the same path as a generic family.
-            if (family == null || family instanceof GenericFontFamily) {
+            FontFamily family = request.fontFamily;
+            // A null family takes the same path as the default family.
+            if (family == null || family instanceof DefaultFontFamily) {
                 int style = request.fontStyle;
                 // Kind 3 uses createTypeface; every other kind uses the legacy factory.
                 switch (loader.kind) {
@@ -84,9 +84,9 @@ public final class AndroidFontResolver implements FontResolver {
                         break;
                 }
                 loaded = new LoadedTypeface(tf);
-            } else if (family instanceof ResourceFontFamily) {
+            } else if (family instanceof NamedFontFamily) {
                 loaded = new LoadedTypeface(
-                    loader.loadFamily((ResourceFontFamily) family, request.fontWeight, request.fontStyle));
+                    loader.loadFamily((NamedFontFamily) family, request.fontWeight, request.fontStyle));
             } else {
                 loaded = null;
             }
@@ -112,7 +112,7 @@ public final class AndroidFontResolver implements FontResolver {
     }
 
     public LoadedTypeface resolveWithAdjustment(
-            FontFamilyDefaults family, FontWeight weight, int style, int variation) {
+            FontFamily family, FontWeight weight, int style, int variation) {
         FontWeightAdjustment adjustment = this.weightSettings;
         int adj = adjustment.adjustment;
 

@@ -4,5 +4,5 @@ package app.fonts;
  * Resolves a font family, weight, style and variation to a loaded typeface.
  */
 public interface FontResolver {
-    LoadedTypeface resolveWithAdjustment(FontFamilyDefaults family, FontWeight weight, int style, int variation);
+    LoadedTypeface resolveWithAdjustment(FontFamily family, FontWeight weight, int style, int variation);
 }

@@ -2,7 +2,7 @@ package app.fonts
 
 internal class TypefaceRequest(
     @JvmField
-    val fontFamily: FontFamilyDefaults?,
+    val fontFamily: FontFamily?,
     @JvmField
     val fontWeight: FontWeight,
     @JvmField

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 
 import app.fonts.FontWeight;
-import app.fonts.ResourceFontFamily;
+import app.fonts.NamedFontFamily;
 
 /**
  * Creates platform typefaces for a family name, weight and style (0 normal, 1 italic). From API 28
@@ -47,7 +47,7 @@ public final class TypefaceFactory {
     }
 
     /** The named family in the given weight and style, by the method this device supports. */
-    public Typeface loadFamily(ResourceFontFamily family, FontWeight weight, int style) {
+    public Typeface loadFamily(NamedFontFamily family, FontWeight weight, int style) {
         return kind == 3
             ? createTypeface(family.name, weight, style)
             : createLegacyTypeface(family.name, weight, style);
