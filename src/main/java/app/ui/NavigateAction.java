@@ -20,15 +20,13 @@ public final class NavigateAction implements Function0 {
         switch (this.kind) {
             case 0:
                 // A fresh TargetScreen is built on every call.
-                TargetScreen targetScreen = new TargetScreen(null);
-                this.navigate.invoke(targetScreen);
+                this.navigate.invoke(new TargetScreen(null));
                 return Unit.INSTANCE;
             case 1:
                 this.navigate.invoke(OverviewScreen.INSTANCE);
                 return Unit.INSTANCE;
             default:
-                TargetScreen fallbackScreen = new TargetScreen(null);
-                this.navigate.invoke(fallbackScreen);
+                this.navigate.invoke(new TargetScreen(null));
                 return Unit.INSTANCE;
         }
     }

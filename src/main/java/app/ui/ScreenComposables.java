@@ -8,9 +8,7 @@ public abstract class ScreenComposables {
     public static final ComposableLambda previewComposable;
 
     static {
-        ScreenContent screenContent = ScreenContent.previewLambda;
-        previewComposable = ComposableLambdaKt.composableLambdaInstance(-726234189, false, screenContent);
-        ScreenContent screenContent2 = ScreenContent.screenLambda;
-        mainComposable = ComposableLambdaKt.composableLambdaInstance(933388462, false, screenContent2);
+        previewComposable = ComposableLambdaKt.composableLambdaInstance(-726234189, false, ScreenContent.previewLambda);
+        mainComposable = ComposableLambdaKt.composableLambdaInstance(933388462, false, ScreenContent.screenLambda);
     }
 }

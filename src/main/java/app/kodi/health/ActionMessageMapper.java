@@ -15,7 +15,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
@@ -44,7 +43,6 @@ public final class ActionMessageMapper extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         String message;
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         Map progressMap = this.progress;
         // A LinkedHashMap keeps the iteration order of the records map, so displayed entries
@@ -53,8 +51,6 @@ public final class ActionMessageMapper extends SuspendLambda implements Function
         for (Map.Entry entry : (Set<Map.Entry>) this.records.entrySet()) {
             Object targetId = entry.getKey();
             LastActionRecord record = (LastActionRecord) entry.getValue();
-            HomeViewModel viewModel = this.viewModel;
-            viewModel.getClass();
             // Each kind has its own template, and each template must hold exactly one format
             // specifier for the single argument. An extra specifier throws
             // MissingFormatArgumentException. A kind added without a case here throws

@@ -12,7 +12,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
 
@@ -46,14 +45,12 @@ public final class HomeUiStateBuilder extends SuspendLambda implements Function6
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        List untypedTargets = this.targets;
+        List<KodiTarget> targetList = this.targets;
         WatchdogRuntimeIds ids = this.runtimeIds;
         boolean isGloballyEnabled = this.globalEnabled;
         Map reachabilityMap = this.reachabilityById;
         ResetDisplay resetDisplay = this.display;
-        List<KodiTarget> targetList = untypedTargets;
         ArrayList rows = new ArrayList(CollectionsKt.collectionSizeOrDefault(targetList, 10));
         for (KodiTarget target : targetList) {
             // Null when this target has no active reset.
@@ -71,7 +68,6 @@ public final class HomeUiStateBuilder extends SuspendLambda implements Function6
             // Status priority, highest first: Resetting, WatchdogOff (global switch off or target
             // disabled), ManualActionNeeded, RendererStallSuspected, then reachability. A target
             // that is both disabled and stalled shows WatchdogOff.
-            this.viewModel.getClass();
             // The reachability cases follow the declaration order of ReachabilityState.
             rows.add(new TargetUiState(target, !resetting ? (!isGloballyEnabled || !target.watchdogEnabled) ? TargetStatus.WatchdogOff : manualActionNeeded ? TargetStatus.ManualActionNeeded : rendererStall ? TargetStatus.RendererStallSuspected : reachability == null ? standingDown ? TargetStatus.RecoveryPaused : struggling ? TargetStatus.RecoveryStruggling : TargetStatus.Checking : switch (reachability.ordinal()) {
                 case 0:

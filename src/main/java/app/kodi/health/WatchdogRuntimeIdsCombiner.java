@@ -6,7 +6,6 @@ import java.util.Set;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
 
@@ -27,9 +26,8 @@ public final class WatchdogRuntimeIdsCombiner extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invoke(Object resetIds, Object standDown, Object struggling, Object manualActionNeeded, Object rendererStall, Object continuationArg) {
-        Continuation continuation = (Continuation) continuationArg;
-        WatchdogRuntimeIdsCombiner lambda = new WatchdogRuntimeIdsCombiner(continuation);
+    public final Object invoke(Object resetIds, Object standDown, Object struggling, Object manualActionNeeded, Object rendererStall, Object continuation) {
+        WatchdogRuntimeIdsCombiner lambda = new WatchdogRuntimeIdsCombiner((Continuation) continuation);
         lambda.resetInProgressIds = (Set) resetIds;
         lambda.standDownIds = (Set) standDown;
         lambda.strugglingIds = (Set) struggling;
@@ -40,7 +38,6 @@ public final class WatchdogRuntimeIdsCombiner extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // The sets go in the order they arrived. Swapping arguments at the call site would
         // silently swap the id categories.
