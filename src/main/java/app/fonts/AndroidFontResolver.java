@@ -23,8 +23,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 public final class AndroidFontResolver implements FontResolver {
 
     public final LockedCache cache;
-    public final FontExceptionHandlers scope;
-    public final TypefaceAdapter loaderRef;
+    public final FontExceptionHandlers exceptionHandlers;
+    public final TypefaceAdapter typefaceAdapter;
     public final TypefaceFactory fontLoader;
     public final FontWeightAdjustment weightSettings;
 
@@ -33,14 +33,13 @@ public final class AndroidFontResolver implements FontResolver {
         this.weightSettings = fontWeightAdjustment;
         this.cache = FontCaches.sharedCache;
 
-        FontExceptionHandlers exceptionScope = new FontExceptionHandlers();
+        FontExceptionHandlers exceptionHandlers = new FontExceptionHandlers();
         CoroutineContext baseContext = FontExceptionHandlers.handler.plus(Dispatchers.getMain());
         CoroutineScopeKt.CoroutineScope(
             baseContext.plus(EmptyCoroutineContext.INSTANCE).plus(SupervisorKt.SupervisorJob(null)));
-        this.scope = exceptionScope;
+        this.exceptionHandlers = exceptionHandlers;
 
-        TypefaceAdapter loader = new TypefaceAdapter();
-        this.loaderRef = loader;
+        this.typefaceAdapter = new TypefaceAdapter();
 
         new ResolverCallback(13, this);
     }
@@ -65,10 +64,8 @@ public final class AndroidFontResolver implements FontResolver {
 
         LoadedTypeface loaded;
         try {
-            TypefaceAdapter adapter = this.loaderRef;
-
-            TypefaceFactory loader = (TypefaceFactory) adapter.platformTypefaces;
-            Typeface tf;
+            TypefaceFactory loader = this.typefaceAdapter.platformTypefaces;
+            Typeface typeface;
 
             FontFamily family = request.fontFamily;
             // A null family takes the same path as the default family.
@@ -77,13 +74,13 @@ public final class AndroidFontResolver implements FontResolver {
                 // Kind 3 uses createTypeface; every other kind uses the legacy factory.
                 switch (loader.kind) {
                     case 3:
-                        tf = TypefaceFactory.createTypeface(null, request.fontWeight, style);
+                        typeface = TypefaceFactory.createTypeface(null, request.fontWeight, style);
                         break;
                     default:
-                        tf = TypefaceFactory.createLegacyTypeface(null, request.fontWeight, style);
+                        typeface = TypefaceFactory.createLegacyTypeface(null, request.fontWeight, style);
                         break;
                 }
-                loaded = new LoadedTypeface(tf);
+                loaded = new LoadedTypeface(typeface);
             } else if (family instanceof NamedFontFamily) {
                 loaded = new LoadedTypeface(
                     loader.loadFamily((NamedFontFamily) family, request.fontWeight, request.fontStyle));

@@ -14,7 +14,7 @@ public final class FontExceptionHandler extends AbstractCoroutineContextElement 
      * The body is empty, so nothing sent here is rethrown or logged.
      */
     @Override
-    public final void handleException(CoroutineContext context, Throwable th) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
     }
 
     /**

@@ -7,8 +7,8 @@ public final class FontWeightAdjustment {
 
     public final int adjustment;
 
-    public FontWeightAdjustment(int i) {
-        this.adjustment = i;
+    public FontWeightAdjustment(int adjustment) {
+        this.adjustment = adjustment;
     }
 
     /**
@@ -20,8 +20,8 @@ public final class FontWeightAdjustment {
         } else if (!(obj instanceof FontWeightAdjustment)) {
             return false;
         } else {
-            FontWeightAdjustment adj = (FontWeightAdjustment) obj;
-            return adjustment == adj.adjustment;
+            FontWeightAdjustment other = (FontWeightAdjustment) obj;
+            return adjustment == other.adjustment;
         }
     }
 
