@@ -342,7 +342,7 @@ fun HomeScreen(
         GlobalWatchdogRow(uiState.isWatchdogGloballyEnabled, viewModel::setGlobalWatchdog)
         if (permissionStatus.hasMissing) {
             PermissionsPanel(
-                summary = permissionStatus,
+                status = permissionStatus,
                 statusMessage = statusMessage,
                 focusRequester = permissionFocus,
                 onUsageAccess = viewModel::openUsageAccessSettings,
@@ -444,7 +444,7 @@ fun GlobalWatchdogRow(
 
 @Composable
 fun PermissionsPanel(
-    summary: PermissionStatus,
+    status: PermissionStatus,
     statusMessage: Int?,
     focusRequester: FocusRequester,
     onUsageAccess: () -> Unit,
@@ -456,7 +456,7 @@ fun PermissionsPanel(
     // and the rest are only listed. Notifications has no "required" flag, so it appears whenever
     // it is not granted.
     val steps = buildList {
-        if (summary.usageAccessRequired && !summary.usageAccessGranted) {
+        if (status.usageAccessRequired && !status.usageAccessGranted) {
             add(
                 SetupStep(
                     stringResource(R.string.usage_access_title),
@@ -465,7 +465,7 @@ fun PermissionsPanel(
                 )
             )
         }
-        if (!summary.notificationsGranted) {
+        if (!status.notificationsGranted) {
             add(
                 SetupStep(
                     stringResource(R.string.notifications_title),
@@ -474,7 +474,7 @@ fun PermissionsPanel(
                 )
             )
         }
-        if (summary.overlayRequired && !summary.overlayGranted) {
+        if (status.overlayRequired && !status.overlayGranted) {
             add(
                 SetupStep(
                     stringResource(R.string.overlay_title),
@@ -483,7 +483,7 @@ fun PermissionsPanel(
                 )
             )
         }
-        if (summary.accessibilityRequired && !summary.accessibilityGranted) {
+        if (status.accessibilityRequired && !status.accessibilityGranted) {
             add(
                 SetupStep(
                     stringResource(R.string.accessibility_title),
@@ -547,7 +547,7 @@ fun PermissionsPanel(
             }
         }
         // Shown independently of whether any permission entry is listed.
-        if (summary.showExtraHint) {
+        if (status.showExtraHint) {
             InfoRow(stringResource(R.string.permissions_hint_title), stringResource(R.string.permissions_hint_detail))
         }
     }

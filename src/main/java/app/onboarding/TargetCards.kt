@@ -121,7 +121,7 @@ fun TargetCard(
         )
         Spacer(modifier = Modifier.height(14.dp))
         val status: TargetStatus = state.status
-        ResetStatusIndicator(status, null)
+        TargetStatusIndicator(status, null)
         Spacer(modifier = Modifier.height(16.dp))
         val activeReset = state.activeReset
         Row(

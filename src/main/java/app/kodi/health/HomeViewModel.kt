@@ -261,13 +261,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * The dialog is cleared first and shows the title only when onConfirm returns false.
+     * The message is cleared first and shows failureMessage only when openSettings returns false.
      */
-    fun showPrompt(title: Int, onConfirm: () -> Boolean) {
+    fun openOrShowMessage(failureMessage: Int, openSettings: () -> Boolean) {
         statusMessageState.value = null
-        val handled = onConfirm()
+        val handled = openSettings()
         if (!handled) {
-            statusMessageState.value = title
+            statusMessageState.value = failureMessage
         }
     }
 
@@ -282,15 +282,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         ) {
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
-            showPrompt(R.string.settings_open_failed) { appNotificationSettings() }
+            openOrShowMessage(R.string.settings_open_failed) { appNotificationSettings() }
         }
     }
 
-    fun openUsageAccessSettings() = showPrompt(R.string.settings_open_failed) { usageAccessSettings() }
+    fun openUsageAccessSettings() = openOrShowMessage(R.string.settings_open_failed) { usageAccessSettings() }
 
-    fun openOverlaySettings() = showPrompt(R.string.settings_open_failed) { appOverlaySettings() }
+    fun openOverlaySettings() = openOrShowMessage(R.string.settings_open_failed) { appOverlaySettings() }
 
-    fun openAccessibilitySettings() = showPrompt(R.string.settings_open_failed) {
+    fun openAccessibilitySettings() = openOrShowMessage(R.string.settings_open_failed) {
         activityLauncher.open(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), null)
     }
 

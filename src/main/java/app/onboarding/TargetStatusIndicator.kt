@@ -24,7 +24,7 @@ import com.obteren.kodikeeper.R
  * the theme's text colour, so it stays readable whatever the status colour is.
  */
 @Composable
-fun ResetStatusIndicator(status: TargetStatus, modifier: Modifier?) {
+fun TargetStatusIndicator(status: TargetStatus, modifier: Modifier?) {
     val (label, color) = when (status) {
         TargetStatus.Healthy -> R.string.status_healthy to Color(0xFF2E7D32)
         TargetStatus.Checking -> R.string.status_checking to Color(0xFF78909C)
