@@ -50,26 +50,22 @@ public final class ActionRowHomeScreenButtonOrDialogRestart implements Function2
         switch (this.variant) {
             case 0: {
                 Composer composer = (Composer) composerArg;
-                ((Integer) force).intValue();
                 OnboardingScreens.ActionRow((String) this.first, (String) this.second, (String) this.third, (FocusRequester) this.fourth, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerArg;
-                ((Integer) force).getClass();
                 OnboardingScreens.HomeScreen((Modifier) this.first, (HomeViewModel) this.second, this.callback, (Function1) this.third, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) composerArg;
-                ((Integer) force).getClass();
                 CommonComponents.LabeledButton((String) this.first, this.callback, (Function0) this.second, (Modifier) this.third, (ComponentStyle) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             // Reached only for variant 3.
             default: {
                 Composer composer = (Composer) composerArg;
-                ((Integer) force).getClass();
                 HomeDialogs.EditDialog(this.callback, (Function0) this.first, (Function1) this.second, (Modifier) this.third, (ComponentStyle) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }

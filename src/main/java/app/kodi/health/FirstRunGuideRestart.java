@@ -34,7 +34,6 @@ public final class FirstRunGuideRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object force) {
-        ((Integer) force).getClass();
         // changed always gets its lowest bit set before being passed on.
         OnboardingScreens.FirstRunGuide(this.step, this.onStepChange, this.onFinish, this.nextFocusRequester, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;

@@ -42,7 +42,6 @@ public final class FirstRunPageContentRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object force) {
-        ((Integer) force).getClass();
         // The lowest bit of changed is always set here, even if the caller cleared it.
         OnboardingScreens.FirstRunPageContent(this.pageIndex, this.pageCount, this.page, this.showBack, this.isLast, this.onBack, this.onNext, this.nextFocusRequester, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;

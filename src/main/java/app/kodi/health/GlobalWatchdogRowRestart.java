@@ -25,7 +25,6 @@ public final class GlobalWatchdogRowRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object force) {
-        ((Integer) force).intValue();
         // The second argument is unused. changed always gets its lowest bit set.
         OnboardingScreens.GlobalWatchdogRow(this.enabled, this.onToggle, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;

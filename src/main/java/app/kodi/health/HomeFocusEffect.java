@@ -65,8 +65,8 @@ public final class HomeFocusEffect extends SuspendLambda implements Function2<Ob
                 this.actionsFocus.requestFocus();
             }
             return Unit.INSTANCE;
-        } catch (Throwable th) {
-            ResultKt.createFailure(th);
+        } catch (Throwable error) {
+            ResultKt.createFailure(error);
             return Unit.INSTANCE;
         }
     }

@@ -57,14 +57,12 @@ public final class PermissionsPanelOrVersionOptionsRestart implements Function2 
         switch (this.variant) {
             case 0: {
                 Composer composer = (Composer) composerArg;
-                ((Integer) force).intValue();
                 // Here third, handler and fourth are all Function0, in that order.
                 OnboardingScreens.PermissionsPanel((PermissionStatus) this.first, (Integer) this.second, this.focusRequester, this.onAction, (Function0) this.third, (Function0) this.handler, (Function0) this.fourth, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) composerArg;
-                ((Integer) force).getClass();
                 KodiSetupScreen.ShowVersionOptions((String) this.first, (String) this.second, (List) this.third, (Function1) this.handler, (Modifier) this.fourth, this.focusRequester, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
             }

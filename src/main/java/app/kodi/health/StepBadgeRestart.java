@@ -28,7 +28,6 @@ public final class StepBadgeRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object force) {
-        ((Integer) force).getClass();
         // Only changed gets its lowest bit set. defaults passes through unchanged.
         OnboardingScreens.StepBadge(this.label, this.small, this.active, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;

@@ -44,14 +44,12 @@ public final class StepCardOrRadioOptionRestart implements Function2 {
         switch (this.variant) {
             case 0: {
                 Composer composer = (Composer) composerArg;
-                ((Integer) force).getClass();
                 // changed always gets its lowest bit set here.
                 OnboardingScreens.StepCard(this.label, (String) this.payload, this.active, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) composerArg;
-                ((Integer) force).getClass();
                 KodiSetupScreen.RadioOption(this.label, this.active, (Function0) this.payload, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }

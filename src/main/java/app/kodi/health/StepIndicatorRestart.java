@@ -22,7 +22,6 @@ public final class StepIndicatorRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object force) {
-        ((Integer) force).intValue();
         // The lowest bit of changed is always set.
         OnboardingScreens.StepIndicator(this.step, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;

@@ -39,7 +39,6 @@ public final class TargetCardRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object force) {
-        ((Integer) force).getClass();
         // The lowest bit is always set on the flags handed on, whatever the caller passed.
         TargetCards.TargetCard(this.state, this.onResetClick, this.onEditClick, this.onOpenKodiClick, this.onAppSettingsClick, this.appSettingsButtonText, this.supportText, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
         return Unit.INSTANCE;
