@@ -16,7 +16,7 @@ import app.storage.LastActionStore
 import app.storage.SecretCipher
 import app.storage.DataStoreTargetsRepository
 import app.storage.WatchdogPrefsStore
-import app.ui.ServiceStarterOrStoreTrimmer
+import app.ui.WatchdogController
 import app.watchdog.ApplicationLauncher
 import app.watchdog.AutoRecoveryResetCoordinator
 import app.watchdog.TargetResetCoordinator
@@ -131,11 +131,11 @@ class App : Application() {
         )
         // The global switch starts and stops the watchdog service.
         appScope.launch {
-            watchdogPrefs.watchdogEnabledFlow.distinctUntilChanged().collect(ServiceStarterOrStoreTrimmer(this@App, this))
+            watchdogPrefs.watchdogEnabledFlow.distinctUntilChanged().collect(WatchdogController(this@App, this))
         }
         // A changed target list trims the per-target state of removed targets.
         appScope.launch {
-            targetsRepository.targetsFlow.collect(ServiceStarterOrStoreTrimmer(this@App))
+            targetsRepository.targetsFlow.collect(WatchdogController(this@App))
         }
     }
 

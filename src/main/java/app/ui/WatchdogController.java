@@ -34,17 +34,17 @@ import app.storage.SaveLastActions;
  * Flow collector with two roles picked by kind. Kind 0 starts or stops the watchdog service, and
  * kind 1 trims per-target state to the current target list.
  */
-public final class ServiceStarterOrStoreTrimmer implements FlowCollector<Object> {
+public final class WatchdogController implements FlowCollector<Object> {
     public final int kind;
     public final App app;
 
-    public ServiceStarterOrStoreTrimmer(App app) {
+    public WatchdogController(App app) {
         this.kind = 1;
         this.app = app;
     }
 
     // The scope argument only selects the start/stop variant.
-    public ServiceStarterOrStoreTrimmer(App app, CoroutineScope scope) {
+    public WatchdogController(App app, CoroutineScope scope) {
         this.kind = 0;
         this.app = app;
     }
