@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import app.kodi.health.SetupStep
 import app.kodi.health.TargetUiState
-import app.kodi.KodiRpcException as KodiJsonRpcException
+import app.kodi.KodiRpcException
 import com.obteren.kodikeeper.App
 import com.obteren.kodikeeper.data.KodiTarget
 import kotlin.coroutines.CoroutineContext
@@ -41,10 +41,10 @@ class KodiLambdas(@JvmField val kind: Int) : (Any?) -> Any? {
         7 -> {
             val resultElement = o as JsonElement
             val content = resultElement.jsonPrimitive.contentOrNull
-                ?: throw KodiJsonRpcException("Kodi ping response did not contain a string result.")
+                ?: throw KodiRpcException("Kodi ping response did not contain a string result.")
             // A JSON null result throws above. "pong" is matched in any letter case.
             if (!content.equals("pong", ignoreCase = true)) {
-                throw KodiJsonRpcException("Kodi ping returned unexpected result: $content")
+                throw KodiRpcException("Kodi ping returned unexpected result: $content")
             }
             Unit
         }
@@ -52,16 +52,16 @@ class KodiLambdas(@JvmField val kind: Int) : (Any?) -> Any? {
         8 -> {
             val resultElement = o as JsonElement
             val content = resultElement.jsonPrimitive.contentOrNull
-                ?: throw KodiJsonRpcException("Kodi quit response did not contain a string result.")
+                ?: throw KodiRpcException("Kodi quit response did not contain a string result.")
             // Unlike the ping check, this match is case-sensitive, so "ok" throws.
-            if (content != "OK") throw KodiJsonRpcException("Kodi quit returned unexpected result: $content")
+            if (content != "OK") throw KodiRpcException("Kodi quit returned unexpected result: $content")
             Unit
         }
 
         9 -> {
             val resultElement = o as JsonElement
             val map = resultElement as? JsonObject
-                ?: throw KodiJsonRpcException("Kodi GetInfoBooleans result was not an object.")
+                ?: throw KodiRpcException("Kodi GetInfoBooleans result was not an object.")
             map.mapValues { (_, value) ->
                 val primitive = value.jsonPrimitive
                 // Real booleans are used as they are. Strings pass through toBoolean, so "TRUE"
