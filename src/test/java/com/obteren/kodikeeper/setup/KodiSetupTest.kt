@@ -66,8 +66,8 @@ class KodiSetupTest {
         assertEquals("secret", stored.password)
         val raw = runBlocking { app.targetsRepository.database.data.first()[DataStoreTargetsRepository.TARGETS_KEY]!! }
         assertFalse(raw.contains("secret") || raw.contains("127.0.0.1"))
-        // A watched target turns the global watchdog on.
-        assertTrue(runBlocking { app.watchdogPrefs.watchdogEnabledFlow.first() })
+        // A watched target turns the global watchdog on (written after the target itself).
+        waitUntil { runBlocking { app.watchdogPrefs.watchdogEnabledFlow.first() } }
     }
 
     @Test
